@@ -1,0 +1,5 @@
+package com.calvira.sdk.function.login.view;
+
+public interface SimpleCallback {
+    void onConfirm();
+}

@@ -1,0 +1,124 @@
+package com.calvira.sdk.function.usercenter.control;
+
+import android.content.Context;
+
+import com.calvira.sdk.exception.XJNetworkException;
+import com.calvira.sdk.function.base.BasePresenter;
+import com.calvira.sdk.function.base.MvpView;
+import com.calvira.sdk.function.http.request.GetServerGameRoleInfoRequest;
+import com.calvira.sdk.function.http.request.ReceiveGiftRequest;
+import com.calvira.sdk.function.http.response.GetServerGameRoleInfoDataListResponse;
+import com.calvira.sdk.function.http.response.GetServerGameRoleInfoDataResponse;
+import com.calvira.sdk.function.http.response.GiftDataResponse;
+import com.calvira.sdk.http.network.NetworkApi;
+import com.calvira.sdk.http.network.RequestManager;
+import com.calvira.sdk.http.response.DataResponse;
+import com.calvira.sdk.manager.UserSessionManager;
+
+import java.util.List;
+
+public class GiftPresenter extends BasePresenter {
+    public interface GiftView extends MvpView {
+        void showRoleInfo(GetServerGameRoleInfoDataResponse roleInfo);
+
+        void showRoleList(List<GetServerGameRoleInfoDataListResponse> roleList);
+
+        void showGiftList(List<GiftDataResponse> giftList);
+
+        void onGiftReceived();
+    }
+
+    @Override
+    public void detachView() {
+    }
+
+
+    /**
+     * 查询角色列表
+     */
+    public void loadRoleList(Context context,String serverId) {
+        GetServerGameRoleInfoRequest approveRequest = new GetServerGameRoleInfoRequest();
+        approveRequest.setLoginName(UserSessionManager.getCurrentUserInfo().getLoginName());
+        approveRequest.setGamersRoleId(serverId);
+        networkClient.sendRequest(NetworkApi.getServerGameRoleInfo(approveRequest), new RequestManager.ResultCallback<DataResponse<List<GetServerGameRoleInfoDataListResponse>>>() {
+            @Override
+            public void onSuccess(DataResponse<List<GetServerGameRoleInfoDataListResponse>> response) {
+                ((GiftView) view).showRoleList(response.data);
+            }
+
+            @Override
+            public void onError(XJNetworkException e) {
+                ((GiftView) view).showMessage(e.getMessage());
+            }
+        });
+    }
+    /**
+     * 查询礼包列表
+     */
+    public void loadGiftList(Context context,String serverId) {
+        GetServerGameRoleInfoRequest approveRequest = new GetServerGameRoleInfoRequest();
+        approveRequest.setLoginName(UserSessionManager.getCurrentUserInfo().getLoginName());
+        approveRequest.setGamersRoleId(serverId);
+        networkClient.sendRequest(NetworkApi.queryServerGameRole(approveRequest), new RequestManager.ResultCallback<DataResponse<List<GiftDataResponse>>>() {
+            @Override
+            public void onSuccess(DataResponse<List<GiftDataResponse>> response) {
+                ((GiftView) view).showGiftList(response.data);
+            }
+
+            @Override
+            public void onError(XJNetworkException e) {
+                ((GiftView) view).showMessage(e.getMessage());
+            }
+        });
+    }
+
+    /**
+     * 查询角色信息
+     */
+    public void loadRoleInfo(Context context) {
+        GetServerGameRoleInfoRequest approveRequest = new GetServerGameRoleInfoRequest();
+        approveRequest.setLoginName(UserSessionManager.getCurrentUserInfo().getLoginName());
+        networkClient.sendRequest(NetworkApi.getGameRoleInfo(approveRequest), new RequestManager.ResultCallback<DataResponse<GetServerGameRoleInfoDataResponse>>() {
+            @Override
+            public void onSuccess(DataResponse<GetServerGameRoleInfoDataResponse> response) {
+                ((GiftView) view).showRoleInfo(response.data);
+            }
+
+            @Override
+            public void onError(XJNetworkException e) {
+                ((GiftView) view).showMessage(e.getMessage());
+            }
+        });
+    }
+
+    /**
+     * 领取礼包
+     */
+    public void receiveGift(Context context, GetServerGameRoleInfoDataListResponse roleInfo,GiftDataResponse giftData) {
+        ReceiveGiftRequest approveRequest = new ReceiveGiftRequest();
+
+        approveRequest.setGamersRoleId(roleInfo.getGamersRoleId());
+        approveRequest.setServerId(roleInfo.getServerNum());
+
+        approveRequest.setGameName(giftData.getGameName());
+        approveRequest.setServerName(roleInfo.getServerName());
+        approveRequest.setGiftId(giftData.getId());
+
+        approveRequest.setGamersRole(roleInfo.getGamersRole());
+        approveRequest.setGiftCode(giftData.getGiftCode());
+
+        networkClient.sendRequest(NetworkApi.receiveGift(approveRequest), new RequestManager.ResultCallback<DataResponse>() {
+            @Override
+            public void onSuccess(DataResponse response) {
+                ((GiftView) view).onGiftReceived();
+            }
+
+            @Override
+            public void onError(XJNetworkException e) {
+                ((GiftView) view).showMessage(e.getMessage());
+            }
+        });
+    }
+
+
+}

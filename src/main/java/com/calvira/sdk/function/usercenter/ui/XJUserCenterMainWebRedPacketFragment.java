@@ -1,0 +1,319 @@
+package com.calvira.sdk.function.usercenter.ui;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.net.http.SslError;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
+import android.webkit.SslErrorHandler;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
+
+import com.google.gson.Gson;
+import com.calvira.sdk.constant.SdkConstants;
+import com.calvira.sdk.function.PageNavigator;
+import com.calvira.sdk.function.base.BaseMvpFragment;
+import com.calvira.sdk.function.usercenter.control.ActCodePresenter;
+import com.calvira.sdk.function.usercenter.view.XjToolbarView;
+import com.calvira.sdk.http.request.UserGameRoleRequest;
+import com.calvira.sdk.manager.ActivityStackManager;
+import com.calvira.sdk.manager.UserSessionManager;
+import com.calvira.sdk.resource.Inject;
+import com.calvira.sdk.util.common.ScreenUtil;
+import com.calvira.sdk.util.common.SoftHideKeyBoardUtil;
+import com.calvira.sdk.util.logfeedback.LogManager;
+
+public class XJUserCenterMainWebRedPacketFragment extends BaseMvpFragment<ActCodePresenter.ActCodeView, ActCodePresenter> implements View.OnClickListener{
+
+
+    @Inject("tool_bar")
+    private XjToolbarView mToolBar;
+
+    @Inject("webview")
+    private WebView mWebView;
+    @Inject("fl_content")
+    FrameLayout flContent;
+
+
+    private String encodedParams = "";
+    private Handler handler = new Handler();
+
+    private Activity activity;
+
+    private ValueCallback uriCallback;
+    private ValueCallback urisCallback;
+
+
+
+    private WebViewClient webViewClient = new WebViewClient() {
+
+        @Override
+        public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+            // 证书校验失败时拒绝加载
+            handler.cancel();
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (url.startsWith("mqqwpa://im/chat")){
+                try{
+                    Intent intent=new Intent(Intent.ACTION_VIEW,
+                            Uri.parse(url));
+                    startActivity(intent);
+                }catch(Exception e){
+                    System.err.println("无法找到QQActivity");
+                }
+                return true;
+            } else if (url.startsWith("http://")
+                    || url.startsWith("https://") || url.contains("about:blank")) {
+                return super.shouldOverrideUrlLoading(view, url);
+            } else {
+                try{
+                    Intent intent=new Intent(Intent.ACTION_VIEW,
+                            Uri.parse(url));
+                    startActivity(intent);
+                }catch(Exception e){
+                    System.err.println("无法找到QQActivity");
+                }
+                return true;
+            }
+
+        }
+
+    };
+
+    private void initWebView() {
+        mWebView.setBackgroundColor(0);
+        mWebView.setWebViewClient(webViewClient);
+        mWebView.addJavascriptInterface(new RedPacketJsBridge(), "launcher");
+        WebSettings webSettings = mWebView.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setDefaultTextEncodingName("UTF-8");
+        //允许访问文件
+        webSettings.setAllowFileAccess(true);
+        webSettings.setBuiltInZoomControls(true);
+
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+
+        webSettings.setDomStorageEnabled(true);
+        webSettings.setGeolocationEnabled(true);
+        //允许js弹出多个窗口
+        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+
+        webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);//支持内容重新布局
+        //设置是否支持缩放
+        webSettings.setSupportZoom(false);
+        //是否显示缩放按钮
+        webSettings.setDisplayZoomControls(false);
+
+        webSettings.setUseWideViewPort(true);
+        webSettings.setLoadWithOverviewMode(true);
+        /**
+         * 开启硬件加速功能
+         */
+        mWebView.setLayerType(WebView.LAYER_TYPE_HARDWARE,null);
+        mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+        mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+
+        mWebView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public boolean onShowFileChooser(WebView webView, ValueCallback valueCallback, FileChooserParams fileChooserParams) {
+                urisCallback = valueCallback;
+                openFileChooser();
+                return  true;
+            }
+        });
+
+    }
+
+
+
+
+    private void updateToolBarVisibility() {
+        //当横屏的时候，需要隐藏标题栏
+        if(ScreenUtil.getCurrentOrientation(activity)) {
+            if (null != mToolBar) {
+                mToolBar.setVisibility(View.GONE);
+            }
+        } else {
+            if (null != mToolBar) {
+                mToolBar.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    @Override
+    protected String getLayoutName() {
+        return "dialog_user_center_main_web";
+    }
+
+    @Override
+    protected ActCodePresenter createPresenter() {
+        return null;
+    }
+
+    @Override
+    protected ActCodePresenter.ActCodeView createView() {
+        return null;
+    }
+
+    @Override
+    protected void initView() {
+        mToolBar.setChangeStyle(false);
+        mToolBar.clearTitle();
+    }
+
+    @Override
+    protected void initData() {
+        activity = ActivityStackManager.getInstance().getActivity();
+
+        updateToolBarVisibility();
+
+        mWebView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (hasFocus){
+                    activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+                }else {
+                    activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
+                }
+            }
+        });
+
+        initWebView();
+    }
+
+
+    public void loadRedPacketPage() {
+        mWebView.loadUrl(SdkConstants.config.redPacketSuspendedBallStatusUrl);
+    }
+    public void openFileChooser(){
+        Intent i = new Intent(Intent.ACTION_GET_CONTENT);
+        i.addCategory(Intent.CATEGORY_OPENABLE);
+        i.setType("*/*");
+        startActivityForResult(Intent.createChooser(i, "Image Chooser"), 10000);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        Uri result = null;
+        if(requestCode == 10000) {
+            if (uriCallback == null && urisCallback == null) {
+                return;
+            }
+            if (intent != null && resultCode == Activity.RESULT_OK) {
+                result = intent.getData();
+            }
+            if (urisCallback != null) {
+                handleFileChooserResult(requestCode, resultCode, intent);
+            }else if (uriCallback != null) {
+                uriCallback.onReceiveValue(result);
+                uriCallback = null;
+            }
+        }else {
+            if (uriCallback != null) {
+                uriCallback.onReceiveValue(null);
+                uriCallback = null;
+            }else if (urisCallback != null) {
+                urisCallback.onReceiveValue(null);
+                urisCallback = null;
+            }
+        }
+
+
+
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        updateToolBarVisibility();
+        super.onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        LogManager.getDefaultLogger().d("XJUserCenterMainWebFragment", "XJUserCenterMainWebFragment.onStart");
+        if(null != mToolBar) {
+            mToolBar.updateUnbindPhoneTip();
+        }
+        loadRedPacketPage();
+        SoftHideKeyBoardUtil.closeKeyboard(activity);
+    }
+
+    private void handleFileChooserResult(int requestCode,  int resultCode, Intent intent) {
+        if (requestCode == 10000 && urisCallback != null) {
+            Uri[] results = null;
+            if (resultCode == -1 && intent != null) {
+                String dataString = intent.getDataString();
+                ClipData clipData = intent.getClipData();
+                if (clipData != null) {
+                    results = new Uri[clipData.getItemCount()];
+                    for(int i = 0;i < clipData.getItemCount();i++){
+                        ClipData.Item item = clipData.getItemAt(i);
+                        results[i] = item.getUri();
+                    }
+                }
+                if (dataString != null) {
+                    results = new Uri[]{Uri.parse(dataString)};
+                }
+            }
+            urisCallback.onReceiveValue(results);
+            urisCallback = null;
+        }
+    }
+
+    public class RedPacketJsBridge {
+        @JavascriptInterface
+        public void goUserCenter() {
+            LogManager.getDefaultLogger().d("goUserCenter");
+            PageNavigator.startActivity(activity, 10);
+        }
+
+        @JavascriptInterface
+        public void callCustomerService() {
+            LogManager.getDefaultLogger().d("callCustomerService");
+           SdkConstants.platformCode = "100";
+            PageNavigator.startActivity(activity, 15);
+        }
+
+        @JavascriptInterface
+        public String getUserRoleInfo() {
+            LogManager.getDefaultLogger().d("getUserRoleInfo");
+            LogManager.getLogger(false).d("getUserRoleInfo : XJConfig.USER_ROLE_INFO = "+ SdkConstants.userRoleInfo);
+            if (!TextUtils.isEmpty(SdkConstants.userRoleInfo)){
+                Gson gson = new Gson();
+                UserGameRoleRequest request = gson.fromJson(SdkConstants.userRoleInfo,UserGameRoleRequest.class);
+                if (request!=null){
+                    request.setUserNo(UserSessionManager.getCurrentUserInfo().getUserNo());
+                    String json = new Gson().toJson(request);
+                    SdkConstants.userRoleInfo = json;
+                }
+            }
+
+            return SdkConstants.userRoleInfo;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.calvira.sdk.login.douyin;
+
+public final class R {
+
+    private R() {}
+}

@@ -1,0 +1,12 @@
+package com.calvira.sdk.login.taptap;
+
+public final class R {
+
+    private R() {}
+
+    public static final class xml {
+        public static int file_paths = 2131951620;
+
+        private xml() {}
+    }
+}

@@ -1,0 +1,25 @@
+package com.calvira.sdk.share.wx;
+
+/**
+ * SDK内部资源引用类
+ */
+public final class R {
+    
+    private R() {
+        // 防止实例化
+    }
+    
+    /**
+     * XML资源引用
+     */
+    public static final class xml {
+        /**
+         * FileProvider路径配置
+         */
+        public static int xj_wx_provider_paths = 0x7f13000e;
+        
+        private xml() {
+            // 防止实例化
+        }
+    }
+}

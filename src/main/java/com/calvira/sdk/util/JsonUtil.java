@@ -1,0 +1,16 @@
+package com.calvira.sdk.util;
+
+import com.google.gson.Gson;
+
+import java.util.Collection;
+
+public abstract class JsonUtil {
+    public static String toJson2(Collection<?> collection) {
+        if(collection.isEmpty()){
+            return "";
+        }
+        Gson gson = new Gson();
+        String json = gson.toJson(collection);
+        return json;
+    }
+}
