@@ -153,11 +153,11 @@ public class NotchSizeActivity {
             // isShowNotch = 0 默认状态
             // isShowNotch = 1 隐藏状态
             if (isShowNotch != 1) {
-                // Entries 0 to 3 are forwarded in that order as top, bottom, left, right. A failed
+                // The vendor answers {width, height}; the notch's height is the top inset. A failed
                 // lookup yields {0,0,0,0}.
                 int[] p = getNotchSize(UnityPlayer.currentActivity);
                 Log.d("Unity","刘海长度=" + p);
-                setAndSendNotchSize(p[0],p[1],p[2],p[3]);
+                setAndSendNotchSize(p[1],0,0,0);
             }
         }
         else{

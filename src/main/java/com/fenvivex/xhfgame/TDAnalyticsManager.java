@@ -91,7 +91,7 @@ public class TDAnalyticsManager {
         JSONObject gameProps = new JSONObject(effectiveAttribute);
         JSONObject properties = new JSONObject();
         properties.put("channel", gameProps.getString("gamePid"));
-        properties.put("level", gameProps.getString("zoneId"));
+        properties.put("zone_id", gameProps.getString("zoneId"));
         properties.put("level", gameProps.getString("level"));
         properties.put("tmp_gold", gameProps.getString("coin"));
         properties.put("tmp_diamond", gameProps.getString("diamond"));

@@ -90,7 +90,7 @@ object ReportUtils {
                     context.packageName, 0)
             // labelRes is 0 when the label is a plain string. getString then throws, and an empty
             // name is returned.
-            val labelRes = packageInfo.applicationInfo.labelRes
+            val labelRes = packageInfo.applicationInfo?.labelRes ?: 0
             result = context.resources.getString(labelRes)
         } catch (e: Exception) {
             e.printStackTrace()

@@ -76,6 +76,13 @@ public class PlatformResourceHelper {
         return ReflectResource.getInstance(context).getDrawable(realResourceName);
     }
 
+    /**
+     * 获取完整名字的图片（名字已带平台前缀，如 lq_icon_logo）
+     */
+    public Drawable getDrawable2(Context context, String resourceName) {
+        return ReflectResource.getInstance(context).getDrawable(resourceName);
+    }
+
     public int getProtocolLinkColor(Context context) {
         String realResourceName = buildResourceName("xj_protocol_link_color");
         return ReflectResource.getInstance(context).getColor(realResourceName);

@@ -85,7 +85,7 @@ public class XJGame {
      * is not checked.
      */
     public static void authorization(Activity context, AuthCallBack authCallBack) {
-        EventPoint.Holder.getInstance().onApiCall(EventPoint.ActionType.ACTION_TYPE_API, "cp调用authorization", "authorization", "activity = " + context + " , authCallBack = " + authCallBack);
+        EventPoint.Holder.getInstance().trackGameEvent(EventPoint.ActionType.ACTION_TYPE_API, "cp调用authorization", "authorization", "activity = " + context + " , authCallBack = " + authCallBack);
         LogManager.getDefaultLogger().debugFormat(TAG, "开始授权authorization ==> 体系类型 = [{0}] , Activity  [{1}] , AuthCallBack [{2}]", SdkConstants.platformType.getPlatformType(), context, authCallBack);
         ConfigManager.getInstance().authorize(context, SdkConstants.config, authCallBack);
     }
@@ -100,7 +100,7 @@ public class XJGame {
     public static void authorization(Activity activity, HashMap<String, String> dataMap, AuthCallBack authCallBack) {
         // dataMap must not be null here, because dataMap.toString() runs before the null check in
         // authorizationStart and would throw first.
-        EventPoint.Holder.getInstance().onApiCall(EventPoint.ActionType.ACTION_TYPE_API, "cp调用authorization", "authorization", "activity = " + activity + " , dataMap = " + dataMap.toString() + " , authCallBack = " + authCallBack);
+        EventPoint.Holder.getInstance().trackGameEvent(EventPoint.ActionType.ACTION_TYPE_API, "cp调用authorization", "authorization", "activity = " + activity + " , dataMap = " + dataMap.toString() + " , authCallBack = " + authCallBack);
         LogManager.getDefaultLogger().debugFormat(TAG, "开始授权authorization ==> 体系类型 = [{0}] , Activity  [{1}] , AuthCallBack [{2}]", SdkConstants.platformType.getPlatformType(), activity, authCallBack);
         authorizationStart(activity, dataMap, authCallBack, null);
     }
@@ -123,7 +123,7 @@ public class XJGame {
         setContext(activity);
         //5 、网络情况检测
         if (!CheckUtil.checkNetworkConnection(activity) || dataMap == null) {
-            EventPoint.Holder.getInstance().onAuthEvent(EventPoint.ActionType.ACTION_TYPE_CALLBACK, "调用authorization失败", "authorization fail", "网络错误");
+            EventPoint.Holder.getInstance().trackInitEvent(EventPoint.ActionType.ACTION_TYPE_CALLBACK, "调用authorization失败", "authorization fail", "网络错误");
             ToastUtil.showToast("网络错误", activity);
             LogManager.getDefaultLogger().error("网络错误，授权失败");
             // Failure goes to the callback already stored in ConfigManager, not to the
@@ -158,7 +158,7 @@ public class XJGame {
      * in.
      */
     public static void exit(Context context, ExitCallBack exitCallBack) {
-        EventPoint.Holder.getInstance().onApiCall(EventPoint.ActionType.ACTION_TYPE_API, "cp调用退出游戏接口", "exit", "mContext = " + context + ", mExitCallBack = " + exitCallBack);
+        EventPoint.Holder.getInstance().trackGameEvent(EventPoint.ActionType.ACTION_TYPE_API, "cp调用退出游戏接口", "exit", "mContext = " + context + ", mExitCallBack = " + exitCallBack);
         LogManager.getDefaultLogger().log(" exit mContext = " + context + ", mExitCallBack = " + exitCallBack);
 
         CoreManager.getInstance().setExitCallBack(new ExitCallBack() {
@@ -170,14 +170,14 @@ public class XJGame {
                     XJGame.closeSdkFloatWindow(ActivityStackManager.getInstance().getCurrentActivity());
                 }
                 exitCallBack.onExit();
-                EventPoint.Holder.getInstance().onExitEvent(TAG, EventPoint.ActionType.ACTION_TYPE_CALLBACK, "退出游戏回调", "onExit", "");
+                EventPoint.Holder.getInstance().trackNamedEvent(TAG, EventPoint.ActionType.ACTION_TYPE_CALLBACK, "退出游戏回调", "onExit", "");
             }
         });
         new ExitGameDialog().showSafely(ActivityStackManager.getInstance().getActivity().getFragmentManager());
     }
 
     public static boolean gbCommonSDKHandleOpenURL(String url) {
-        EventPoint.Holder.getInstance().onApiCall(EventPoint.ActionType.ACTION_TYPE_API, "cp调用抖音:gbCommonSDKHandleOpenURL", "gbCommonSDKHandleOpenURL", " url = " + url);
+        EventPoint.Holder.getInstance().trackGameEvent(EventPoint.ActionType.ACTION_TYPE_API, "cp调用抖音:gbCommonSDKHandleOpenURL", "gbCommonSDKHandleOpenURL", " url = " + url);
         LogManager.getDefaultLogger().log(TAG + " gbCommonSDKHandleOpenURL url = " + url);
         return GBCommonSDK.handleOpenURL(url);
     }
@@ -196,7 +196,7 @@ public class XJGame {
     }
 
     public static void getShareLink(XJOnGetShareLinkListener xJOnGetShareLinkListener) {
-        EventPoint.Holder.getInstance().onApiCall(EventPoint.ActionType.ACTION_TYPE_API, "cp调用获取分享链接", "getShareLink", "XJOnGetShareLinkListener = " + xJOnGetShareLinkListener);
+        EventPoint.Holder.getInstance().trackGameEvent(EventPoint.ActionType.ACTION_TYPE_API, "cp调用获取分享链接", "getShareLink", "XJOnGetShareLinkListener = " + xJOnGetShareLinkListener);
         LogManager.getDefaultLogger().debugFormat(TAG, "获取分享链接");
         ShareManager.getInstance().getShareUrl(xJOnGetShareLinkListener);
     }
@@ -238,7 +238,7 @@ public class XJGame {
     }
 
     public static void login(Activity activity, LoginCallBack loginCallBack) {
-        EventPoint.Holder.getInstance().onApiCall(EventPoint.ActionType.ACTION_TYPE_API, "cp调用登录接口", "login", "activity = " + activity + " , callBack = " + loginCallBack);
+        EventPoint.Holder.getInstance().trackGameEvent(EventPoint.ActionType.ACTION_TYPE_API, "cp调用登录接口", "login", "activity = " + activity + " , callBack = " + loginCallBack);
         LogManager.getDefaultLogger().debugFormat(TAG, " login  Activity [{0}], LoginCallBack [{1}]", activity, loginCallBack);
 
         // Without authorization the callback fails at once, before the lifecycle and network
@@ -247,7 +247,7 @@ public class XJGame {
             if (loginCallBack != null) {
                 loginCallBack.onLoginFail();
             }
-            EventPoint.Holder.getInstance().onLoginEvent(EventPoint.ActionType.ACTION_TYPE_CALLBACK, "登录失败请先授权", "login_fail", "activity = " + activity + " , callBack = " + loginCallBack);
+            EventPoint.Holder.getInstance().trackLoginEvent(EventPoint.ActionType.ACTION_TYPE_CALLBACK, "登录失败请先授权", "login_fail", "activity = " + activity + " , callBack = " + loginCallBack);
             LogManager.getDefaultLogger().error("登录失败请先授权！");
             return;
         }
@@ -255,11 +255,11 @@ public class XJGame {
         // toast.
         try {
             checkApiState(activity);
-            EventPoint.Holder.getInstance().onLoginEvent(EventPoint.ActionType.ACTION_TYPE_API, "cp调用登录接口-生命周期检测通过", "login_checkApi", "isResume = " + isResume);
+            EventPoint.Holder.getInstance().trackLoginEvent(EventPoint.ActionType.ACTION_TYPE_API, "cp调用登录接口-生命周期检测通过", "login_checkApi", "isResume = " + isResume);
         } catch (BaseXJException e) {
             e.printStackTrace();
             LogManager.getDefaultLogger().logThrowable(e);
-            EventPoint.Holder.getInstance().onLoginEvent(EventPoint.ActionType.ACTION_TYPE_CALLBACK, "检测研发是否调用生命周期函数", "login_fail", e.getMessage());
+            EventPoint.Holder.getInstance().trackLoginEvent(EventPoint.ActionType.ACTION_TYPE_CALLBACK, "检测研发是否调用生命周期函数", "login_fail", e.getMessage());
             ToastUtil.showToast(e.getMessage(), activity);
             return;
         }
@@ -269,24 +269,24 @@ public class XJGame {
             if (loginCallBack != null) {
                 loginCallBack.onLoginFail();
             }
-            EventPoint.Holder.getInstance().onLoginEvent(EventPoint.ActionType.ACTION_TYPE_CALLBACK, "登录结果回调cp失败,网络错误", "login_fail", "");
+            EventPoint.Holder.getInstance().trackLoginEvent(EventPoint.ActionType.ACTION_TYPE_CALLBACK, "登录结果回调cp失败,网络错误", "login_fail", "");
             return;
         }
-        EventPoint.Holder.getInstance().onLoginEvent(EventPoint.ActionType.ACTION_TYPE_API, "cp调用登录接口-网络检测通过", "login", "");
+        EventPoint.Holder.getInstance().trackLoginEvent(EventPoint.ActionType.ACTION_TYPE_API, "cp调用登录接口-网络检测通过", "login", "");
         if (!isInited()) {
             ToastUtil.showToast("请授权之后再登录", activity);
             if (loginCallBack != null) {
                 loginCallBack.onLoginFail();
             }
-            EventPoint.Holder.getInstance().onLoginEvent(EventPoint.ActionType.ACTION_TYPE_CALLBACK, "登录结果回调cp失败,请授权之后再登录", "login_fail", "");
+            EventPoint.Holder.getInstance().trackLoginEvent(EventPoint.ActionType.ACTION_TYPE_CALLBACK, "登录结果回调cp失败,请授权之后再登录", "login_fail", "");
             return;
         }
-        EventPoint.Holder.getInstance().onLoginEvent(EventPoint.ActionType.ACTION_TYPE_API, "cp调用登录接口-开始分发登录页", "login", "");
+        EventPoint.Holder.getInstance().trackLoginEvent(EventPoint.ActionType.ACTION_TYPE_API, "cp调用登录接口-开始分发登录页", "login", "");
         CoreChannelCoordinator.getInstance().login(activity, loginCallBack);
     }
 
     public static void logoutAccount() {
-        EventPoint.Holder.getInstance().onApiCall(EventPoint.ActionType.ACTION_TYPE_API, "cp调用退出账号接口", "logoutAccount", "");
+        EventPoint.Holder.getInstance().trackGameEvent(EventPoint.ActionType.ACTION_TYPE_API, "cp调用退出账号接口", "logoutAccount", "");
         LogManager.getDefaultLogger().log(" logoutAccount");
         CoreChannelCoordinator.getInstance().logout2();
     }
@@ -296,7 +296,7 @@ public class XJGame {
      * it. The channel receives the tracked activity, since no activity is passed in.
      */
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
-        EventPoint.Holder.getInstance().onApiCall(EventPoint.ActionType.ACTION_TYPE_API, "cp调用onActivityResult", "onActivityResult", "requestCode = " + requestCode + ", resultCode = " + resultCode + ", data = " + data);
+        EventPoint.Holder.getInstance().trackGameEvent(EventPoint.ActionType.ACTION_TYPE_API, "cp调用onActivityResult", "onActivityResult", "requestCode = " + requestCode + ", resultCode = " + resultCode + ", data = " + data);
         LogManager.getDefaultLogger().log(" onActivityResult requestCode = " + requestCode + ", resultCode = " + resultCode + ", data = " + data);
 
         if (LoginFacade.onActivityResult(requestCode, resultCode, data)) {
@@ -307,7 +307,7 @@ public class XJGame {
     }
 
     public static void onConfigurationChanged(Activity activity, Configuration newConfig) {
-        EventPoint.Holder.getInstance().onApiCall(EventPoint.ActionType.ACTION_TYPE_API, "cp调用onConfigurationChanged", "onConfigurationChanged", "activity = " + activity + ", newConfig = " + newConfig);
+        EventPoint.Holder.getInstance().trackGameEvent(EventPoint.ActionType.ACTION_TYPE_API, "cp调用onConfigurationChanged", "onConfigurationChanged", "activity = " + activity + ", newConfig = " + newConfig);
         LogManager.getDefaultLogger().log("onConfigurationChanged activity = " + activity + ", newConfig = " + newConfig);
     }
 
@@ -339,7 +339,7 @@ public class XJGame {
      * values.
      */
     public static void onDestroy() {
-        EventPoint.Holder.getInstance().onApiCall(EventPoint.ActionType.ACTION_TYPE_API, "cp调用onDestroy", "onDestroy", "");
+        EventPoint.Holder.getInstance().trackGameEvent(EventPoint.ActionType.ACTION_TYPE_API, "cp调用onDestroy", "onDestroy", "");
         LoginManager.getInstance().onDestroy();
         CoreChannelCoordinator.getInstance().onDestroy2();
         AdsManager.getInstance().destroyAdapter();
@@ -352,7 +352,7 @@ public class XJGame {
     public static void onPause(Activity context) {
         LogManager.getDefaultLogger().log("onPause context = " + context);
 
-        TrackingManager.getInstance().onShowActivity(context);
+        TrackingManager.getInstance().onHideActivity(context);
         CoreChannelCoordinator.getInstance().onPause2(context);
         closeSdkFloatWindow(context);
         FloatViewManager.getInstance().release();
@@ -361,7 +361,7 @@ public class XJGame {
 
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // String concatenation of arrays records their identities, not their contents.
-        EventPoint.Holder.getInstance().onApiCall(EventPoint.ActionType.ACTION_TYPE_API, "cp调用权限结果结果", "onRequestPermissionsResult", "requestCode = " + requestCode + " , permissions = " + permissions + " , grantResults = " + grantResults);
+        EventPoint.Holder.getInstance().trackGameEvent(EventPoint.ActionType.ACTION_TYPE_API, "cp调用权限结果结果", "onRequestPermissionsResult", "requestCode = " + requestCode + " , permissions = " + permissions + " , grantResults = " + grantResults);
         LogManager.getDefaultLogger().debugFormat(TAG, " onRequestPermissionsResult  requestCode [{0}], permissions [{1}],  grantResults [{2}]", requestCode, permissions, grantResults);
     }
 
@@ -370,14 +370,14 @@ public class XJGame {
      * context skips setContext, but the other calls still receive it.
      */
     public static void onResume(Activity context) {
-        EventPoint.Holder.getInstance().onApiCall(EventPoint.ActionType.ACTION_TYPE_API, "cp调用方法：onResume", "onResume", "context = " + context);
+        EventPoint.Holder.getInstance().trackGameEvent(EventPoint.ActionType.ACTION_TYPE_API, "cp调用方法：onResume", "onResume", "context = " + context);
         LogManager.getDefaultLogger().log("onResume context = " + context);
 
         isResume = true;
         if (context != null) {
             setContext(context);
         }
-        TrackingManager.getInstance().onHideActivity(context);
+        TrackingManager.getInstance().onShowActivity(context);
         CoreChannelCoordinator.getInstance().onResume2(context);
         showSdkFloatWindow(context);
         HeartbeatManager.getInstance().startThread(context);
@@ -392,7 +392,7 @@ public class XJGame {
      * @param xjOnShareListener  分享回调
      */
     public static void onShare(Activity context, XJSharePlatform xjSharePlatform, XJShareInfo shareInfo, XJOnShareListener xjOnShareListener) {
-        EventPoint.Holder.getInstance().onApiCall(EventPoint.ActionType.ACTION_TYPE_API, "cp调用获取分享信息", "onShare", "Activity = " + context + " , XJSharePlatform = " + xjSharePlatform + " , XJShareInfo = " + shareInfo + " , XJOnShareListener = " + xjOnShareListener);
+        EventPoint.Holder.getInstance().trackGameEvent(EventPoint.ActionType.ACTION_TYPE_API, "cp调用获取分享信息", "onShare", "Activity = " + context + " , XJSharePlatform = " + xjSharePlatform + " , XJShareInfo = " + shareInfo + " , XJOnShareListener = " + xjOnShareListener);
         LogManager.getDefaultLogger().debugFormat(TAG, "Activity [{0}], XJSharePlatform [{1}], XJShareInfo info, XJOnShareListener [{2}]", context, xjSharePlatform, xjOnShareListener);
         // shareInfo must not be null, because toString() is called before sharing.
         LogManager.getLogger(false).debugFormat(TAG, "XJShareInfo [{0}]", shareInfo.toString());
@@ -408,12 +408,12 @@ public class XJGame {
      * @param xjOnShareListener  分享回调
      */
     public static void onShare(Activity context, XJShareInfo shareInfo, XJOnShareListener xjOnShareListener) {
-        EventPoint.Holder.getInstance().onApiCall(EventPoint.ActionType.ACTION_TYPE_API, "cp调用获取分享信息", "onShare", "Activity = " + context + " , XJShareInfo = " + shareInfo + " , XJOnShareListener = " + xjOnShareListener);
+        EventPoint.Holder.getInstance().trackGameEvent(EventPoint.ActionType.ACTION_TYPE_API, "cp调用获取分享信息", "onShare", "Activity = " + context + " , XJShareInfo = " + shareInfo + " , XJOnShareListener = " + xjOnShareListener);
         LogManager.getDefaultLogger().debugFormat(TAG, "Activity [{0}], XJShareInfo info, XJOnShareListener [{1}]", context, xjOnShareListener);
         // shareInfo must not be null here as well.
         LogManager.getLogger(false).debugFormat(TAG, "XJShareInfo [{0}]", shareInfo.toString());
 
-        ShareManager.getInstance().shareDefault(context, shareInfo, xjOnShareListener);
+        ShareManager.getInstance().showShareDialog(context, shareInfo, xjOnShareListener);
     }
 
     /**
@@ -434,7 +434,7 @@ public class XJGame {
      */
     public static void pay(Activity activity, BuildOrderRequest request, PayCallBack payCallBack) {
         // request must not be null, since toString() runs before any check.
-        EventPoint.Holder.getInstance().onApiCall(EventPoint.ActionType.ACTION_TYPE_API, "cp调用支付", "pay", "activity = " + activity + " , request = " + request.toString() + " , callBack = " + payCallBack);
+        EventPoint.Holder.getInstance().trackGameEvent(EventPoint.ActionType.ACTION_TYPE_API, "cp调用支付", "pay", "activity = " + activity + " , request = " + request.toString() + " , callBack = " + payCallBack);
         LogManager.getDefaultLogger().log("调用pay方法");
         LogManager.getLogger(false).log("下游开始提交" + request.toString());
         PointTracker.Holder.getInstance().trackPay("start", request);
@@ -442,7 +442,7 @@ public class XJGame {
         // A missing callback throws an unchecked XJPayException with code 10001 instead of
         // returning. The event is recorded before the throw.
         if (payCallBack == null) {
-            EventPoint.Holder.getInstance().onPayEvent(EventPoint.ActionType.ACTION_TYPE_CALLBACK, "请先传入回调监听", "pay", "");
+            EventPoint.Holder.getInstance().trackPayEvent(EventPoint.ActionType.ACTION_TYPE_CALLBACK, "请先传入回调监听", "pay", "");
             throw new XJPayException(10001, "请先传入回调监听");
         }
 
@@ -452,7 +452,7 @@ public class XJGame {
             ToastUtil.showToast("请先登录", activity);
             LogManager.getDefaultLogger().error(" 请先登录 ...");
             payCallBack.onFailed(new XJPayException(10001, "游戏未登录，请先登录"));
-            EventPoint.Holder.getInstance().onPayEvent(EventPoint.ActionType.ACTION_TYPE_CALLBACK, "游戏未登录，请先登录", "pay", "");
+            EventPoint.Holder.getInstance().trackPayEvent(EventPoint.ActionType.ACTION_TYPE_CALLBACK, "游戏未登录，请先登录", "pay", "");
             PointTracker.Holder.getInstance().trackPayWithExtra("result", request, "游戏未登录，请先登录");
             return;
         }
@@ -468,14 +468,14 @@ public class XJGame {
      * @param xjOnAdsLisenter XJOnAdsLisenter
      */
     public static void registerAds(Activity activity, XJAdType xJAdType, String position, OnCalviRaAdsListener xjOnAdsLisenter) {
-        EventPoint.Holder.getInstance().onApiCall(EventPoint.ActionType.ACTION_TYPE_API, "cp调用注册广告", "registerAds", "Activity = " + activity + " , XJAdType = " + xJAdType + " , position = " + position + " , OnCalviRaAdsListener = " + xjOnAdsLisenter);
+        EventPoint.Holder.getInstance().trackGameEvent(EventPoint.ActionType.ACTION_TYPE_API, "cp调用注册广告", "registerAds", "Activity = " + activity + " , XJAdType = " + xJAdType + " , position = " + position + " , OnCalviRaAdsListener = " + xjOnAdsLisenter);
         LogManager.getDefaultLogger().debugFormat(TAG, "Activity [{0}], XJAdType [{1}],  position [{2}], OnCalviRaAdsListener [{3}]", activity, xJAdType, position, xjOnAdsLisenter);
         AdsManager.getInstance().requestAd(activity, xJAdType, position, xjOnAdsLisenter);
     }
 
     @Deprecated
     public static void registerLogoutCallBack(LogoutAccountCallBack logoutAccountCallBack) {
-        EventPoint.Holder.getInstance().onApiCall(EventPoint.ActionType.ACTION_TYPE_API, "cp调用注册账号退出回调", "registerLogoutCallBack", "LogoutAccountCallBack = " + logoutAccountCallBack);
+        EventPoint.Holder.getInstance().trackGameEvent(EventPoint.ActionType.ACTION_TYPE_API, "cp调用注册账号退出回调", "registerLogoutCallBack", "LogoutAccountCallBack = " + logoutAccountCallBack);
         LogManager.getDefaultLogger().log("registerLogoutCallBack mLogoutAccountCallBack = " + logoutAccountCallBack);
     }
 
@@ -505,8 +505,8 @@ public class XJGame {
      * @param value   属性值
      */
     public static void setSolarEngineSuperProperties(Context context, String key, String value) {
-        EventPoint.Holder.getInstance().onApiCall(EventPoint.ActionType.ACTION_TYPE_API, "cp调用setSolarEngineSuperProperties", "setSolarEngineSuperProperties", "context = " + context + " , key = " + key + " , value = " + value);
-        LogManager.getDefaultLogger().debugFormat(TAG, "Context [{0}], key [{1}], value [{2}]");
+        EventPoint.Holder.getInstance().trackGameEvent(EventPoint.ActionType.ACTION_TYPE_API, "cp调用setSolarEngineSuperProperties", "setSolarEngineSuperProperties", "context = " + context + " , key = " + key + " , value = " + value);
+        LogManager.getDefaultLogger().debugFormat(TAG, "Context [{0}], key [{1}], value [{2}]", context, key, value);
         SolarEngineManager.getInstance().setSuperProperties(context, key, value);
     }
 
@@ -519,13 +519,13 @@ public class XJGame {
      * @param xJAdPosition 广告的定位
      */
     public static void showAds(Activity activity, XJAdType xJAdType, String placeName, XJAdPosition xJAdPosition) {
-        EventPoint.Holder.getInstance().onApiCall(EventPoint.ActionType.ACTION_TYPE_API, "cp调用展示广告", "showAds", "Activity = " + activity + " , XJAdType = " + xJAdType + " , placeName = " + placeName + " , position = " + xJAdPosition);
+        EventPoint.Holder.getInstance().trackGameEvent(EventPoint.ActionType.ACTION_TYPE_API, "cp调用展示广告", "showAds", "Activity = " + activity + " , XJAdType = " + xJAdType + " , placeName = " + placeName + " , position = " + xJAdPosition);
         LogManager.getDefaultLogger().debugFormat(TAG, "Activity [{0}], XJAdType [{1}],  placeName [{2}], XJAdPosition [{3}]", activity, xJAdType, placeName, xJAdPosition);
         AdsManager.getInstance().showAd(activity, xJAdType, placeName, xJAdPosition);
     }
 
     public static void showCustomerService(Activity activity) {
-        EventPoint.Holder.getInstance().onApiCall(EventPoint.ActionType.ACTION_TYPE_API, "cp调用客服页面", "showCustomerService", "Activity = " + activity);
+        EventPoint.Holder.getInstance().trackGameEvent(EventPoint.ActionType.ACTION_TYPE_API, "cp调用客服页面", "showCustomerService", "Activity = " + activity);
         activity.startActivity(new Intent(activity, CustomServiceActivity.class));
     }
 
@@ -538,14 +538,14 @@ public class XJGame {
     public static void showPrivacyDialog(Activity activity, HashMap<String, String> dataMap, PrivacyDialogCallBack privacyDialogCallBack) {
         // dataMap must not be null (toString). authCallBack is passed as null, so results arrive
         // only through privacyDialogCallBack.
-        EventPoint.Holder.getInstance().onApiCall(EventPoint.ActionType.ACTION_TYPE_API, "cp调用showPrivacyDialog", "showPrivacyDialog", "activity = " + activity + " , dataMap = " + dataMap.toString() + " , privacyDialogCallBack = " + privacyDialogCallBack);
+        EventPoint.Holder.getInstance().trackGameEvent(EventPoint.ActionType.ACTION_TYPE_API, "cp调用showPrivacyDialog", "showPrivacyDialog", "activity = " + activity + " , dataMap = " + dataMap.toString() + " , privacyDialogCallBack = " + privacyDialogCallBack);
         LogManager.getDefaultLogger().debugFormat(TAG, "开始授权showPrivacyDialog ==> 体系类型 = [{0}] , Activity  [{1}] , PrivacyDialogCallBack [{2}]", SdkConstants.platformType.getPlatformType(), activity, privacyDialogCallBack);
         authorizationStart(activity, dataMap, null, privacyDialogCallBack);
     }
 
 
     public static void showRequestPermission2Set(Activity activity, UserPermissionAuthCallBack userPermissionAuthCallBack) {
-        EventPoint.Holder.getInstance().onApiCall(EventPoint.ActionType.ACTION_TYPE_API, "未授权,cp调用强制授权弹窗", "showRequestPermission2Set", " Activity = " + activity + " , UserPermissionAuthCallBack = " + userPermissionAuthCallBack);
+        EventPoint.Holder.getInstance().trackGameEvent(EventPoint.ActionType.ACTION_TYPE_API, "未授权,cp调用强制授权弹窗", "showRequestPermission2Set", " Activity = " + activity + " , UserPermissionAuthCallBack = " + userPermissionAuthCallBack);
         PermissionDialog.newInstance(userPermissionAuthCallBack).showSafely(activity.getFragmentManager());
     }
 
@@ -558,7 +558,7 @@ public class XJGame {
      * userGameRoleRequest must not be null, because toString() is called at once.
      */
     public static void submitUserGameRole(Context context, UserGameRoleRequest userGameRoleRequest) {
-        EventPoint.Holder.getInstance().onApiCall(EventPoint.ActionType.ACTION_TYPE_API, "cp调用角色提交接口", "submitUserGameRole", "UserGameRoleRequest=" + userGameRoleRequest.toString());
+        EventPoint.Holder.getInstance().trackGameEvent(EventPoint.ActionType.ACTION_TYPE_API, "cp调用角色提交接口", "submitUserGameRole", "UserGameRoleRequest=" + userGameRoleRequest.toString());
         LogManager.getDefaultLogger().log("submitUserGameRole");
         LogManager.getLogger(false).log("下游开始提交角色：" + userGameRoleRequest.toString());
         // When not logged in, the role is dropped with a toast, a log line and an event. The
@@ -566,7 +566,7 @@ public class XJGame {
         if (!isLogin()) {
             ToastUtil.showToast("请先登录", context);
             LogManager.getDefaultLogger().error("提交角色失败，请先登录");
-            EventPoint.Holder.getInstance().onRoleEvent(EventPoint.ActionType.ACTION_TYPE_CALLBACK, "请先登录", "submitUserGameRole", "");
+            EventPoint.Holder.getInstance().trackRoleEvent(EventPoint.ActionType.ACTION_TYPE_CALLBACK, "请先登录", "submitUserGameRole", "");
             return;
         }
 
@@ -596,7 +596,7 @@ public class XJGame {
         // 2、检查activity是否调用过onResume
         if (!isResume) {
             ToastUtil.showToast("请检查activity是否调用sdk的onResume", activity);
-            EventPoint.Holder.getInstance().onLoginEvent(EventPoint.ActionType.ACTION_TYPE_API, "cp activity未调用sdk的onResume", "checkApi", "");
+            EventPoint.Holder.getInstance().trackLoginEvent(EventPoint.ActionType.ACTION_TYPE_API, "cp activity未调用sdk的onResume", "checkApi", "");
         }
     }
 }

@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Lets the user pick one server role from roleList. The confirmed choice is stored in
- * SdkConstants.selectedRoleId.
+ * SdkConstants.currentRoleId.
  */
 public class GiftBindRoleDialog extends BaseDialogFragment implements View.OnClickListener, AdapterView.OnItemClickListener {
     // 角色列表
@@ -110,8 +110,8 @@ public class GiftBindRoleDialog extends BaseDialogFragment implements View.OnCli
             showPopup(popupContentView, llServer, adapter);
         }else if(id == tvConfirm.getId()){
            // 提交信息
-            SdkConstants.selectedRoleId = gamersRoleId;
-            // selectedRoleId is written before the listener runs, so the listener can read the new
+            SdkConstants.currentRoleId = gamersRoleId;
+            // currentRoleId is written before the listener runs, so the listener can read the new
             // choice.
             if(listener != null){
                 listener.onConfirm();
@@ -196,13 +196,13 @@ public class GiftBindRoleDialog extends BaseDialogFragment implements View.OnCli
         serverListView.setAdapter(adapter);
 
         // 回显已选择的角色
-        if(!StringUtils.isNull(SdkConstants.selectedRoleId)){
+        if(!StringUtils.isNull(SdkConstants.currentRoleId)){
             if(roleList != null && roleList.size() > 0){
                 // The loop has no break, so if several entries share the id, the last match sets
                 // the labels.
                 for(int i = 0; i < roleList.size(); i++){
                     GetServerGameRoleInfoDataListResponse response = (GetServerGameRoleInfoDataListResponse)roleList.get(i);
-                    if(SdkConstants.selectedRoleId.equals(response.getGamersRoleId())){
+                    if(SdkConstants.currentRoleId.equals(response.getGamersRoleId())){
                         tvServer.setText(response.getServerName());
                         tvRole.setText(response.getGamersRole());
                     }

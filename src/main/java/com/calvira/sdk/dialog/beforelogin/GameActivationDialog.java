@@ -135,7 +135,7 @@ public class GameActivationDialog extends BaseDialogFragment implements View.OnC
         EventPoint.Holder.getInstance().trackLoginEvent(EventPoint.ActionType.ACTION_TYPE_REQ,
                 "", "activation_req", "loginName = " + loginName);
 
-        httpClient.execute(NetworkApi.activateGameCode(req), new RequestManager.ResultCallback() {
+        httpClient.addCall(NetworkApi.activateGameCode(req), new RequestManager.ResultCallback() {
 
             @Override
             public void onSuccess(Object response) {

@@ -57,7 +57,7 @@ public class AdsManager extends ReflectionFactory {
             CalviRaAdsAdapterParameters adsAdapterParameters = new CalviRaAdsAdapterParameters();
             if (isTopOnEnabled()) {
                 LogManager.getDefaultLogger().d("\u5f00\u59cb\u52a0\u8f7dTopOn \u5e7f\u544a");
-                adsAdapter = (ICalviRaAdsAdapter) createInstance("");
+                adsAdapter = (ICalviRaAdsAdapter) createInstance("com.calvira.sdk.ads.topon.XJAdsAdTopOnAdapter");
                 adSourceType = AdSourceType.AD_SOURCE_TYPE_TOPON;
                 adsAdapterParameters.adAppId = SdkConstants.config.topOnAppId;
                 adsAdapterParameters.adAppKey = SdkConstants.config.topOnAppKey;

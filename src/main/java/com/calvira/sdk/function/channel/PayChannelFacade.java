@@ -112,7 +112,8 @@ public class PayChannelFacade {
                 request.setLoginId(userInfo.getLoginName());
             }
         }
-        if (TextUtils.isEmpty(request.getPayType())) {
+        // getPayType() reads an unset payType back as "pay".
+        if ("pay".equals(request.getPayType())) {
             IGameChannelProvider provider = GameChannelRuntime.getInstance().getProvider();
             if (provider != null && !(provider instanceof NoopGameChannelProvider)) {
                 request.setPayType(String.valueOf(provider.getPayType()));

@@ -75,7 +75,7 @@ public class ShareManager extends ReflectionFactory {
         }
         XJShareRequest request = new XJShareRequest();
         request.shareCode = shareCode;
-        httpClient.sendRequest(NetworkApi.buildReportShareCodeRequest(request), new RequestManager.ResultCallback() {
+        httpClient.addCall(NetworkApi.reportShare(request), new RequestManager.ResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((DataResponse) response);
@@ -135,7 +135,7 @@ public class ShareManager extends ReflectionFactory {
             return;
         }
         XJShareRequest request = new XJShareRequest();
-        httpClient.sendRequest(NetworkApi.buildGetShareUrlRequest(request), new RequestManager.ResultCallback() {
+        httpClient.addCall(NetworkApi.sendShare(request), new RequestManager.ResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((DataResponse) response);
@@ -185,7 +185,7 @@ public class ShareManager extends ReflectionFactory {
                 share = (ICalviRaShare) createInstance("");
                 break;
             case SHARE_PLATFORM_DY:
-                share = (ICalviRaShare) createInstance("");
+                share = (ICalviRaShare) createInstance("com.calvira.sdk.share.CalviRaShareDYImp");
                 break;
             case SHARE_PLATFORM_QQ:
                 share = (ICalviRaShare) createInstance("");
@@ -211,7 +211,7 @@ public class ShareManager extends ReflectionFactory {
         if (share == null) {
             throw new BaseXJException(String.format("", "" + platform));
         }
-        CalviRaShareConfigInfo wx_config = SdkConstants.getShareConfig(XJSharePlatform.SHARE_PLATFORM_WX);
+        CalviRaShareConfigInfo wx_config = SdkConstants.getShareConfig(platform);
         if (wx_config == null) {
             throw new BaseXJException("分享配置不能为空，请检测页面服务开关");
         }

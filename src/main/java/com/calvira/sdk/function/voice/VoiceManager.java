@@ -212,7 +212,7 @@ public class VoiceManager extends ReflectionFactory {
                 @Override
                 public void onKikOut() {
                     if (voiceListener != null) {
-                        voiceListener.onLeaveChannel();
+                        voiceListener.onKikOut();
                     }
                     resetState();
                     LogManager.getDefaultLogger().log("被踢出语聊成功");

@@ -47,7 +47,6 @@ import java.util.concurrent.CompletableFuture;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
-import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Url;
 
@@ -91,7 +90,6 @@ public interface ApiService {
 
 
 
-	@Multipart
 	@POST("/public/userFeedBackLog.jhtml")
 	Call<DataResponse<Object>> submitFeedback(@Body QuestionRequest request);
 

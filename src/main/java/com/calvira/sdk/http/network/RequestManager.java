@@ -147,8 +147,8 @@ public class RequestManager {
     }
 
 
-    public interface ResultCallback {
-        void onSuccess(Object data);
+    public interface ResultCallback<T> {
+        void onSuccess(T data);
 
         void onError(XJNetworkException e);
     }

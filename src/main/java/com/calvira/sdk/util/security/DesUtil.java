@@ -1,5 +1,6 @@
 package com.calvira.sdk.util.security;
 
+import com.calvira.sdk.constant.ConfigConstant;
 import com.calvira.sdk.util.common.ConvertUtil;
 
 import javax.crypto.Cipher;
@@ -13,11 +14,11 @@ public abstract class DesUtil {
     public static String decrypt(String value) {
         byte[] byteArray = null;
         try {
-            DESedeKeySpec dks = new DESedeKeySpec("".getBytes());
+            DESedeKeySpec dks = new DESedeKeySpec(ConfigConstant.DES_KEY.getBytes());
             SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("desede");
             SecretKey key = keyFactory.generateSecret(dks);
             Cipher cipher = Cipher.getInstance("desede/CBC/PKCS5Padding");
-            IvParameterSpec iv = new IvParameterSpec("".getBytes());
+            IvParameterSpec iv = new IvParameterSpec(ConfigConstant.DES_IV.getBytes());
             cipher.init(Cipher.DECRYPT_MODE, key, iv);
             byte[] data = Base64Util.decode(value);
             byteArray = cipher.doFinal(data);
@@ -29,11 +30,11 @@ public abstract class DesUtil {
 
     public static String encrypt(String value) {
         try {
-            DESedeKeySpec keySpec = new DESedeKeySpec("".getBytes());
+            DESedeKeySpec keySpec = new DESedeKeySpec(ConfigConstant.DES_KEY.getBytes());
             SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("desede");
             SecretKey key = keyFactory.generateSecret(keySpec);
             Cipher cipher = Cipher.getInstance("desede/CBC/PKCS5Padding");
-            IvParameterSpec ivSpec = new IvParameterSpec("".getBytes());
+            IvParameterSpec ivSpec = new IvParameterSpec(ConfigConstant.DES_IV.getBytes());
             cipher.init(Cipher.ENCRYPT_MODE, key,ivSpec);
             byte[] byteArray = cipher.doFinal(ConvertUtil.toBytes(value,"utf-8"));
             return Base64Util.encode(byteArray);

@@ -2,6 +2,8 @@ package com.calvira.sdk.util.security;
 
 import android.text.TextUtils;
 
+import com.calvira.sdk.constant.ConfigConstant;
+
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -10,7 +12,7 @@ public abstract class HashUtil2 {
 
     public static String hash(String content) {
         byte[] bytes = null;
-        String encodeType = "";
+        String encodeType = ConfigConstant.HASH_ALGORITHM;
 
         MessageDigest digest = null;
         try {

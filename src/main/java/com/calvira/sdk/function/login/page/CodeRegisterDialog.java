@@ -310,7 +310,7 @@ public class CodeRegisterDialog extends BaseDialogFragment implements View.OnCli
             request.setYwPwd(loginPassword);
             request.setAreaCode(this.areaCode);
             LoadingDialog loadingDialog = LoadingDialog.show(getActivity(), "");
-            this.httpClient.addCall(NetworkApi.register(request), new RequestManager.ResultCallback() {
+            this.httpClient.addCall(NetworkApi.checkRegisterLimit(request), new RequestManager.ResultCallback() {
                 @Override
                 public void onSuccess(Object result) {
                     onRegisterResponse((DataResponse) result);

@@ -226,7 +226,7 @@ public class LoginLoadingActivity extends BaseXJActivity implements View.OnClick
         // actually sent.
         final String loginPwd = userInfoRequest.getLoginPwd();
         EventPoint.Holder.getInstance().trackLoginEvent(EventPoint.ActionType.ACTION_TYPE_REQ, "登录Loading调用登录接口", "login_loading_req", "");
-        requestManager.addCall(NetworkApi.login(userInfoRequest), new RequestManager.ResultCallback() {
+        requestManager.addFuture(NetworkApi.login(userInfoRequest), new RequestManager.ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 DataResponse response = (DataResponse) data;

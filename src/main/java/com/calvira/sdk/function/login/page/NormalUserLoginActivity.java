@@ -480,9 +480,9 @@ public class NormalUserLoginActivity extends BaseLoginActivity implements View.O
         final LoadingDialog loadingDialog = LoadingDialog.show(this, "获取验证码中...");
         // The countdown starts only after the code was sent. The loading dialog is dismissed on
         // both success and error.
-        requestManager.sendRequest(NetworkApi.sendVerifyCode(ValidCodeType.REMOTE, codeRequest), new RequestManager.ResultCallback<DataResponse>() {
+        requestManager.addCall(NetworkApi.sendVerifyCode(ValidCodeType.REMOTE, codeRequest), new RequestManager.ResultCallback<DataResponse>() {
             @Override
-            public void handleSuccess(DataResponse response) {
+            public void onSuccess(DataResponse response) {
                 LoadingDialog.dismiss(loadingDialog);
                 if (tvGetCode != null) {
                     tvGetCode.startCountdown();
@@ -517,9 +517,9 @@ public class NormalUserLoginActivity extends BaseLoginActivity implements View.O
         verifyCodeRequest.setCode(validCode);
         verifyCodeRequest.setLoginId(account);
         EventPoint.Holder.getInstance().trackLoginEvent(EventPoint.ActionType.ACTION_TYPE_REQ, "校验登录验证码", "login_account_valid_code_req", "");
-        requestManager.sendRequest(NetworkApi.validVerifyCode(ValidCodeType.REMOTE, verifyCodeRequest), new RequestManager.ResultCallback<DataResponse>() {
+        requestManager.addCall(NetworkApi.validVerifyCode(ValidCodeType.REMOTE, verifyCodeRequest), new RequestManager.ResultCallback<DataResponse>() {
             @Override
-            public void handleSuccess(DataResponse dataResponse) {
+            public void onSuccess(DataResponse dataResponse) {
                 // A valid code continues the normal login and marks the remote code as verified.
                 loginWithAccount(account, password, true);
                 EventPoint.Holder.getInstance().trackLoginEvent(EventPoint.ActionType.ACTION_TYPE_RESP, "校验登录验证码成功", "login_account_valid_code_suc", "");

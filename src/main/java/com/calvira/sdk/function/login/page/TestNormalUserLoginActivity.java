@@ -423,6 +423,7 @@ public class TestNormalUserLoginActivity extends BaseLoginActivity implements Vi
         }
         ValidVerifyCodeRequest validVerifyCodeRequest = new ValidVerifyCodeRequest();
         validVerifyCodeRequest.setLoginId(account);
+        validVerifyCodeRequest.setCode(captcha);
         requestManager.addCall(NetworkApi.validVerifyCode(ValidCodeType.REMOTE, validVerifyCodeRequest), new RequestManager.ResultCallback() {
             @Override
             public void onSuccess(Object o) {

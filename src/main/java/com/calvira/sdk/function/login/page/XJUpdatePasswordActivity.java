@@ -307,6 +307,7 @@ public class XJUpdatePasswordActivity extends BaseXJActivity implements View.OnC
     protected void sendVerifyCode() {
         phone = etAccount.getText().toString().trim();
         VerifyCodeRequest request = new VerifyCodeRequest();
+        request.setPhone(phone);
         request.setSmsCodeStatus(smsCodeStatus);
         request.setTypeId(typeId);
         request.setAreaCode(areaCode);

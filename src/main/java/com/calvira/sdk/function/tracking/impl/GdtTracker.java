@@ -96,15 +96,15 @@ public class GdtTracker extends AbstractTracker {
     }
 
     @Override
-    public void onShowActivity(Activity activity) {}
-
-    @Override
-    public void onHideActivity(Activity activity) {
+    public void onShowActivity(Activity activity) {
         if (!isEnabled()) {
             return;
         }
         GDTAction.logAction("START_APP");
     }
+
+    @Override
+    public void onHideActivity(Activity activity) {}
 
     @Override
     public void onLogout() {}

@@ -33,7 +33,7 @@ public class ActCodePresenter extends BasePresenter{
     public void loadRoleInfo(Context context) {
         GetServerGameRoleInfoRequest approveRequest = new GetServerGameRoleInfoRequest();
         approveRequest.setLoginName(UserSessionManager.getCurrentUserInfo().getLoginName());
-        networkClient.sendRequest(NetworkApi.getGameRoleInfo(approveRequest), new RequestManager.ResultCallback<DataResponse<GetServerGameRoleInfoDataResponse>>() {
+        networkClient.addCall(NetworkApi.getGameRoleInfo(approveRequest), new RequestManager.ResultCallback<DataResponse<GetServerGameRoleInfoDataResponse>>() {
             @Override
             public void onSuccess(DataResponse<GetServerGameRoleInfoDataResponse> response) {
                 ((ActCodeView) view).showRoleInfo(response.data);
@@ -61,7 +61,7 @@ public class ActCodePresenter extends BasePresenter{
         approveRequest.setServerNum(serverNum);
         approveRequest.setGamersRoleId(gamersRoleId);
         approveRequest.setActCode(actCode);
-        networkClient.sendRequest(NetworkApi.confirmActCode(SdkConstants.config.actCodeStatusUrl,approveRequest), new RequestManager.ResultCallback<DataResponse>() {
+        networkClient.addCall(NetworkApi.confirmActCode(SdkConstants.config.actCodeStatusUrl,approveRequest), new RequestManager.ResultCallback<DataResponse>() {
             @Override
             public void onSuccess(DataResponse response) {
                 ((ActCodeView) view).showActCodeResult(response.msg);

@@ -39,7 +39,7 @@ public class CertificationPresenter extends BasePresenter {
                 EventPoint.ActionType.ACTION_TYPE_REQ, "", "certification_verify", "");
 
         showLoading();
-        networkClient.sendRequest(NetworkApi.submitCertification(certificationRequest), new RequestManager.ResultCallback<DataResponse>() {
+        networkClient.addCall(NetworkApi.submitCertification(certificationRequest), new RequestManager.ResultCallback<DataResponse>() {
             @Override
             public void onSuccess(DataResponse response) {
                 hideLoading();
@@ -102,7 +102,7 @@ public class CertificationPresenter extends BasePresenter {
         EventPoint.Holder.getInstance().trackLoginEvent(
                 EventPoint.ActionType.ACTION_TYPE_REQ, "", "certification_submit", "");
         showLoading();
-        networkClient.enqueueCall(NetworkApi.certification(certificationRequest), new RequestManager.CallListener() {
+        networkClient.enqueueWithListener(NetworkApi.certification(certificationRequest), new RequestManager.CallListener() {
 
             @Override
             public void onFailure(Call call, Throwable throwable) {

@@ -40,7 +40,7 @@ public class GiftPresenter extends BasePresenter {
         GetServerGameRoleInfoRequest approveRequest = new GetServerGameRoleInfoRequest();
         approveRequest.setLoginName(UserSessionManager.getCurrentUserInfo().getLoginName());
         approveRequest.setGamersRoleId(serverId);
-        networkClient.sendRequest(NetworkApi.getServerGameRoleInfo(approveRequest), new RequestManager.ResultCallback<DataResponse<List<GetServerGameRoleInfoDataListResponse>>>() {
+        networkClient.addCall(NetworkApi.getServerGameRoleInfo(approveRequest), new RequestManager.ResultCallback<DataResponse<List<GetServerGameRoleInfoDataListResponse>>>() {
             @Override
             public void onSuccess(DataResponse<List<GetServerGameRoleInfoDataListResponse>> response) {
                 ((GiftView) view).showRoleList(response.data);
@@ -59,7 +59,7 @@ public class GiftPresenter extends BasePresenter {
         GetServerGameRoleInfoRequest approveRequest = new GetServerGameRoleInfoRequest();
         approveRequest.setLoginName(UserSessionManager.getCurrentUserInfo().getLoginName());
         approveRequest.setGamersRoleId(serverId);
-        networkClient.sendRequest(NetworkApi.queryServerGameRole(approveRequest), new RequestManager.ResultCallback<DataResponse<List<GiftDataResponse>>>() {
+        networkClient.addCall(NetworkApi.queryServerGameRole(approveRequest), new RequestManager.ResultCallback<DataResponse<List<GiftDataResponse>>>() {
             @Override
             public void onSuccess(DataResponse<List<GiftDataResponse>> response) {
                 ((GiftView) view).showGiftList(response.data);
@@ -78,7 +78,7 @@ public class GiftPresenter extends BasePresenter {
     public void loadRoleInfo(Context context) {
         GetServerGameRoleInfoRequest approveRequest = new GetServerGameRoleInfoRequest();
         approveRequest.setLoginName(UserSessionManager.getCurrentUserInfo().getLoginName());
-        networkClient.sendRequest(NetworkApi.getGameRoleInfo(approveRequest), new RequestManager.ResultCallback<DataResponse<GetServerGameRoleInfoDataResponse>>() {
+        networkClient.addCall(NetworkApi.getGameRoleInfo(approveRequest), new RequestManager.ResultCallback<DataResponse<GetServerGameRoleInfoDataResponse>>() {
             @Override
             public void onSuccess(DataResponse<GetServerGameRoleInfoDataResponse> response) {
                 ((GiftView) view).showRoleInfo(response.data);
@@ -107,7 +107,7 @@ public class GiftPresenter extends BasePresenter {
         approveRequest.setGamersRole(roleInfo.getGamersRole());
         approveRequest.setGiftCode(giftData.getGiftCode());
 
-        networkClient.sendRequest(NetworkApi.receiveGift(approveRequest), new RequestManager.ResultCallback<DataResponse>() {
+        networkClient.addCall(NetworkApi.receiveGift(approveRequest), new RequestManager.ResultCallback<DataResponse>() {
             @Override
             public void onSuccess(DataResponse response) {
                 ((GiftView) view).onGiftReceived();

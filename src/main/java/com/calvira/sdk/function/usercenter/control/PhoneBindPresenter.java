@@ -49,7 +49,7 @@ public class PhoneBindPresenter extends BasePresenter {
         validVerifyCodeRequest.setUserNo(userInfo.getUserNo());
         validVerifyCodeRequest.setCodeType("");
         validVerifyCodeRequest.setCode(oldPhoneCode);
-        networkClient.sendRequest(NetworkApi.validVerifyCode(ValidCodeType.NEW, validVerifyCodeRequest), new RequestManager.ResultCallback<DataResponse>() {
+        networkClient.addCall(NetworkApi.validVerifyCode(ValidCodeType.NEW, validVerifyCodeRequest), new RequestManager.ResultCallback<DataResponse>() {
             @Override
             public void onSuccess(DataResponse o) {
                 ((PhoneBindView) view).onVerifyResult(true);
@@ -67,7 +67,7 @@ public class PhoneBindPresenter extends BasePresenter {
      * 绑定手机校验
      */
     public void verifyPhoneCode(final Context context, final String phone, String phoneCode) {
-        if (!phone.startsWith("") || phone.length() != 11) {
+        if (!phone.startsWith("1") || phone.length() != 11) {
             ((PhoneBindView) view).showMessage("请输入正确的手机号");
             return;
         }
@@ -87,7 +87,7 @@ public class PhoneBindPresenter extends BasePresenter {
         validVerifyCodeRequest.setPhone(phone);
         validVerifyCodeRequest.setCode(phoneCode);
 
-        networkClient.sendRequest(NetworkApi.validVerifyCode(ValidCodeType.NORMAL, validVerifyCodeRequest), new RequestManager.ResultCallback<DataResponse>() {
+        networkClient.addCall(NetworkApi.validVerifyCode(ValidCodeType.NORMAL, validVerifyCodeRequest), new RequestManager.ResultCallback<DataResponse>() {
             @Override
             public void onSuccess(DataResponse o) {
                 bindPhone(context, phone);
@@ -117,7 +117,7 @@ public class PhoneBindPresenter extends BasePresenter {
         bindPhoneRequest.setPhone(phone);
         bindPhoneRequest.setUnbind("");
 
-        networkClient.sendRequest(NetworkApi.bindPhone(bindPhoneRequest), new RequestManager.ResultCallback<DataResponse>() {
+        networkClient.addCall(NetworkApi.bindPhone(bindPhoneRequest), new RequestManager.ResultCallback<DataResponse>() {
             @Override
             public void onSuccess(DataResponse response) {
                 userInfo.setNewBindMobileNo(phone);
@@ -154,13 +154,13 @@ public class PhoneBindPresenter extends BasePresenter {
         VerifyCodeRequest verifyCodeRequest = new VerifyCodeRequest();
         verifyCodeRequest.setSmsCodeStatus("");
         verifyCodeRequest.setPhone(phone);
-        if (phone.contains("")) {
+        if (phone.contains("*")) {
             verifyCodeRequest.setPhone("");
         }
         verifyCodeRequest.setAreaCode("");
         verifyCodeRequest.setTypeId(mobileCodeType);
 
-        networkClient.sendRequest(NetworkApi.sendVerifyCode(ValidCodeType.NORMAL, verifyCodeRequest), new RequestManager.ResultCallback<DataResponse>() {
+        networkClient.addCall(NetworkApi.sendVerifyCode(ValidCodeType.NORMAL, verifyCodeRequest), new RequestManager.ResultCallback<DataResponse>() {
             @Override
             public void onSuccess(DataResponse response) {
                 ((PhoneBindView) view).onSendCodeResult(true);

@@ -370,6 +370,7 @@ public class XJUserCenterMainFragment extends BaseMvpFragment<UserCoinPresenter.
     public void onResume() {
         super.onResume();
         refreshUserInfo();
+        updateVoiceView();
         if (mToolBar != null) {
             mToolBar.updateUnbindPhoneTip();
         }

@@ -330,7 +330,7 @@ public class XJVoiceChannelActivity extends BaseXJActivity {
         boolean status = VoiceManager.getInstance().isSpeakerOn();
         LogManager.getDefaultLogger().log("" + status);
         tvVoice.setText(status ? "" : "");
-        Drawable image = status ? ReflectResource.getInstance(this).getDrawable("") : ReflectResource.getInstance(this).getDrawable("ic_xj_voice_close");
+        Drawable image = status ? ReflectResource.getInstance(this).getDrawable("ic_xj_voice_open") : ReflectResource.getInstance(this).getDrawable("ic_xj_voice_close");
         ivVoice.setImageDrawable(image);
     }
 

@@ -35,7 +35,7 @@ class DownloaderTask constructor(private val initConfig: DownloaderInitConfig) {
         try {
             downloaderStream = getDownloaderStream(url)
             inputStream = downloaderStream!!.inputStream
-            val tempFile = File(info.fullTempFileName)
+            val tempFile = File(info.getFullTempFileName())
             outputStream = getOutputStream(tempFile)
             var readLen = 0
             val data = ByteArray(BUFFER_SIZE)
@@ -93,7 +93,7 @@ class DownloaderTask constructor(private val initConfig: DownloaderInitConfig) {
             )
             // The temp file replaces the target only after the whole stream has been written and
             // flushed.
-            val targetFile = File(info.fullFileName)
+            val targetFile = File(info.getFullFileName())
             if (targetFile.exists()) {
                 targetFile.delete()
             }

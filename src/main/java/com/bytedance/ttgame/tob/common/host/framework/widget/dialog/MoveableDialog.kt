@@ -55,7 +55,7 @@ open class MoveableDialog : BaseDialog {
             return
         }
         if (context is Activity) {
-            ownerActivity = context
+            setOwnerActivity(context)
         }
         dialogShowType = type
     }

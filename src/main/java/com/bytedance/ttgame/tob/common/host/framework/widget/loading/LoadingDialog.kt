@@ -66,14 +66,14 @@ class LoadingDialog(
         if (backgroundColor != 0){
             findViewById<View>(DynamicR.getResId("ll_loading_bg_root", "id"))?.setBackgroundColor(backgroundColor)
         }
-        val rootLoading = findViewById<View>(DynamicR.getResId("rl_loading_root", "id"))
+        val rootLoading = findViewById<View>(DynamicR.getResId("rl_loading_root", "id"))!!
         UnitUtils.scaleIfNeed(rootLoading)
         loadingPadding?.let { loadingPadding ->
             window?.setWindowAnimations(DynamicR.getResId("JaldalixTheme_Osdk_Framework_Loading_Dialog_NOScale", "style"))
             rootLoading.translationY = (loadingPadding.top - loadingPadding.bottom) / 2f
             rootLoading.translationX = (loadingPadding.left - loadingPadding.right) / 2f
         }
-        val tvLoadingTips = findViewById<TextView>(DynamicR.getResId("tv_loading_tips", "id"))
+        val tvLoadingTips = findViewById<TextView>(DynamicR.getResId("tv_loading_tips", "id"))!!
         if (tips.isBlank()) {
             tvLoadingTips.visibility = View.GONE
         } else {

@@ -1,0 +1,9 @@
+package com.calvira.sdk.callback;
+
+/**
+ * 强制授权弹窗回调
+ */
+public interface UserPermissionAuthCallBack {
+
+    void onAuthSuccess();
+}
