@@ -1,8 +1,7 @@
 package com.calvira.sdk.base;
 
 import android.content.Context;
-
-import com.calvira.sdk.util.logfeedback.LogManager;
+import android.util.Log;
 
 import java.lang.reflect.Constructor;
 import java.util.Map;
@@ -11,6 +10,7 @@ import java.util.Map;
  * 功能组件基类：按类名加载可选的组件适配器
  */
 public abstract class XJBaseFunction {
+    private static final String TAG = "XJBaseFunction";
 
     /**
      * 反射创建适配器 className(Context, Map)。
@@ -23,9 +23,9 @@ public abstract class XJBaseFunction {
             Constructor<?> constructor = cls.getConstructor(Context.class, Map.class);
             return constructor.newInstance(context, params);
         } catch (ClassNotFoundException e) {
-            LogManager.getDefaultLogger().e("未引用组件适配器：" + className);
+            Log.e(TAG, "未引用组件适配器：" + className);
         } catch (ReflectiveOperationException e) {
-            LogManager.getDefaultLogger().e("组件适配器创建失败：" + className + " " + e);
+            Log.e(TAG, "组件适配器创建失败：" + className, e);
         }
         return null;
     }

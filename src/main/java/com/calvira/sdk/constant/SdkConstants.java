@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.text.TextUtils;
 
-import com.taptap.services.update.download.OkDownloadProvider;
 import com.calvira.sdk.base.share.XJSharePlatform;
 import com.calvira.sdk.base.share.CalviRaShareConfigInfo;
 import com.calvira.sdk.baseutil.jni.EmulatorDetectUtil;
@@ -108,6 +107,12 @@ public abstract class SdkConstants {
     public static String extraTag = "";
     public static String sdkCode = "";
     public static String extraFlag = "1";
+    public static String svnVersion = "";
+    public static String apiVersionNumber = "";
+    public static String idfa = "";
+    public static String payUrl = ""; //H5收银台地址
+    public static String currentRoleId = ""; //礼包中心绑定的角色ID
+    public static String userRoleInfo = ""; //最近上报的角色信息(UserGameRoleRequest的JSON)
     private static String logTag = "c";
     private static String testChannel;
 
@@ -221,9 +226,10 @@ public abstract class SdkConstants {
         // onAuthFailed.
         try {
             TestUtils.releaseTest(context);
-            initGameParams(extraMap);
+            initGameParams(context, extraMap);
             XJConfigParam configSafe = ConfigLoader.loadConfig(context, platformType);
             ConfigConstant.apiUrl = configSafe.apiUrl;
+            payUrl = ConfigConstant.getBaseUrl() + "gateway/pay.jhtml";
             initOaidFromMap(context, extraMap);
             systemId = configSafe.systemId;
             prefix = configSafe.perfix;
@@ -268,7 +274,7 @@ public abstract class SdkConstants {
     /**
      * 初始化游戏参数
      */
-    private static void initGameParams(HashMap extraMap) {
+    private static void initGameParams(Context context, HashMap extraMap) {
         // parseBoolean gives false for a missing value or anything but "true" (any case), so
         // fullScreen defaults to false here.
         boolean fullScreen = Boolean.parseBoolean((String) extraMap.get("fullScreen")); //是否全屏
@@ -289,7 +295,7 @@ public abstract class SdkConstants {
         unionPid = (String) extraMap.get("unionPid");
         SdkConstants.fullScreen = fullScreen;
         // Replaces the landscape default with the orientation the resources report at init time.
-        orientation = OkDownloadProvider.context.getResources().getConfiguration().orientation;
+        orientation = context.getResources().getConfiguration().orientation;
         LogManager.getDefaultLogger().debug("当前横竖屏：" + orientation);
         gameNameParam = gameName;
     }

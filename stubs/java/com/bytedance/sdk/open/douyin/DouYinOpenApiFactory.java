@@ -2,7 +2,8 @@
 // Douyin app isn't here, so the stand-in answers in its place: authorize() starts the request's
 // callerLocalEntry activity with an Authorization.Response whose code is made from the client key,
 // scope, state and the time; handleIntent() hands each answer to the handler by its type, and an
-// intent without one to onErrorIntent. create() gives null until init() has a client key.
+// intent without one to onErrorIntent. share() answers the request's callerLocalEntry with a
+// Share.Response: done when there is a link or an image to share, else an error. create() gives null until init() has a client key.
 package com.bytedance.sdk.open.douyin;
 
 import android.app.Activity;
@@ -55,13 +56,33 @@ public class DouYinOpenApiFactory {
             response.state = request.state;
             response.grantedPermissions = request.scope;
             response.authCode = makeCode(clientKey + "|" + request.scope + "|" + request.state + "|" + System.nanoTime());
+            deliver(request.callerLocalEntry, response);
+            return true;
+        }
+
+        @Override
+        public boolean share(Share.Request request) {
+            if (request == null || TextUtils.isEmpty(request.callerLocalEntry)) {
+                return false;
+            }
+            Share.Response response = new Share.Response();
+            if (TextUtils.isEmpty(request.linkUrl) && TextUtils.isEmpty(request.imageUrl)) {
+                response.errorCode = -1;
+                response.errorMsg = "nothing to share: no link or image";
+            } else {
+                response.errorCode = 0;
+            }
+            deliver(request.callerLocalEntry, response);
+            return true;
+        }
+
+        private void deliver(String entry, BaseResp response) {
             Bundle bundle = new Bundle();
             response.toBundle(bundle);
             Intent intent = new Intent();
-            intent.setClassName(activity, request.callerLocalEntry);
+            intent.setClassName(activity, entry);
             intent.putExtras(bundle);
             activity.startActivity(intent);
-            return true;
         }
 
         @Override

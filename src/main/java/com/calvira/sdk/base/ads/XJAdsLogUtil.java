@@ -1,6 +1,6 @@
 package com.calvira.sdk.base.ads;
 
-import com.calvira.sdk.util.logfeedback.LogManager;
+import android.util.Log;
 
 /**
  * 广告适配器日志
@@ -9,6 +9,6 @@ public class XJAdsLogUtil {
     private static final String TAG = "XJAds";
 
     public static void log(String msg) {
-        LogManager.getDefaultLogger().d(TAG, msg);
+        Log.d(TAG, msg);
     }
 }

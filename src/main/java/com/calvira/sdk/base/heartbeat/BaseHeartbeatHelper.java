@@ -2,8 +2,7 @@ package com.calvira.sdk.base.heartbeat;
 
 import android.app.Activity;
 import android.content.Context;
-
-import com.calvira.sdk.util.logfeedback.LogManager;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +79,7 @@ public abstract class BaseHeartbeatHelper {
                     task.onTick(context);
                 } catch (Throwable t) {
                     // 一个任务出错不影响其他任务和后续心跳
-                    LogManager.getDefaultLogger().e(TAG, task.getClass().getSimpleName() + " 执行失败：" + t);
+                    Log.e(TAG, task.getClass().getSimpleName() + " 执行失败", t);
                 }
             }
         }

@@ -52,7 +52,7 @@ public class RoleReporter {
         }
 
         Gson gson = new Gson();
-        SdkConstants.extraT = gson.toJson(userGameRoleRequest);
+        SdkConstants.userRoleInfo = gson.toJson(userGameRoleRequest);
         EventPoint.Holder.getInstance().trackRoleEvent(EventPoint.ActionType.ACTION_TYPE_REQ, "角色提交接口","submitRoleInfo", "request = " + userGameRoleRequest.toString());
         RequestManager.getInstance().addCall(NetworkApi.getUserGameRole(userGameRoleRequest),
                 new RequestManager.ResultCallback() {

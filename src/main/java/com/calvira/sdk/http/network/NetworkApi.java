@@ -137,7 +137,7 @@ public abstract class NetworkApi {
       GameActivationCodeRequest gameActivationRequest = new GameActivationCodeRequest();
       gameActivationRequest.setCheckType("100");
       gameActivationRequest.setLoginName(request.getLoginId());
-      return apiService.checkGameActivationCodeAsync(gameActivationRequest).thenCompose(new Function<DataResponse, CompletionStage>() {
+      return apiService.checkGameActivationCodeAsync(gameActivationRequest).thenCompose(new Function<DataResponse, CompletionStage<Object>>() {
         public CompletionStage handleResponse(DataResponse response) {
           int code = response.code;
           if (code == 100) {
@@ -153,7 +153,7 @@ public abstract class NetworkApi {
         }
 
         @Override
-        public CompletionStage apply(DataResponse response) {
+        public CompletionStage<Object> apply(DataResponse response) {
           return handleResponse(response);
         }
       });
@@ -163,7 +163,7 @@ public abstract class NetworkApi {
     if ("100".equals(config.remoteLoginState)) {
       if (!request.isValidRemoteCodeSuc) {
         if (!request.getTypeId().equals("" + LoginType.TEST_ACCOUNT.getLoginType())) {
-          return apiService.remoteLogin(request).thenCompose(new Function<DataResponse<RemoteLogin>, CompletionStage>() {
+          return apiService.remoteLogin(request).thenCompose(new Function<DataResponse<RemoteLogin>, CompletionStage<Object>>() {
             public CompletionStage handleResponse(DataResponse<RemoteLogin> remoteLoginDataResponse) {
               // A non-100 code fails with 20002 before data is read. If isRemoteLogin is "100",
               // the future fails with 20004. Otherwise login continues through selectLoginCall.
@@ -178,7 +178,7 @@ public abstract class NetworkApi {
             }
 
             @Override
-            public CompletionStage apply(DataResponse<RemoteLogin> remoteLoginDataResponse) {
+            public CompletionStage<Object> apply(DataResponse<RemoteLogin> remoteLoginDataResponse) {
               return handleResponse(remoteLoginDataResponse);
             }
           });
