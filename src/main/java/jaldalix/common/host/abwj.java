@@ -3,21 +3,31 @@ package jaldalix.common.host;
 import com.bytedance.retrofit2.SsResponse;
 import com.bytedance.retrofit2.intercept.Interceptor;
 import com.bytedance.ttgame.tob.common.host.base.impl.core.CommonCoreData;
+import com.bytedance.ttgame.tob.common.host.framework.alog.ALogger;
 
 /**
  * The host's fixed interceptor: in debug mode (config.json debug_mode) requests go through
- * DebugModeInterceptor, which opens the debug screen on errors; otherwise they pass unchanged.
+ * DebugModeInterceptor (reached by name), which opens the debug screen on errors; otherwise they
+ * pass unchanged.
  */
 public class abwj implements Interceptor {
-    private DebugModeInterceptor debugModeInterceptor;
+    private static final String DEBUG_INTERCEPTOR = "jaldalix.common.host.DebugModeInterceptor";
+
+    private Interceptor debugModeInterceptor;
 
     @Override
     public SsResponse<?> intercept(Chain chain) {
         if (CommonCoreData.getInstance().isDebugMode()) {
             if (debugModeInterceptor == null) {
-                debugModeInterceptor = new DebugModeInterceptor();
+                try {
+                    debugModeInterceptor = (Interceptor) Class.forName(DEBUG_INTERCEPTOR).getDeclaredConstructor().newInstance();
+                } catch (ReflectiveOperationException e) {
+                    ALogger.w("abwj", "no debug mode interceptor", e);
+                }
             }
-            return debugModeInterceptor.intercept(chain);
+            if (debugModeInterceptor != null) {
+                return debugModeInterceptor.intercept(chain);
+            }
         }
         return chain.proceed(chain.request());
     }

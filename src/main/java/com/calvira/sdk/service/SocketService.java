@@ -6,7 +6,7 @@ import android.os.Message;
 import com.calvira.sdk.constant.SdkConstants;
 import com.calvira.sdk.entity.Config;
 import com.calvira.sdk.manager.UserSessionManager;
-import com.calvira.sdk.util.common.StringUtils;
+import com.calvira.sdk.util.common.CheckUtil;
 import com.calvira.sdk.util.logfeedback.LogManager;
 
 import java.io.IOException;
@@ -73,17 +73,15 @@ public class SocketService {
             if (numBytesRead > -1) {
                 String chat = new String(bbuf, 0, numBytesRead, "utf-8");
                 LogManager.getLogger(false).d(TAG, "收到数据CustomSocket.CUSTOM_MSG_NUM:" + chat);
-                if (!StringUtils.isNull(chat)) {
-                    if (Integer.parseInt(chat) > 0) {
-                        totalMsgCount += chat.length();
+                if (!CheckUtil.checkNull(chat)) {
+                    if (Integer.parseInt(chat.trim()) > 0) {
+                        totalMsgCount += Integer.parseInt(chat.trim());
                     } else {
                         totalMsgCount = 0;
                     }
                     Message message = new Message();
                     message.what = 8195;
-                    // Calls handleMessage directly on this worker thread, not on the handler's
-                    // looper.
-                    handler.handleMessage(message);
+                    handler.sendMessage(message);
                 }
             }
 
@@ -170,7 +168,8 @@ public class SocketService {
         serverClosed = true;
         lastMsgCount = totalMsgCount;
         totalMsgCount = 0;
-        threadPool.shutdown();
+        if (threadPool != null)
+            threadPool.shutdown();
         try {
             if (socket != null)
                 socket.close();

@@ -24,7 +24,7 @@ public class CalviRaShareDYImp implements ICalviRaShare {
 
     @Override
     public void init(Context context, CalviRaShareConfigInfo configInfo) {
-        DouYinOpenApiFactory.init(new DouYinOpenConfig(configInfo.appId));
+        DouYinOpenApiFactory.init(new DouYinOpenConfig(configInfo.setupAppId));
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.calvira.sdk.exception.BaseXJException;
 import com.calvira.sdk.function.channel.reader.ClonedChannelReader;
 import com.calvira.sdk.function.tencent.channel.reader.ApkChannelUtils;
 import com.calvira.sdk.util.common.LogUtil;
-import com.calvira.sdk.util.common.StringUtils;
+import com.calvira.sdk.util.common.CheckUtil;
 import com.calvira.sdk.util.logfeedback.LogManager;
 
 public abstract class ChannelUtil {
@@ -73,7 +73,7 @@ public abstract class ChannelUtil {
         //必须是数字，并且是5~10位
         LogManager.getLogger(true).log("当前检测的渠道：" + channelNo);
         channelNo = channelNo.trim();
-        if (!StringUtils.isNumeric(channelNo)) {
+        if (!CheckUtil.isNumeric(channelNo)) {
             return false;
         }
         int num = channelNo.length();

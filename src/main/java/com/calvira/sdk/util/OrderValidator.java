@@ -33,7 +33,7 @@ public abstract class OrderValidator {
             if(request.isIgnoreProductId()){
                 LogManager.getDefaultLogger().e(tag, "");
             }else{
-                return "";
+                return "商品ID不得为空";
             }
         }
         if (TextUtils.isEmpty(request.getServerNum())) {

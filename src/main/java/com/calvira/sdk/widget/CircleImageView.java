@@ -15,6 +15,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
+import com.calvira.sdk.R;
 import com.calvira.sdk.resource.ProxyContextImpl;
 import com.calvira.sdk.widget.plugin.XJImageView;
 
@@ -64,10 +65,9 @@ public class CircleImageView extends XJImageView {
 
 		super.setScaleType(DEFAULT_SCALE_TYPE);
 
-		TypedArray a = context.obtainStyledAttributes(attrs, new int[] { 2130771968, 2130771969, 2130771970,
-				2130771971 }, defStyle, 0);
-		borderWidth = a.getDimensionPixelSize(0, borderWidth);
-		borderColor = a.getColor(1, borderColor);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView, defStyle, 0);
+		borderWidth = a.getDimensionPixelSize(R.styleable.CircleImageView_border_width, borderWidth);
+		borderColor = a.getColor(R.styleable.CircleImageView_border_color, borderColor);
 		a.recycle();
 
 		initialized = true;

@@ -20,7 +20,7 @@ import com.calvira.sdk.manager.ActivityStackManager;
 import com.calvira.sdk.resource.Inject;
 import com.calvira.sdk.resource.ReflectResource;
 import com.calvira.sdk.util.common.ScreenUtil;
-import com.calvira.sdk.util.common.StringUtils;
+import com.calvira.sdk.util.common.CheckUtil;
 
 import java.io.Serializable;
 import java.util.List;
@@ -196,7 +196,7 @@ public class GiftBindRoleDialog extends BaseDialogFragment implements View.OnCli
         serverListView.setAdapter(adapter);
 
         // 回显已选择的角色
-        if(!StringUtils.isNull(SdkConstants.currentRoleId)){
+        if(!CheckUtil.checkNull(SdkConstants.currentRoleId)){
             if(roleList != null && roleList.size() > 0){
                 // The loop has no break, so if several entries share the id, the last match sets
                 // the labels.

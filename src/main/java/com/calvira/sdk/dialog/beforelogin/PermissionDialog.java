@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 
 import com.calvira.sdk.callback.UserPermissionAuthCallBack;
 import com.calvira.sdk.dialog.base.BaseDialogFragment;
-import com.calvira.sdk.function.point.tracking.EventActionType;
+import com.calvira.sdk.function.point.EventPoint.ActionType;
 import com.calvira.sdk.function.point.EventPoint;
 import com.calvira.sdk.manager.ActivityStackManager;
 import com.calvira.sdk.resource.ReflectResource;
@@ -103,7 +103,7 @@ public class PermissionDialog extends BaseDialogFragment implements View.OnClick
                 dismissWithAnimation();
                 if (authCallBack != null) {
                     authCallBack.onAuthSuccess();
-                    EventPoint.getInstance().trackInitEvent(EventActionType.ACTION_TYPE_CALLBACK, "未授权,cp调用强制授权弹窗,回调成功",
+                    EventPoint.Holder.getInstance().trackInitEvent(ActionType.ACTION_TYPE_CALLBACK, "未授权,cp调用强制授权弹窗,回调成功",
                             "onAuthSuccess", "");
                 }
             } else {

@@ -14,7 +14,7 @@ import com.taptap.services.update.TapUpdate;
 import com.taptap.services.update.TapUpdateCallback;
 import com.calvira.sdk.base.toast.ToastUtil;
 import com.calvira.sdk.dialog.base.BaseDialogFragment;
-import com.calvira.sdk.function.point.tracking.EventActionType;
+import com.calvira.sdk.function.point.EventPoint.ActionType;
 import com.calvira.sdk.function.point.EventPoint;
 import com.calvira.sdk.manager.ActivityStackManager;
 import com.calvira.sdk.resource.ReflectResource;
@@ -41,7 +41,7 @@ public class TapUpdateDialog extends BaseDialogFragment implements View.OnClickL
         yesButton = (Button) ReflectResource.getInstance(getActivity()).getWidgetView(rootView, "yes");
 
         // This show event is tracked every time onCreateView builds the view.
-        EventPoint.getInstance().trackInitEvent(EventActionType.ACTION_TYPE_SHOW,"开启tap更新弹窗","initView","");
+        EventPoint.Holder.getInstance().trackInitEvent(ActionType.ACTION_TYPE_SHOW,"开启tap更新弹窗","initView","");
 
     }
 
@@ -66,14 +66,14 @@ public class TapUpdateDialog extends BaseDialogFragment implements View.OnClickL
      * stays open behind the TapTap flow.
      */
     public void startTapUpdate() {
-        EventPoint.getInstance().trackInitEvent(EventActionType.ACTION_TYPE_API, "点击tap更新弹窗",
+        EventPoint.Holder.getInstance().trackInitEvent(ActionType.ACTION_TYPE_API, "点击tap更新弹窗",
                 "IntoLink", "");
         TapUpdate.updateGame(ActivityStackManager.getInstance().getActivity(), new TapUpdateCallback() {
             @Override
             public void onCancel() {
                 // On cancel the code only tracks an event and shows a toast. The dialog stays up,
                 // so the user can tap again to retry.
-                EventPoint.getInstance().trackInitEvent(EventActionType.ACTION_TYPE_API, "取消tap更新弹窗",
+                EventPoint.Holder.getInstance().trackInitEvent(ActionType.ACTION_TYPE_API, "取消tap更新弹窗",
                         "IntoLink", "");
                 ToastUtil.showToast("不更新至最新版本，游戏无法玩", ActivityStackManager.getInstance().getActivity());
             }

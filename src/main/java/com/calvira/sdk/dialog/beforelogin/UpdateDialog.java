@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 
 import com.calvira.sdk.constant.SdkConstants;
 import com.calvira.sdk.dialog.base.BaseDialogFragment;
-import com.calvira.sdk.function.point.tracking.EventActionType;
+import com.calvira.sdk.function.point.EventPoint.ActionType;
 import com.calvira.sdk.function.point.EventPoint;
 import com.calvira.sdk.resource.ReflectResource;
 
@@ -45,7 +45,7 @@ public class UpdateDialog extends BaseDialogFragment implements View.OnClickList
         yesButton = (Button) ReflectResource.getInstance(getActivity()).getWidgetView(rootView, "yes");
 
         // This show event is tracked every time onCreateView builds the view.
-        EventPoint.getInstance().trackInitEvent(EventActionType.ACTION_TYPE_SHOW,"显示更新弹窗","initView","");
+        EventPoint.Holder.getInstance().trackInitEvent(ActionType.ACTION_TYPE_SHOW,"显示更新弹窗","initView","");
 
     }
 
@@ -78,7 +78,7 @@ public class UpdateDialog extends BaseDialogFragment implements View.OnClickList
 
         System.exit(0);
         dismissWithAnimation();
-        EventPoint.getInstance().trackInitEvent(EventActionType.ACTION_TYPE_CLOSE, "关闭更新弹窗",
+        EventPoint.Holder.getInstance().trackInitEvent(ActionType.ACTION_TYPE_CLOSE, "关闭更新弹窗",
                 "IntoLink", "");
     }
 

@@ -89,7 +89,7 @@ public class PrivacyPolicyDialog extends BaseDialogFragment implements View.OnCl
             }
 
             
-            EventPoint.Holder.getInstance().trackEvent(EventPoint.ActionType.ACTION_TYPE_CLOSE, 
+            EventPoint.Holder.getInstance().trackInitEvent(EventPoint.ActionType.ACTION_TYPE_CLOSE, 
                 "关闭隐私政策弹窗", "onActivityResult", "");
         }
     }
@@ -98,7 +98,7 @@ public class PrivacyPolicyDialog extends BaseDialogFragment implements View.OnCl
     public void onClick(View p) {
         int id = p.getId();
         if (id == refuseView.getId()) {
-            EventPoint.Holder.getInstance().trackEvent(EventPoint.ActionType.ACTION_TYPE_CLOSE, 
+            EventPoint.Holder.getInstance().trackInitEvent(EventPoint.ActionType.ACTION_TYPE_CLOSE, 
                 "拒绝退出", "tvRefuse", "");
 
             // Refusing stores isFirst as true, the opposite of agree, before exiting the app.
@@ -121,7 +121,7 @@ public class PrivacyPolicyDialog extends BaseDialogFragment implements View.OnCl
                 if (callBack != null) {
                     callBack.onActionResult("100", null);
                     dismiss();
-                    EventPoint.Holder.getInstance().trackEvent(EventPoint.ActionType.ACTION_TYPE_CLOSE, 
+                    EventPoint.Holder.getInstance().trackInitEvent(EventPoint.ActionType.ACTION_TYPE_CLOSE, 
                         "关闭隐私政策弹窗", "tvAgree", "");
                 }
             } else {
@@ -136,7 +136,7 @@ public class PrivacyPolicyDialog extends BaseDialogFragment implements View.OnCl
             webView.goBack();
             webView.reload();
 
-            EventPoint.Holder.getInstance().trackEvent(EventPoint.ActionType.ACTION_TYPE_CLICK,
+            EventPoint.Holder.getInstance().trackInitEvent(EventPoint.ActionType.ACTION_TYPE_CLICK,
                 "点击确定按键", "viewSure", "");
         }
         
@@ -145,7 +145,7 @@ public class PrivacyPolicyDialog extends BaseDialogFragment implements View.OnCl
             if (webView != null) {
                 webView.goBack();
             }
-            EventPoint.Holder.getInstance().trackEvent(EventPoint.ActionType.ACTION_TYPE_CLICK,
+            EventPoint.Holder.getInstance().trackInitEvent(EventPoint.ActionType.ACTION_TYPE_CLICK,
                 "点击返回按钮", "ivBack", "");
         }
     }
@@ -217,7 +217,7 @@ public class PrivacyPolicyDialog extends BaseDialogFragment implements View.OnCl
         ImageView logoView = (ImageView) ReflectResource.getInstance(ActivityStackManager.getInstance().getActivity())
             .getWidgetView(rootView, "iv_logo");
         logoView.setImageDrawable(PlatformResourceHelper.getInstance()
-            .getDrawable(ActivityStackManager.getInstance().getActivity(), "lq_icon_logo"));
+            .getDrawable2(ActivityStackManager.getInstance().getActivity(), "lq_icon_logo"));
                
         // This overrides setCancelable(true) from the constructor. Once the view exists, back or
         // outside taps no longer dismiss the dialog.
@@ -226,7 +226,7 @@ public class PrivacyPolicyDialog extends BaseDialogFragment implements View.OnCl
         // The button group starts visible and the confirm view hidden.
         showButtons();
         
-        EventPoint.Holder.getInstance().trackEvent(EventPoint.ActionType.ACTION_TYPE_SHOW,
+        EventPoint.Holder.getInstance().trackInitEvent(EventPoint.ActionType.ACTION_TYPE_SHOW,
             "显示启动游戏的隐私政策弹窗", "initView", "");
     }
 

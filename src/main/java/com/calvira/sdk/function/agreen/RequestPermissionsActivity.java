@@ -123,10 +123,10 @@ public class RequestPermissionsActivity extends BaseXJActivity implements View.O
         refuseButton = (TextView) ReflectResource.getInstance(this).getWidgetView(rootView, "first_agreement_no");
 
         ImageView logoView = (ImageView) ReflectResource.getInstance(this).getWidgetView(rootView, "iv_logo");
-        logoView.setImageDrawable(PlatformResourceHelper.getInstance().getDrawable(this, "lq_icon_logo"));
+        logoView.setImageDrawable(PlatformResourceHelper.getInstance().getDrawable2(this, "lq_icon_logo"));
         
         // 记录页面显示埋点
-        EventPoint.Holder.getInstance().trackEvent(EventPoint.ActionType.ACTION_TYPE_SHOW,
+        EventPoint.Holder.getInstance().trackInitEvent(EventPoint.ActionType.ACTION_TYPE_SHOW,
             "显示请求权限页面", "initView", "");
         
         bindClickListeners();
@@ -188,7 +188,7 @@ public class RequestPermissionsActivity extends BaseXJActivity implements View.O
             SdkConstants.loginEnabled = false;
             LogUtil.debugM("设备权限。。。d：", devicePermitted+"");
 
-            EventPoint.Holder.getInstance().trackEvent(EventPoint.ActionType.ACTION_TYPE_CLICK,
+            EventPoint.Holder.getInstance().trackInitEvent(EventPoint.ActionType.ACTION_TYPE_CLICK,
                 "点击不发送设备信息", "first_select_device", "");
 
         }else if (v.getId() == deviceNoLayout.getId()) {
@@ -199,7 +199,7 @@ public class RequestPermissionsActivity extends BaseXJActivity implements View.O
             SdkConstants.loginEnabled = true;
             LogUtil.debugM("设备权限。。。d：", devicePermitted+"");
 
-            EventPoint.Holder.getInstance().trackEvent(EventPoint.ActionType.ACTION_TYPE_CLICK,
+            EventPoint.Holder.getInstance().trackInitEvent(EventPoint.ActionType.ACTION_TYPE_CLICK,
                 "点击发送设备信息", "first_select_device_no", "");
             
         } else if (v.getId() == storageYesLayout.getId()) {
@@ -209,7 +209,7 @@ public class RequestPermissionsActivity extends BaseXJActivity implements View.O
             SdkConstants.reportEnabled = false;
             LogUtil.debugM("存储权限。。。s：", storagePermitted+"");
 
-            EventPoint.Holder.getInstance().trackEvent(EventPoint.ActionType.ACTION_TYPE_CLICK,
+            EventPoint.Holder.getInstance().trackInitEvent(EventPoint.ActionType.ACTION_TYPE_CLICK,
                 "点击不给存储权限", "first_select_storage", "");
         } else if (v.getId() == storageNoLayout.getId()) {
             storageNoLayout.setVisibility(View.GONE);
@@ -218,7 +218,7 @@ public class RequestPermissionsActivity extends BaseXJActivity implements View.O
             SdkConstants.reportEnabled = true;
             LogUtil.debugM("存储权限。。。s：", storagePermitted+"");
 
-            EventPoint.Holder.getInstance().trackEvent(EventPoint.ActionType.ACTION_TYPE_CLICK,
+            EventPoint.Holder.getInstance().trackInitEvent(EventPoint.ActionType.ACTION_TYPE_CLICK,
                 "点击给存储权限", "first_select_storage_no", "");
         } else if (v.getId() == agreeButton.getId()) {
             // The fields are copied into the statics before saving because saveAgreementState
@@ -232,7 +232,7 @@ public class RequestPermissionsActivity extends BaseXJActivity implements View.O
             setResult(RESULT_OK);
             finish();
             // finish() does not end this method, so the close event is still tracked.
-            EventPoint.Holder.getInstance().trackEvent(EventPoint.ActionType.ACTION_TYPE_CLOSE, 
+            EventPoint.Holder.getInstance().trackInitEvent(EventPoint.ActionType.ACTION_TYPE_CLOSE, 
                 "请求权限页面关闭-点击同意", "first_agreement_yes", "XJDeviceConfig.IS_SEND_DEVICE_INFO = "+SdkConstants.loginEnabled+" , ");
         } else if (v.getId() == refuseButton.getId()) {
             // Refuse persists the toggles as they stand, like back, but skips the ConfigManager
@@ -241,7 +241,7 @@ public class RequestPermissionsActivity extends BaseXJActivity implements View.O
             setResult(RESULT_OK);
             finish();
 
-            EventPoint.Holder.getInstance().trackEvent(EventPoint.ActionType.ACTION_TYPE_CLOSE, 
+            EventPoint.Holder.getInstance().trackInitEvent(EventPoint.ActionType.ACTION_TYPE_CLOSE, 
                 "请求权限页面关闭-点击拒绝", "first_agreement_no", "XJDeviceConfig.IS_SEND_DEVICE_INFO = "+SdkConstants.loginEnabled+" , ");
         }
     }

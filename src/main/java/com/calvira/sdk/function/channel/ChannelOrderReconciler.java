@@ -10,7 +10,7 @@ import com.calvira.sdk.base.channel.ChannelPurchaseQueryCallback;
 import com.calvira.sdk.base.channel.IGameChannelProvider;
 import com.calvira.sdk.base.channel.NoopGameChannelProvider;
 import com.calvira.sdk.base.exception.XJBaseException;
-import com.calvira.sdk.function.point.ActionType;
+import com.calvira.sdk.function.point.EventPoint.ActionType;
 import com.calvira.sdk.function.point.EventPoint;
 import com.calvira.sdk.http.request.BuildOrderRequest;
 import com.calvira.sdk.manager.ActivityStackManager;
@@ -53,7 +53,7 @@ public abstract class ChannelOrderReconciler {
             mainHandler.removeCallbacks(delayedReconcileTask);
         }
         LogManager.getDefaultLogger().i("ChannelOrderReconcile", "已安排 3 秒后补单检查");
-        EventPoint.getInstance().trackPayEvent(
+        EventPoint.Holder.getInstance().trackPayEvent(
                 ActionType.ACTION_TYPE_API,
                 "安排延迟补单检查",
                 "channel_reconcile_delay_schedule",
@@ -65,7 +65,7 @@ public abstract class ChannelOrderReconciler {
                 // task rather than touching the finished one.
                 delayedReconcileTask = null;
                 LogManager.getDefaultLogger().i("ChannelOrderReconcile", "延迟补单检查开始执行");
-                EventPoint.getInstance().trackPayEvent(
+                EventPoint.Holder.getInstance().trackPayEvent(
                         ActionType.ACTION_TYPE_API,
                         "延迟补单检查开始",
                         "channel_reconcile_delay_start",
@@ -92,7 +92,7 @@ public abstract class ChannelOrderReconciler {
             return;
         }
         LogManager.getDefaultLogger().i("ChannelOrderReconcile", "开始补单检查");
-        EventPoint.getInstance().trackPayEvent(
+        EventPoint.Holder.getInstance().trackPayEvent(
                 ActionType.ACTION_TYPE_REQ,
                 "渠道补单检查开始",
                 "channel_reconcile_start",
@@ -113,7 +113,7 @@ public abstract class ChannelOrderReconciler {
             public void onPurchases(List<ChannelPayReceipt> receipts) {
                 if (receipts == null || receipts.isEmpty()) {
                     LogManager.getDefaultLogger().i("ChannelOrderReconcile", "渠道侧无待处理购买");
-                    EventPoint.getInstance().trackPayEvent(
+                    EventPoint.Holder.getInstance().trackPayEvent(
                             ActionType.ACTION_TYPE_RESP,
                             "渠道补单查询无待处理订单",
                             "channel_reconcile_query_empty",
@@ -122,7 +122,7 @@ public abstract class ChannelOrderReconciler {
                 }
                 LogManager.getDefaultLogger().i("ChannelOrderReconcile",
                         "渠道侧查到待处理购买 " + receipts.size() + " 笔");
-                EventPoint.getInstance().trackPayEvent(
+                EventPoint.Holder.getInstance().trackPayEvent(
                         ActionType.ACTION_TYPE_RESP,
                         "渠道补单查到待处理订单",
                         "channel_reconcile_query_suc",
@@ -146,7 +146,7 @@ public abstract class ChannelOrderReconciler {
             public void onFailed(XJBaseException e) {
                 String reason = e != null ? e.getMessage() : "";
                 LogManager.getDefaultLogger().e("ChannelOrderReconcile", "查询渠道未消耗订单失败：" + reason);
-                EventPoint.getInstance().trackPayEvent(
+                EventPoint.Holder.getInstance().trackPayEvent(
                         ActionType.ACTION_TYPE_RESP,
                         "渠道补单查询失败",
                         "channel_reconcile_query_fail",
@@ -167,7 +167,7 @@ public abstract class ChannelOrderReconciler {
         }
         LogManager.getDefaultLogger().i("ChannelOrderReconcile",
                 "本地待上报订单 " + pending.size() + " 笔，开始重试上报");
-        EventPoint.getInstance().trackPayEvent(
+        EventPoint.Holder.getInstance().trackPayEvent(
                 ActionType.ACTION_TYPE_API,
                 "补单重试本地待上报订单",
                 "channel_reconcile_local_retry",
@@ -193,7 +193,7 @@ public abstract class ChannelOrderReconciler {
                     public void onUploadSuccess() {
                         LogManager.getDefaultLogger().i("ChannelOrderReconcile",
                                 "补单上报成功，远舟订单号=" + request.getCompanyOrderNo());
-                        EventPoint.getInstance().trackPayEvent(
+                        EventPoint.Holder.getInstance().trackPayEvent(
                                 ActionType.ACTION_TYPE_CALLBACK,
                                 "补单上报成功",
                                 "channel_reconcile_upload_suc",
@@ -205,7 +205,7 @@ public abstract class ChannelOrderReconciler {
                         String reason = e != null ? e.getMessage() : "";
                         LogManager.getDefaultLogger().e("ChannelOrderReconcile",
                                 "补单上报失败，远舟订单号=" + request.getCompanyOrderNo() + " 原因=" + reason);
-                        EventPoint.getInstance().trackPayEvent(
+                        EventPoint.Holder.getInstance().trackPayEvent(
                                 ActionType.ACTION_TYPE_CALLBACK,
                                 "补单上报失败",
                                 "channel_reconcile_upload_fail",

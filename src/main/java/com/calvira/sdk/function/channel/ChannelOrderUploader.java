@@ -9,7 +9,7 @@ import com.calvira.sdk.base.channel.IGameChannelProvider;
 import com.calvira.sdk.base.channel.NoopGameChannelProvider;
 import com.calvira.sdk.base.exception.XJBaseException;
 import com.calvira.sdk.exception.XJNetworkException;
-import com.calvira.sdk.function.point.ActionType;
+import com.calvira.sdk.function.point.EventPoint.ActionType;
 import com.calvira.sdk.function.point.EventPoint;
 import com.calvira.sdk.function.point.PointTracker;
 import com.calvira.sdk.function.tracking.TrackingManager;
@@ -75,7 +75,7 @@ public class ChannelOrderUploader {
                 "开始上报渠道支付订单，远舟订单号=" + request.getCompanyOrderNo()
                         + " 渠道订单号=" + request.getGoogleOrderId()
                         + " 商品ID=" + request.getProductId());
-        EventPoint.getInstance().trackPayEvent(
+        EventPoint.Holder.getInstance().trackPayEvent(
                 ActionType.ACTION_TYPE_REQ,
                 "渠道支付订单开始上报",
                 "channel_order_upload_req",
@@ -99,7 +99,7 @@ public class ChannelOrderUploader {
                         LogManager.getDefaultLogger().i("ChannelOrderUploader",
                                 "渠道支付订单上报成功，远舟订单号=" + request.getCompanyOrderNo()
                                         + " consumptionState=" + consumptionState);
-                        EventPoint.getInstance().trackPayEvent(
+                        EventPoint.Holder.getInstance().trackPayEvent(
                                 ActionType.ACTION_TYPE_RESP,
                                 "渠道支付订单上报成功",
                                 "channel_order_upload_suc",
@@ -109,14 +109,14 @@ public class ChannelOrderUploader {
                         // On error the order stays cached for the next reconcile pass.
                         TrackingManager.getInstance().onOrderPlaced(request, context);
                         ChannelPaidOrderCache.removeReported(context, request);
-                        PointTracker.getInstance().trackPayWithExtra(
+                        PointTracker.Holder.getInstance().trackPayWithExtra(
                                 "check_result", request, "渠道支付上报成功");
                         // Local consume happens only when the server's info says so. Otherwise the
                         // purchase is left as the server handled it.
                         if (shouldConsume) {
                             LogManager.getDefaultLogger().i("ChannelOrderUploader",
                                     "服务端返回可消费状态，开始本地消费保底同步，远舟订单号=" + request.getCompanyOrderNo());
-                            EventPoint.getInstance().trackPayEvent(
+                            EventPoint.Holder.getInstance().trackPayEvent(
                                     ActionType.ACTION_TYPE_API,
                                     "渠道本地消费保底同步",
                                     "channel_order_consume_local",
@@ -127,7 +127,7 @@ public class ChannelOrderUploader {
                             LogManager.getDefaultLogger().i("ChannelOrderUploader",
                                     "跳过本地消费，服务端已处理发货/消费，远舟订单号=" + request.getCompanyOrderNo()
                                             + " consumptionState=" + consumptionState);
-                            EventPoint.getInstance().trackPayEvent(
+                            EventPoint.Holder.getInstance().trackPayEvent(
                                     ActionType.ACTION_TYPE_CALLBACK,
                                     "跳过渠道本地消费",
                                     "channel_order_skip_consume",
@@ -155,7 +155,7 @@ public class ChannelOrderUploader {
                         LogManager.getDefaultLogger().e("ChannelOrderUploader",
                                 "渠道支付订单上报失败，远舟订单号=" + request.getCompanyOrderNo()
                                         + " 原因=" + errorMsg);
-                        EventPoint.getInstance().trackPayEvent(
+                        EventPoint.Holder.getInstance().trackPayEvent(
                                 ActionType.ACTION_TYPE_RESP,
                                 "渠道支付订单上报失败",
                                 "channel_order_upload_fail",

@@ -51,7 +51,7 @@ public class PayChannelFacade {
             fallbackPreorder(request, callback);
             return;
         }
-        EventPoint.Holder.getInstance().report(EventPoint.ActionType.ACTION_TYPE_REQ, "渠道创建原生预订单", "channel_create_preorder_req", "示例订单号=" + request.getCompanyOrderNo());
+        EventPoint.Holder.getInstance().trackPayEvent(EventPoint.ActionType.ACTION_TYPE_REQ, "渠道创建原生预订单", "channel_create_preorder_req", "示例订单号=" + request.getCompanyOrderNo());
         LogManager.getDefaultLogger().i("PayChannelFacade", "开始创建渠道预订单，示例订单号=" + request.getCompanyOrderNo());
         RequestManager.getInstance().addCall(NetworkApi.buildOrder(request), new RequestManager.ResultCallback() {
 
@@ -72,7 +72,7 @@ public class PayChannelFacade {
                 }
                 if (TextUtils.isEmpty(orderNo)) {
                     LogManager.getDefaultLogger().e("PayChannelFacade", "预订单创建成功但订单号为空，回退示例订单号=" + request.getCompanyOrderNo());
-                    EventPoint.Holder.getInstance().report(EventPoint.ActionType.ACTION_TYPE_RESP, "预订单号为空回退", "channel_create_preorder_empty", "示例订单号=" + request.getCompanyOrderNo());
+                    EventPoint.Holder.getInstance().trackPayEvent(EventPoint.ActionType.ACTION_TYPE_RESP, "预订单号为空回退", "channel_create_preorder_empty", "示例订单号=" + request.getCompanyOrderNo());
                     fallbackPreorder(request, callback);
                     return;
                 }
@@ -80,7 +80,7 @@ public class PayChannelFacade {
                 // game's value for later matching.
                 request.setOrder(orderNo);
                 LogManager.getDefaultLogger().i("PayChannelFacade", "预订单创建成功，预订单号=" + orderNo + " 示例订单号=" + request.getCompanyOrderNo());
-                EventPoint.Holder.getInstance().report(EventPoint.ActionType.ACTION_TYPE_RESP, "渠道预订单创建成功", "channel_create_preorder_suc", "预订单号=" + orderNo + " 示例订单号=" + request.getCompanyOrderNo());
+                EventPoint.Holder.getInstance().trackPayEvent(EventPoint.ActionType.ACTION_TYPE_RESP, "渠道预订单创建成功", "channel_create_preorder_suc", "预订单号=" + orderNo + " 示例订单号=" + request.getCompanyOrderNo());
                 callback.onSuccess(orderNo);
             }
 
@@ -89,7 +89,7 @@ public class PayChannelFacade {
                 // A null exception gives an empty reason rather than failing here.
                 String reason = exception != null ? exception.getMessage() : "";
                 LogManager.getDefaultLogger().e("PayChannelFacade", "预订单创建失败，回退示例订单号=" + request.getCompanyOrderNo() + " 原因=" + reason);
-                EventPoint.Holder.getInstance().report(EventPoint.ActionType.ACTION_TYPE_RESP, "渠道预订单创建失败", "channel_create_preorder_fail", "示例订单号=" + request.getCompanyOrderNo() + " 原因=" + reason);
+                EventPoint.Holder.getInstance().trackPayEvent(EventPoint.ActionType.ACTION_TYPE_RESP, "渠道预订单创建失败", "channel_create_preorder_fail", "示例订单号=" + request.getCompanyOrderNo() + " 原因=" + reason);
                 fallbackPreorder(request, callback);
             }
         });
@@ -153,7 +153,7 @@ public class PayChannelFacade {
             return;
         }
         LogManager.getDefaultLogger().i("PayChannelFacade", "预订单回退成功，使用订单号=" + fallback);
-        EventPoint.Holder.getInstance().report(EventPoint.ActionType.ACTION_TYPE_CALLBACK, "预订单回退成功", "channel_create_preorder_fallback", "订单号=" + fallback);
+        EventPoint.Holder.getInstance().trackPayEvent(EventPoint.ActionType.ACTION_TYPE_CALLBACK, "预订单回退成功", "channel_create_preorder_fallback", "订单号=" + fallback);
         callback.onSuccess(fallback);
     }
 

@@ -201,7 +201,7 @@ public class LoginManager implements LoginImp{
      */
     public boolean signIn(LoginType type, BaseLoginActivity baseLoginActivity, UserInfo userInfo, boolean retry) {
         currentType = type;
-        LogManager.getLogger(false).b(logTag, "signIn(LoginType [{0}], Activity [{1}], UserInfo [{2}])", type, baseLoginActivity, userInfo);
+        LogManager.getLogger(false).logFormat(logTag, "signIn(LoginType [{0}], Activity [{1}], UserInfo [{2}])", type, baseLoginActivity, userInfo);
 
         // 需要时检测点击频率，判断是否可以启动登录
         boolean canStart = true;
@@ -210,7 +210,7 @@ public class LoginManager implements LoginImp{
         }
         // 可以继续启动
         if (canStart) {
-            LogManager.getLogger(false).b(logTag, "signIn() :type [{0}]", type);
+            LogManager.getLogger(false).logFormat(logTag, "signIn() :type [{0}]", type);
             // false covers a throttled click, an unregistered type and an implementation that
             // declined alike.
             if(loginImps.containsKey(type)){

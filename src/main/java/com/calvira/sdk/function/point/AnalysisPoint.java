@@ -143,7 +143,7 @@ public class AnalysisPoint implements EventPoint {
     public void trackNamedEvent(String eventName, ActionType type, String showName, String subEventName, String param) {
         EventParam eventParam = new EventParam();
         eventParam.ext = param;
-        LogManager.getLogger(false).debugFormat(tag, "eventName + type.getType() + subEventName = [{0}], showName = [{1}], ext = [{2}]", eventName + type.getType() + subEventName, showName, eventName, eventParam.ext);
+        LogManager.getLogger(false).debugFormat(tag, "eventName + type.getType() + subEventName = [{0}], showName = [{1}], ext = [{2}]", eventName + type.getType() + subEventName, showName, eventParam.ext);
         XJAnalysisManager.getAnalysis().onEvent(eventName + type.getType() + subEventName, showName, eventParam, false);
     }
 
@@ -196,7 +196,7 @@ public class AnalysisPoint implements EventPoint {
     public void trackNamedEventSync(String eventName, ActionType type, String showName, String subEventName, String param) {
         EventParam eventParam = new EventParam();
         eventParam.ext = param;
-        LogManager.getLogger(false).debugFormat(tag, "eventName + type.getType() + subEventName = [{0}], showName = [{1}], ext = [{2}]", eventName + type.getType() + subEventName, showName, eventName, eventParam.ext);
+        LogManager.getLogger(false).debugFormat(tag, "eventName + type.getType() + subEventName = [{0}], showName = [{1}], ext = [{2}]", eventName + type.getType() + subEventName, showName, eventParam.ext);
         (XJAnalysisManager.getAnalysis()).onEvent(eventName + type.getType() + subEventName, showName, eventParam, true);
     }
 

@@ -67,7 +67,7 @@ public class VisitorTimeTask extends IBaseHeartbeatTask {
                 String buttonText = resource.getString(PlatformResourceHelper.getInstance().buildResourceName("visitor_account_times_btn_text"));
 
 
-                MessageDialog.create(activity, MessageDialog.ButtonStyle.CONFIRM)
+                MessageDialog.show(activity, MessageDialog.ButtonStyle.CONFIRM)
                         .setContent(visitor_account_times_message)
                         .setDismissable(false)
                         .setConfirmButton(buttonText, new DialogInterface.OnClickListener() {

@@ -14,7 +14,7 @@ public class VoiceStopTask extends IBaseHeartbeatTask {
 
     @Override
     protected int getInterValTime() {
-        // Returns 5 * 1000 = 5000, in whatever unit the base heartbeat class uses.
-        return 5 * 1000;
+        // 5 秒（心跳以秒计）
+        return 5;
     }
 }

@@ -47,7 +47,7 @@ public class VpnCheckTask extends IBaseHeartbeatTask {
             @Override
             public void run() {
                 // Not dismissable, so the only way out is the button, which exits the app.
-                exitDialog = MessageDialog.create(activity, MessageDialog.ButtonStyle.CONFIRM)
+                exitDialog = MessageDialog.show(activity, MessageDialog.ButtonStyle.CONFIRM)
                         .setContent(SdkConstants.config.vpnLimitStatusMsg)
                         .setDismissable(false)
                         .setConfirmButton("离开游戏", new DialogInterface.OnClickListener() {

@@ -460,7 +460,7 @@ public class CheckUtil {
         if(TextUtils.isEmpty(phoneNumber)){
             return false;
         }
-        String expression = "((^(11|12|13|14|15|16|17|18|19)[0-9]{9}$)|(^0[1,2]{1}d{1}-?d{8}$)|(^0[3-9] {1}d{2}-?d{7,8}$)|(^0[1,2]{1}d{1}-?d{8}-(d{1,4})$)|(^0[3-9]{1}d{2}-? d{7,8}-(d{1,4})$))";
+        String expression = "((^(11|12|13|14|15|16|17|18|19)[0-9]{9}$)|(^0[12]{1}\\d{1}-?\\d{8}$)|(^0[3-9]{1}\\d{2}-?\\d{7,8}$)|(^0[12]{1}\\d{1}-?\\d{8}-(\\d{1,4})$)|(^0[3-9]{1}\\d{2}-?\\d{7,8}-(\\d{1,4})$))";
 
         Pattern pattern = Pattern.compile(expression);
         Matcher matcher = pattern.matcher(phoneNumber);

@@ -116,7 +116,7 @@ public class DataTransformUtil {
                 }
             }
             if(length>4&&length<7){
-                str =  strs[0].substring(3,length);
+                str =  strs[0].substring(0,3);
                 for (int i = 0;i<length-3;i++){
                     str = str +"*";
                 }

@@ -293,7 +293,7 @@ public class FileUtil {
      * ignored.
      */
     public static void writeCharToLogFile(String id, String info) {
-        DateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         String time = format.format(new Date());
         String date = dateFormat.format(new Date());

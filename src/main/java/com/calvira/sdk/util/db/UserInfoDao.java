@@ -8,7 +8,6 @@ import android.text.TextUtils;
 
 import com.calvira.sdk.entity.UserInfo;
 import com.calvira.sdk.util.common.CheckUtil;
-import com.calvira.sdk.util.common.StringUtils;
 import com.calvira.sdk.util.security.DesUtil;
 
 import java.util.ArrayList;
@@ -51,7 +50,7 @@ public class UserInfoDao {
 			info.setNickname(cursor.getString(cursor
 					.getColumnIndex("nickname")));
 
-			if (!StringUtils.isNull(cursor.getString(cursor
+			if (!CheckUtil.checkNull(cursor.getString(cursor
 					.getColumnIndex("login_pwd")))) {
 				info.setLoginPwd(DesUtil.decrypt(cursor.getString(cursor
 						.getColumnIndex("login_pwd"))));
@@ -115,9 +114,9 @@ public class UserInfoDao {
 	}
 
 	public void update(UserInfo userInfo) {
-		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		if (userInfo == null || TextUtils.isEmpty(userInfo.getUserNo()))
 			return;
+		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		ContentValues cv = new ContentValues();
 		if (!TextUtils.isEmpty(userInfo.getLoginPwd())) {
 			cv.put("login_pwd", DesUtil.encrypt(userInfo.getLoginPwd()));

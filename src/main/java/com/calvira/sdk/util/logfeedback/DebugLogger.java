@@ -43,7 +43,7 @@ class DebugLogger implements FeedbackLogger {
 	}
 
 	public void e(String message) {
-		e(message, "");
+		e(LOG_LOCAL_TAG, message);
 	}
 
 	public void e(String tag, String message) {
@@ -55,7 +55,7 @@ class DebugLogger implements FeedbackLogger {
 	}
 
 	public void info(String message) {
-		i(message, "");
+		i(LOG_LOCAL_TAG, message);
 	}
 
 	public void i(String methodId, String message) {

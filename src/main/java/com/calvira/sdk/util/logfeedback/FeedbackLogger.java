@@ -2,6 +2,8 @@ package com.calvira.sdk.util.logfeedback;
 
 import android.content.Context;
 
+import com.calvira.sdk.exception.XJPayException;
+
 public abstract interface FeedbackLogger
 {
 	public abstract void d(String paramString);
@@ -29,4 +31,26 @@ public abstract interface FeedbackLogger
 
 	public abstract void toggleDebug(Context paramContext);
 
+	/* 以下为带标签或其它写法的同义方法 */
+	default void debugTagged(String tag, String message) { d(tag, message); }
+
+	default void errorTagged(String tag, String message) { e(tag, message); }
+
+	default void infoTagged(String tag, String message) { i(tag, message); }
+
+	default void debug(String message) { d(message); }
+
+	default void error(String message) { e(message); }
+
+	default void log(String tag, String message) { i(tag, message); }
+
+	default void logFormat(String tag, String pattern, Object... arguments) { infoFormat(tag, pattern, arguments); }
+
+	default void logCallback(String message) { i("callback", message); }
+
+	default void record(String message) { log(message); }
+
+	default void recordError(String tag, String message) { e(tag, message); }
+
+	default void logFailure(XJPayException failure) { e("pay", failure.getErrorCode() + ":" + failure.getMessage()); }
 }

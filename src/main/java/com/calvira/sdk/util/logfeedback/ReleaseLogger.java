@@ -29,7 +29,7 @@ public class ReleaseLogger implements FeedbackLogger {
 
 	@Override
 	public void e(String message) {
-		e(message, "");
+		e(LOG_TAG, message);
 	}
 
 	@Override
@@ -43,7 +43,7 @@ public class ReleaseLogger implements FeedbackLogger {
 
 	@Override
 	public void info(String message) {
-		i(message, "");
+		i(LOG_TAG, message);
 	}
 
 	@Override

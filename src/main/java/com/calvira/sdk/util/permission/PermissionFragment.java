@@ -60,6 +60,7 @@ public class PermissionFragment extends Fragment {
                     if (resultCallback != null) {
                         resultCallback.onResult(false);
                     }
+                    removeFragment();
                     return;
                 }
             }

@@ -12,7 +12,7 @@ import com.calvira.sdk.entity.Config;
 import com.calvira.sdk.entity.UserInfo;
 import com.calvira.sdk.entity.type.LoginType;
 import com.calvira.sdk.function.login.page.BaseLoginActivity;
-import com.calvira.sdk.util.common.StringUtils;
+import com.calvira.sdk.util.common.CheckUtil;
 import com.calvira.sdk.util.logfeedback.LogManager;
 
 public class BtBoxLoginImp extends BaseLogin {
@@ -49,10 +49,10 @@ public class BtBoxLoginImp extends BaseLogin {
 					String loginName = bundle.getString("loginName");
 					String bindMobileNo = bundle.getString("bindMobileNo");
 
-					LogManager.getLogger(false).d("token = " + (StringUtils.isNull(token) ? "" : "***") + ",loginName =" + loginName+",bindMobileNo =" + bindMobileNo);
+					LogManager.getLogger(false).d("token = " + (CheckUtil.checkNull(token) ? "" : "***") + ",loginName =" + loginName+",bindMobileNo =" + bindMobileNo);
 					// Only a non-empty token counts. loginName and bindMobileNo are passed on as
 					// read, possibly null.
-					if (!StringUtils.isNull(token)) {
+					if (!CheckUtil.checkNull(token)) {
 						UserInfo mUserInfo = new UserInfo();
 						mUserInfo.setToken(token);
 						mUserInfo.setLoginName(loginName);

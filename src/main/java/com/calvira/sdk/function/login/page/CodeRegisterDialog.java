@@ -249,7 +249,7 @@ public class CodeRegisterDialog extends BaseDialogFragment implements View.OnCli
             public void onCodeSent(DataResponse response) {
                 LoadingDialog.dismiss(loadingDialog);
                 if (tvGetCode != null){
-                    tvGetCode.startCountdown();
+                    tvGetCode.startCountDown();
                 }
                 hideSystemUi();
             }

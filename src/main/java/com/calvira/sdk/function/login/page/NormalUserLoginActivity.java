@@ -41,7 +41,7 @@ import com.calvira.sdk.http.response.DataResponse;
 import com.calvira.sdk.manager.ActivityStackManager;
 import com.calvira.sdk.manager.UserSessionManager;
 import com.calvira.sdk.resource.Inject;
-import com.calvira.sdk.resource.ResourceHelper;
+import com.calvira.sdk.resource.PlatformResourceHelper;
 import com.calvira.sdk.util.common.CheckUtil;
 import com.calvira.sdk.util.common.ClickGuard;
 import com.calvira.sdk.util.common.CloseableTextWatcher;
@@ -363,8 +363,8 @@ public class NormalUserLoginActivity extends BaseLoginActivity implements View.O
     @Override
     protected void initViews() {
         EventPoint.Holder.getInstance().trackLoginEvent(EventPoint.ActionType.ACTION_TYPE_SHOW, "显示账号密码登录页", "login_account_show", "");
-        tvUserAgreement.setTextColor(ResourceHelper.getInstance().getThemeColor(this));
-        tvPrivacyPolicy.setTextColor(ResourceHelper.getInstance().getThemeColor(this));
+        tvUserAgreement.setTextColor(PlatformResourceHelper.getInstance().getProtocolLinkColor(this));
+        tvPrivacyPolicy.setTextColor(PlatformResourceHelper.getInstance().getProtocolLinkColor(this));
         //禁止输入空格
         CheckUtil.inputFilterSpace(etAccount);
         CheckUtil.inputFilterSpace(etPassword);
@@ -485,7 +485,7 @@ public class NormalUserLoginActivity extends BaseLoginActivity implements View.O
             public void onSuccess(DataResponse response) {
                 LoadingDialog.dismiss(loadingDialog);
                 if (tvGetCode != null) {
-                    tvGetCode.startCountdown();
+                    tvGetCode.startCountDown();
                 }
                 EventPoint.Holder.getInstance().trackLoginEvent(EventPoint.ActionType.ACTION_TYPE_RESP, "获取登录验证码成功", "login_send_code_suc", "");
             }

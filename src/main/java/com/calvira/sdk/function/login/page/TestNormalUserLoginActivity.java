@@ -43,7 +43,7 @@ import com.calvira.sdk.util.common.CheckUtil;
 import com.calvira.sdk.util.common.CloseableTextWatcher;
 import com.calvira.sdk.util.common.SoftHideKeyBoardUtil;
 import com.calvira.sdk.util.common.ViewUtil;
-import com.calvira.sdk.util.logfeedback.LoggerUtil;
+import com.calvira.sdk.util.logfeedback.LogManager;
 
 /**
  * 账号登录
@@ -373,14 +373,14 @@ public class TestNormalUserLoginActivity extends BaseLoginActivity implements Vi
         newUserInfo.setValidRemoteCodeSuc(valid);
         newUserInfo.setVisitor("101");
         newUserInfo.setTypeId(LoginType.TEST_ACCOUNT.getLoginType() + "");
-        LoggerUtil.getDefaultLogger().d("typeId :" + newUserInfo.getTypeId());
+        LogManager.getDefaultLogger().d("typeId :" + newUserInfo.getTypeId());
         submitLogin(newUserInfo);
     }
 
     @Override
     protected void handleActivityResult(int requestCode, int resultCode, Intent data) {
 
-        LoggerUtil.getLogger(false).b(tag, " requestCode [{0}],  resultCode [{1}],   data [{2}]",
+        LogManager.getLogger(false).logFormat(tag, " requestCode [{0}],  resultCode [{1}],   data [{2}]",
                 requestCode, resultCode, data);
 
         // 隐私协议

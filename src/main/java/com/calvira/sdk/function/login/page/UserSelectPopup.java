@@ -12,7 +12,7 @@ import com.calvira.sdk.entity.type.LoginType;
 import com.calvira.sdk.resource.ReflectResource;
 import com.calvira.sdk.util.cache.UserCache;
 import com.calvira.sdk.util.common.ScreenUtil;
-import com.calvira.sdk.util.common.StringUtils;
+import com.calvira.sdk.util.common.CheckUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,9 +63,9 @@ public final class UserSelectPopup {
         if (users != null && !users.isEmpty()) {
             if (config.onlyWithPassword) {
                 for (UserInfo user : users) {
-                    // Drops null entries and users StringUtils.isNull treats as having no
+                    // Drops null entries and users CheckUtil.checkNull treats as having no
                     // password. The unfiltered branch keeps the list as returned.
-                    if (user != null && !StringUtils.isNull(user.getLoginPwd())) {
+                    if (user != null && !CheckUtil.checkNull(user.getLoginPwd())) {
                         items.add(user);
                     }
                 }

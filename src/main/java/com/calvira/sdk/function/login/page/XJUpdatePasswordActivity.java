@@ -30,7 +30,6 @@ import com.calvira.sdk.resource.Inject;
 import com.calvira.sdk.util.XJGame;
 import com.calvira.sdk.util.common.CheckUtil;
 import com.calvira.sdk.util.common.CloseableTextWatcher;
-import com.calvira.sdk.util.common.StringUtils;
 import com.calvira.sdk.util.common.ViewUtil;
 import com.calvira.sdk.widget.TimeTextView;
 
@@ -145,7 +144,7 @@ public class XJUpdatePasswordActivity extends BaseXJActivity implements View.OnC
         if (UserSessionManager.getCurrentUserInfo() != null && !TextUtils.isEmpty(UserSessionManager.getCurrentUserInfo().getNewBindMobileNo())) {
             phone = UserSessionManager.getCurrentUserInfo().getNewBindMobileNo();
         }
-        if (!StringUtils.isNull(phone)) {
+        if (!CheckUtil.checkNull(phone)) {
             etAccount.setText(phone);
         }
 

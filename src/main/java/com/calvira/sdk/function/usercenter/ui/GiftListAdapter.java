@@ -16,7 +16,7 @@ import com.calvira.sdk.util.common.AppUtils;
 import java.util.List;
 
 /**
- * 礼包列表：未领取的礼包点"领取"交给监听，已有礼包码的点"复制"复制礼包码。
+ * 礼包列表：名称、礼包码（未领取时显示内容）；未领取的点"领取"交给监听，已有礼包码的点"复制"复制礼包码。
  */
 public class GiftListAdapter extends BaseAdapter {
 
@@ -62,10 +62,9 @@ public class GiftListAdapter extends BaseAdapter {
         TextView name = (TextView) resource.getWidgetView(convertView, "xj_gift_name");
         TextView code = (TextView) resource.getWidgetView(convertView, "xj_gift_code");
         TextView action = (TextView) resource.getWidgetView(convertView, "xj_gift_action");
-        name.setText(gift.getGameName());
+        name.setText(gift.getGiftName());
         final boolean received = !TextUtils.isEmpty(gift.getGiftCode());
-        code.setText(received ? gift.getGiftCode() : "");
-        code.setVisibility(received ? View.VISIBLE : View.GONE);
+        code.setText(received ? gift.getGiftCode() : gift.getGiftContent());
         action.setText(received ? "复制" : "领取");
         action.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -104,7 +104,7 @@ public class XJBindPhoneFragment extends BaseMvpFragment<PhoneBindPresenter.Phon
         if (ret) {
             // The countdown starts only after a successful send, so a failed send leaves the
             // button usable.
-            tvSendCode.startCountdown();
+            tvSendCode.startCountDown();
         }
     }
 }

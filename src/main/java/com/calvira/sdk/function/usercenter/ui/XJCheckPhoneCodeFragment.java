@@ -136,7 +136,7 @@ public class XJCheckPhoneCodeFragment extends BaseMvpFragment<PhoneBindPresenter
     @Override
     public void onSendCodeResult(boolean ret) {
         if (ret) {
-            tvSendCode.startCountdown();
+            tvSendCode.startCountDown();
         }
     }
 }

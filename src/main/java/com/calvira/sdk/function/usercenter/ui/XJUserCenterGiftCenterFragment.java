@@ -16,7 +16,7 @@ import com.calvira.sdk.function.usercenter.control.GiftPresenter;
 import com.calvira.sdk.function.usercenter.view.XjToolbarViewGiftCenter;
 import com.calvira.sdk.manager.ActivityStackManager;
 import com.calvira.sdk.resource.Inject;
-import com.calvira.sdk.util.common.StringUtils;
+import com.calvira.sdk.util.common.CheckUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +92,7 @@ public class XJUserCenterGiftCenterFragment extends BaseMvpFragment<GiftPresente
                 public void onGiftClick(GiftDataResponse giftDataResponse) {
                     // receiveGift runs once for every roleList row whose role id matches. No match
                     // means the click does nothing, and duplicate rows mean duplicate claims.
-                    if (StringUtils.isNull(SdkConstants.currentRoleId)) {
+                    if (CheckUtil.checkNull(SdkConstants.currentRoleId)) {
                         GiftBindRoleDialog.newInstance(roleList, XJUserCenterGiftCenterFragment.this).showSafely(ActivityStackManager.getInstance().getActivity().getFragmentManager());
                     } else {
                         if (roleList != null && roleList.size() > 0) {
@@ -131,7 +131,7 @@ public class XJUserCenterGiftCenterFragment extends BaseMvpFragment<GiftPresente
 
 
     public void onGiftClick() {
-        if (StringUtils.isNull(SdkConstants.currentRoleId)) {
+        if (CheckUtil.checkNull(SdkConstants.currentRoleId)) {
             GiftBindRoleDialog.newInstance(roleList, this).showSafely(ActivityStackManager.getInstance().getActivity().getFragmentManager());
         } else {
             PageNavigator.startActivity(ActivityStackManager.getInstance().getActivity(), 20);

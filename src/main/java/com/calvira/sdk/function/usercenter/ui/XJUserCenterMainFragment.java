@@ -21,7 +21,7 @@ import com.calvira.sdk.function.http.response.GetUserCoinResponse;
 import com.calvira.sdk.function.http.response.XJUserCenterMainItem;
 import com.calvira.sdk.function.navigation.UiRouter;
 import com.calvira.sdk.function.pay.PayManager;
-import com.calvira.sdk.function.point.ActionType;
+import com.calvira.sdk.function.point.EventPoint.ActionType;
 import com.calvira.sdk.function.point.EventPoint;
 import com.calvira.sdk.function.usercenter.ResultCallback;
 import com.calvira.sdk.function.usercenter.control.UserCoinPresenter;
@@ -39,7 +39,7 @@ import com.calvira.sdk.resource.Inject;
 import com.calvira.sdk.resource.ReflectResource;
 import com.calvira.sdk.service.SocketService;
 import com.calvira.sdk.util.ImageLoader;
-import com.calvira.sdk.util.common.StringUtils;
+import com.calvira.sdk.util.common.CheckUtil;
 import com.calvira.sdk.util.common.ViewUtil;
 import com.calvira.sdk.util.logfeedback.LogManager;
 
@@ -412,7 +412,7 @@ public class XJUserCenterMainFragment extends BaseMvpFragment<UserCoinPresenter.
                 isAtte ? "ic_xj_atte_suc" : "ic_xj_attestaction"));
         // The password item appears only when a newly bound mobile number is present. hasChangePwd
         // picks the edit or set title.
-        if (UserSessionManager.getCurrentUserInfo() != null && !StringUtils.isNull(UserSessionManager.getCurrentUserInfo().getNewBindMobileNo())) {
+        if (UserSessionManager.getCurrentUserInfo() != null && !CheckUtil.checkNull(UserSessionManager.getCurrentUserInfo().getNewBindMobileNo())) {
             if (UserSessionManager.getCurrentUserInfo().hasChangePwd) {
                 mainItems.add(new XJUserCenterMainItem(3, "修改/忘记密码", "ic_xj_edit_psd"));
             } else {
@@ -446,7 +446,7 @@ public class XJUserCenterMainFragment extends BaseMvpFragment<UserCoinPresenter.
             public void onResult(int type) {
                 // The click is tracked even when no activity is available and navigation is
                 // skipped. The item id is what UiRouter receives.
-                EventPoint.getInstance().trackBallEvent(ActionType.ACTION_TYPE_CLICK, "用户中心菜单点击", "ball_menu_click", "type = " + type);
+                EventPoint.Holder.getInstance().trackBallEvent(ActionType.ACTION_TYPE_CLICK, "用户中心菜单点击", "ball_menu_click", "type = " + type);
                 Activity activity = ActivityStackManager.getInstance().getActivity();
                 if (activity != null) {
                     UiRouter.navigate(activity, type);

@@ -163,7 +163,7 @@ public class XJUserCenterMainWebFragment extends BaseMvpFragment<ActCodePresente
             @Override
             public boolean onShowFileChooser(WebView webView, ValueCallback valueCallback, FileChooserParams fileChooserParams) {
                 urisCallback = valueCallback;
-                openFileChooser();
+                XJUserCenterMainWebFragment.this.openFileChooser();
                 return  true;
             }
         });

@@ -130,7 +130,7 @@ public class XJUserCenterMainWebRedPacketFragment extends BaseMvpFragment<ActCod
             @Override
             public boolean onShowFileChooser(WebView webView, ValueCallback valueCallback, FileChooserParams fileChooserParams) {
                 urisCallback = valueCallback;
-                openFileChooser();
+                XJUserCenterMainWebRedPacketFragment.this.openFileChooser();
                 return  true;
             }
         });

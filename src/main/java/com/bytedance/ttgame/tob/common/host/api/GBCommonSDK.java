@@ -8,32 +8,23 @@ import android.os.Bundle;
 import com.bytedance.ttgame.tob.common.host.api.callback.InitCallback;
 import com.bytedance.ttgame.tob.common.host.api.config.InitConfig;
 import com.bytedance.ttgame.tob.common.host.api.lifecycle.IGameActivityLifecycleService;
-import com.bytedance.ttgame.tob.common.host.base.api.config.ISwitchConfigService;
-import com.bytedance.ttgame.tob.common.host.base.api.core.CommonConfig;
-import com.bytedance.ttgame.tob.common.host.base.api.core.ConfigJsonParser;
 import com.bytedance.ttgame.tob.common.host.base.api.core.IPluginContext;
 import com.bytedance.ttgame.tob.common.host.base.impl.core.CommonCoreData;
 import com.bytedance.ttgame.tob.common.host.framework.FrameworkInit;
 import com.bytedance.ttgame.tob.common.host.framework.alog.ALogger;
 import com.bytedance.ttgame.tob.common.host.framework.lifecycle.ActivityLifecycleManager;
 import com.bytedance.ttgame.tob.common.host.framework.network.ttnet.TTRetrofitFactory;
-import com.bytedance.ttgame.tob.common.host.main.GBCommonApiFactory;
-import com.bytedance.ttgame.tob.common.host.main.InitCallbackWrapper;
-import com.bytedance.ttgame.tob.common.host.main.PluginContextFactory;
 import com.bytedance.ttgame.tob.framework.service.annotation.IService;
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
 import com.bytedance.ttgame.tob.framework.service.extension.zeus.ZeusExtension;
 import com.bytedance.ttgame.tob.optional.applog.api.IAppLogInitService;
-import com.bytedance.ttgame.tob.optional.datalink.api.DataLinkReportService;
-
-import jaldalix.common.host.InitChecker;
-import jaldalix.common.host.InitStateHolder;
 
 /**
  * Entry of the host SDK: onCreate from the Application, init from the game activity.
  */
 public class GBCommonSDK {
     private static final String TAG = "GBCommonSDK";
+    private static final String INIT_TASK = "com.bytedance.ttgame.tob.common.host.main.InitTask";
 
     private static boolean sServicesRegistered;
 
@@ -49,8 +40,8 @@ public class GBCommonSDK {
         app.registerActivityLifecycleCallbacks(new GameActivityCallbacks());
         if (!sServicesRegistered) {
             sServicesRegistered = true;
-            ServiceManager.registerService(GBCommonApi.class, new GBCommonApiFactory());
-            ServiceManager.registerService(IPluginContext.class, new PluginContextFactory());
+            ServiceManager.registerService(GBCommonApi.class, "com.bytedance.ttgame.tob.common.host.main.GBCommonApiFactory");
+            ServiceManager.registerService(IPluginContext.class, "com.bytedance.ttgame.tob.common.host.main.PluginContextFactory");
             ServiceManager.addExtension(new ZeusExtension());
         }
         ServiceManager.initLifecycleService(IAppLogInitService.class);
@@ -66,47 +57,20 @@ public class GBCommonSDK {
     }
 
     /**
-     * Every callback handed in gets one result. Calls while init runs only add their callback;
-     * calls after success are answered at once.
+     * Runs the init flow (main.InitTask, reached by name as the service bindings name their
+     * classes); every callback handed in gets one result.
      */
     public static void init(Activity activity, InitCallback callback, InitConfig config) {
-        long start = System.currentTimeMillis();
-        InitCallbackWrapper wrapper = (InitCallbackWrapper) InitCallbackWrapper.CallbackWrapperHelper.wrapCallback(callback, start);
-        InitStateHolder.InitState state = InitStateHolder.stateManager.getState();
-        if (state == InitStateHolder.InitState.INIT_SUCCESS) {
-            wrapper.onSuccessLight();
-            return;
-        }
-        if (state == InitStateHolder.InitState.INITIALIZING) {
-            return;
-        }
-        InitStateHolder.stateManager.setState(InitStateHolder.InitState.INITIALIZING);
         onCreate(activity.getApplication());
         setGameActivity(activity);
-        CommonCoreData.getInstance().setInitConfig(config);
         try {
-            ConfigJsonParser.parse(activity, CommonConfig.class);
-        } catch (Exception e) {
-            wrapper.onFailed(InitCallback.ERROR_INIT, e.getMessage());
-            return;
-        }
-        ISwitchConfigService switchConfig = ServiceManager.getService(ISwitchConfigService.class);
-        if (switchConfig != null && !switchConfig.initSwitchEnable()) {
-            wrapper.onFailed(InitCallback.ERROR_INIT_DISABLE, "init is disabled");
-            return;
-        }
-        InitChecker.CheckResult result = InitChecker.INSTANCE.checkComponents(activity);
-        if (!result.isSuccess()) {
-            InitChecker.INSTANCE.showWarning(activity, result.getMessage(), "初始化失败");
-            wrapper.onFailed(result.getCode(), result.getMessage());
-            return;
-        }
-        CommonCoreData.getInstance().setDataCheck(true);
-        InitStateHolder.stateManager.setState(InitStateHolder.InitState.INIT_SUCCESS);
-        wrapper.onSuccess();
-        // an activation asked for before the datalink service was there
-        if (DataLinkReportService.getInstance().getAndSetPending()) {
-            DataLinkReportService.getInstance().onGameActive();
+            ((Runnable) Class.forName(INIT_TASK).getConstructor(Activity.class, InitCallback.class, InitConfig.class)
+                    .newInstance(activity, callback, config)).run();
+        } catch (ReflectiveOperationException e) {
+            ALogger.e(TAG, "init failed", e);
+            if (callback != null) {
+                callback.onFailed(InitCallback.ERROR_UNKNOWN, e.toString());
+            }
         }
     }
 

@@ -30,6 +30,18 @@ public class ServiceManager {
         sFactories.put(api, factory);
     }
 
+    /**
+     * Binds api to the factory class of that name, as the generated bindings name their classes.
+     */
+    public static void registerService(Class<? extends IService> api, String factoryClassName) {
+        try {
+            Class<?> factory = Class.forName(factoryClassName, true, api.getClassLoader());
+            registerService(api, (IServiceFactory) factory.getDeclaredConstructor().newInstance());
+        } catch (Throwable t) {
+            Log.w(TAG, "register " + api.getName() + " failed", t);
+        }
+    }
+
     public static void addExtension(ServiceExtension extension) {
         sExtensions.add(extension);
     }

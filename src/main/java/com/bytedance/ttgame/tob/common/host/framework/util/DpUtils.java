@@ -4,7 +4,11 @@ import android.content.Context;
 
 public class DpUtils {
 
+    /**
+     * Rounded to the nearest px; densities below 1 count as 1, as in UnitUtils.
+     */
     public static int dip2px(Context context, float dp) {
-        return UnitUtils.INSTANCE.dp2px(context, dp);
+        float density = Math.max(1f, context.getResources().getDisplayMetrics().density);
+        return (int) (dp * density + 0.5f);
     }
 }

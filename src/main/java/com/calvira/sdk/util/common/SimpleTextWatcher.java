@@ -1,0 +1,21 @@
+package com.calvira.sdk.util.common;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * 空实现的 TextWatcher，按需覆写
+ */
+public abstract class SimpleTextWatcher implements TextWatcher {
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+}
