@@ -55,12 +55,6 @@ public class BannerLayout extends FrameLayout {
         // 指定裁剪区域
         canvas.clipPath(clipPath);
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            canvas.clipPath(clipPath);
-        } else {
-            canvas.clipPath(clipPath, Region.Op.UNION);
-        }
-
         super.dispatchDraw(canvas);
     }
 
