@@ -64,7 +64,7 @@ public class StartSession {
 
     @Test
     public void serve() throws Exception {
-        backend.BackendServer.start();
+        backend.Backend.start();
         stack.push(new Frame(Robolectric.buildActivity(MainActivity.class).setup(), null, -1));
         settle(500);
         report();
@@ -84,7 +84,7 @@ public class StartSession {
             }
             report();
         }
-        backend.BackendServer.stop();
+        backend.Backend.stop();
         System.out.println("BYE");
     }
 

@@ -143,6 +143,10 @@ public class AuthUIConfig {
             return put("PrivacyAlertBtnBackgroundImgDrawable", v0);
         }
 
+        public Builder setPrivacyOffsetY_B(int v0) {
+            return put("PrivacyOffsetY_B", v0);
+        }
+
         public Builder setPrivacyAlertBtnHeigth(int v0) {
             return put("PrivacyAlertBtnHeigth", v0);
         }

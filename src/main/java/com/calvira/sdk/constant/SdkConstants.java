@@ -244,7 +244,7 @@ public abstract class SdkConstants {
         } catch (Exception e) {
             e.printStackTrace();
             LogManager.getDefaultLogger().error("授权时初始化数据失败：" + e.getMessage());
-            ConfigManager.getInstance().getCallback().onAuthFailed("授权时初始化数据失败：" + e.getMessage());
+            ConfigManager.getInstance().getAuthCallBack().onAuthFailed("授权时初始化数据失败：" + e.getMessage());
             EventPoint.Holder.getInstance().trackInitEvent(EventPoint.ActionType.ACTION_TYPE_CALLBACK, "初始化常规配置失败", "initDefaultConfig", " msg = " + e.getMessage());
         }
     }

@@ -14,8 +14,8 @@ public abstract class AppExitHelper {
         ActivityStackManager.getInstance().finishAll();
 
         //释放外部资源
-        if (CoreManager.getInstance().getExitListener() != null) {
-            CoreManager.getInstance().getExitListener().onExit();
+        if (CoreManager.getInstance().getExitCallback() != null) {
+            CoreManager.getInstance().getExitCallback().onExit();
         }
 
         UserSessionManager.setCurrentUserInfo(null);

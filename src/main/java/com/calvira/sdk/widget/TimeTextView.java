@@ -2,6 +2,8 @@ package com.calvira.sdk.widget;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ public class TimeTextView extends TextView {
     private String loadingText = "";
     private int remaining;
     private boolean counting;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     private final Runnable ticker = new Runnable() {
         @Override
@@ -27,7 +30,7 @@ public class TimeTextView extends TextView {
                 stopCountDown();
             } else {
                 setText(remaining + loadingText);
-                postDelayed(this, 1000);
+                handler.postDelayed(this, 1000);
             }
         }
     };
@@ -76,7 +79,7 @@ public class TimeTextView extends TextView {
     }
 
     public void startCountDown() {
-        removeCallbacks(ticker);
+        handler.removeCallbacks(ticker);
         counting = true;
         remaining = COUNT_SECONDS;
         setEnabled(false);
@@ -85,11 +88,11 @@ public class TimeTextView extends TextView {
             setTextColor(runTextColor);
         }
         setText(remaining + loadingText);
-        postDelayed(ticker, 1000);
+        handler.postDelayed(ticker, 1000);
     }
 
     private void stopCountDown() {
-        removeCallbacks(ticker);
+        handler.removeCallbacks(ticker);
         counting = false;
         setEnabled(true);
         if (endDrawable != null) {
@@ -101,7 +104,7 @@ public class TimeTextView extends TextView {
 
     @Override
     protected void onDetachedFromWindow() {
-        removeCallbacks(ticker);
+        handler.removeCallbacks(ticker);
         counting = false;
         super.onDetachedFromWindow();
     }

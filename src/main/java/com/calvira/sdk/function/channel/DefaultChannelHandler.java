@@ -63,7 +63,7 @@ final class DefaultChannelHandler implements ChannelHandler {
     @Override
     public void auth(Activity activity, HashMap params, AuthCallBack authCallBack,
                      PrivacyDialogCallBack privacyDialogCallBack) {
-        ConfigManager.getInstance().auth(activity, application, params, authCallBack, privacyDialogCallBack);
+        ConfigManager.getInstance().authorize(activity, application, params, authCallBack, privacyDialogCallBack);
     }
 
     @Override

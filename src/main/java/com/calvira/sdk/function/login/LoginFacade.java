@@ -99,8 +99,8 @@ public abstract class LoginFacade {
         FloatViewManager.getInstance().release();
         LogManager.getDefaultLogger().d(" 调用退出登录接口 ");
         TrackingManager.getInstance().onLogout();
-        if (ConfigManager.getInstance().getCallback() != null) {
-            ConfigManager.getInstance().getCallback().onLogout();
+        if (ConfigManager.getInstance().getAuthCallBack() != null) {
+            ConfigManager.getInstance().getAuthCallBack().onLogout();
             EventPoint.Holder.getInstance().trackNamedEventSync(actionTag, EventPoint.ActionType.ACTION_TYPE_CALLBACK, "回调cp退出登录成功", "login_logout", "");
         }
     }
@@ -136,7 +136,7 @@ public abstract class LoginFacade {
             return;
         }
 
-        final LoginSession session = LoginSession.activeSession;
+        final LoginSession session = LoginSession.current;
         final LoginFlow flow = session.getFlow();
 
         // User info present means login already succeeded, so the post-login steps resume instead

@@ -176,7 +176,7 @@ public class LoginHomeActivity extends BaseLoginActivity implements View.OnClick
         if (session != null) {
             // The session flow is released before LoginManager cancels its work and before the
             // base class tears down.
-            session.getFlow().release();
+            session.getFlow().reset();
         }
         LoginManager.getInstance().cancelAll();
         super.onDestroy();
@@ -361,14 +361,14 @@ public class LoginHomeActivity extends BaseLoginActivity implements View.OnClick
         });
         otherLoginView.setOtherLoginListener(new OtherLoginView.OtherLoginListener() {
             @Override
-            public void onOtherLoginSelected(OtherLoginType loginResultType) {
+            public void onOtherLoginClick(OtherLoginType loginResultType) {
                 //按当前协议勾选状态处理
                 handleOtherLogin(loginResultType, isAgreementChecked());
             }
         });
         otherLoginViewGameActivationCode.setOtherLoginListener(new OtherLoginView.OtherLoginListener() {
             @Override
-            public void onOtherLoginSelected(OtherLoginType loginResultType) {
+            public void onOtherLoginClick(OtherLoginType loginResultType) {
                 //按当前协议勾选状态处理
                 handleOtherLogin(loginResultType, isAgreementChecked());
             }
@@ -795,7 +795,7 @@ public class LoginHomeActivity extends BaseLoginActivity implements View.OnClick
         areaCode = normalizedArea;
         LoginSession session = LoginSession.current();
         if (session != null) {
-            session.getFlow().loginByValidCode(normalizedArea, phone, validCode);
+            session.getFlow().loginByCode(normalizedArea, phone, validCode);
         }
     }
 
@@ -842,7 +842,7 @@ public class LoginHomeActivity extends BaseLoginActivity implements View.OnClick
         boolean isFlagSet = session.isFlagSet();
         if (!isFlagSet) {
             EventPoint.Holder.getInstance().trackLoginEvent(EventPoint.ActionType.ACTION_TYPE_REQ, "发起自动登录", "login_auto_req", "loginType = AUTO");
-            autoStarted = LoginManager.getInstance().launchLogin(LoginType.AUTO, this, null, false);
+            autoStarted = LoginManager.getInstance().signIn(LoginType.AUTO, this, null, false);
             EventPoint.Holder.getInstance().trackLoginEvent(EventPoint.ActionType.ACTION_TYPE_RESP, "自动登录发起结果", "login_auto_resp", "loginStatus = " + autoStarted);
         } else {
             EventPoint.Holder.getInstance().trackLoginEvent(EventPoint.ActionType.ACTION_TYPE_RESP, "跳过自动登录", "login_auto_skip_cancel", "reason = last_cancel_login");

@@ -185,8 +185,8 @@ public abstract class UiRouter {
         fragment.setCallback(new AccountTipsDialog.ConfirmCallback() {
             @Override
             public void onConfirm() {
-                if (CoreManager.getInstance().getCallback() != null) {
-                    CoreManager.getInstance().getCallback().onExit();
+                if (CoreManager.getInstance().getExitCallback() != null) {
+                    CoreManager.getInstance().getExitCallback().onExit();
                 }
                 UserSessionManager.setCurrentUserInfo(null);
                 CoreManager.getInstance().release();

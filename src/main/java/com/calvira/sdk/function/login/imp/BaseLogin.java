@@ -32,7 +32,7 @@ public abstract class BaseLogin extends XJBaseFunction implements LoginImp {
      */
     protected void submitRegister(BaseLoginActivity loginActivity, RegisterRequest request) {
         // When no flow can be attached to the activity, the request is dropped without notice.
-        LoginFlow flow = LoginSession.attachFlow(loginActivity);
+        LoginFlow flow = LoginSession.getAuthFlow(loginActivity);
         if (flow != null) {
             flow.submitRegister(request);
         }
@@ -64,7 +64,7 @@ public abstract class BaseLogin extends XJBaseFunction implements LoginImp {
     protected void notifySuccess(BaseLoginActivity loginActivity, UserInfo userInfo) {
         // Success is delivered to the flow of the given activity; with no flow, nothing is
         // reported.
-        LoginFlow flow = LoginSession.attachFlow(loginActivity);
+        LoginFlow flow = LoginSession.getAuthFlow(loginActivity);
         if (flow != null) {
             flow.login(userInfo);
         }

@@ -13,6 +13,7 @@ import com.calvira.sdk.dialog.afterlogin.ImmaturityRemainingAvailableTipsActivit
 import com.calvira.sdk.entity.Config;
 import com.calvira.sdk.entity.UserInfo;
 import com.calvira.sdk.function.certification.XJCertificationActivity;
+import com.calvira.sdk.function.login.LoginFlow;
 import com.calvira.sdk.function.login.LoginManager;
 import com.calvira.sdk.function.login.LoginSession;
 import com.calvira.sdk.function.login.view.LoginViewCallback;
@@ -35,8 +36,8 @@ public abstract class BaseLoginActivity extends BaseXJActivity implements LoginV
     private String logTag = this.getClass().getSimpleName();
 
     @Override
-    public void startBindPhone() {
-        XJBindPhoneActivity.start(this);
+    public void hideLoading() {
+        XJBindPhoneActivity.startBindPhone(this);
     }
 
     @Override
@@ -135,11 +136,11 @@ public abstract class BaseLoginActivity extends BaseXJActivity implements LoginV
         if (manager == null) {
             return;
         }
-        String[] tags = new String[]{"RegisterDialog", "NormalRegisterDialog"};
+        String[] tags = new String[]{"CodeRegisterDialog", "NormalRegisterDialog"};
         for (String tag : tags) {
             Fragment fragment = manager.findFragmentByTag(tag);
             if (fragment instanceof SimpleCallback) {
-                ((SimpleCallback) fragment).close();
+                ((SimpleCallback) fragment).onConfirm();
             }
         }
     }
@@ -153,7 +154,7 @@ public abstract class BaseLoginActivity extends BaseXJActivity implements LoginV
         if (LoginSession.hasSession() && LoginSession.isLoginRequestCode(requestCode)) {
             // 优先交给 LoginFlow 处理
             LoginFlow flow = LoginSession.current().getFlow();
-            if (flow.handleResult(requestCode, resultCode, data)) {
+            if (flow.handleActivityResult(requestCode, resultCode, data)) {
                 return;
             }
         }
@@ -208,6 +209,6 @@ public abstract class BaseLoginActivity extends BaseXJActivity implements LoginV
     }
 
     protected void resetLoginHelper() {
-        getLoginHelper().reset();
+        getLoginHelper().showPopup();
     }
 }

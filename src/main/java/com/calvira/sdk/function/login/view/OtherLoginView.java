@@ -26,7 +26,7 @@ public class OtherLoginView extends LinearLayout {
 
     @Inject("ll_douyin_login")
     private LinearLayout llLoginDouyin;
-    @Inject("")
+    @Inject("ll_weixin_login")
     private LinearLayout llWeiXinLogin;
     @Inject("ll_account_login")
     private LinearLayout llAccountLogin;
@@ -87,7 +87,7 @@ public class OtherLoginView extends LinearLayout {
         //试玩
         LinearLayout testAccountLayout = (LinearLayout) ReflectResource.getInstance(context).getWidgetView(rootView, "ll_test_account_login");
         //微信
-        LinearLayout weiXinLayout = (LinearLayout) ReflectResource.getInstance(context).getWidgetView(rootView, "");
+        LinearLayout weiXinLayout = (LinearLayout) ReflectResource.getInstance(context).getWidgetView(rootView, "ll_weixin_login");
         //抖音登录
         LinearLayout douYinLayout = (LinearLayout) ReflectResource.getInstance(context).getWidgetView(rootView, "ll_douyin_login");
 

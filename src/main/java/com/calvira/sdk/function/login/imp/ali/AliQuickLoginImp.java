@@ -305,7 +305,7 @@ public class AliQuickLoginImp implements AliQuickLogin {
                         OtherLoginView otherLoginView = ((OtherLoginView) findViewById(ReflectResource.getInstance(context).getWidgetViewID("other_login_view")));
                         otherLoginView.setOtherLoginListener(new OtherLoginView.OtherLoginListener() {
                             @Override
-                            public void onOtherLogin(OtherLoginType type1) {
+                            public void onOtherLoginClick(OtherLoginType type1) {
                                 // These three login types need the privacy checkbox. If it is
                                 // unchecked, the second agreement screen opens and the type waits
                                 // in pendingOtherType for the result listener. All other types
