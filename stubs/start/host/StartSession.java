@@ -35,8 +35,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * The host's part of the start: Android (here Robolectric) creates MyApplication and the launcher
@@ -51,12 +49,12 @@ public class StartSession {
     private static final class Frame {
         final ActivityController<? extends Activity> controller;
         final Activity parent;
-        final int requestCode;
+        final ShadowActivity.IntentForResult started;
 
-        Frame(ActivityController<? extends Activity> controller, Activity parent, int requestCode) {
+        Frame(ActivityController<? extends Activity> controller, Activity parent, ShadowActivity.IntentForResult started) {
             this.controller = controller;
             this.parent = parent;
-            this.requestCode = requestCode;
+            this.started = started;
         }
     }
 
@@ -65,7 +63,7 @@ public class StartSession {
     @Test
     public void serve() throws Exception {
         backend.Backend.start();
-        stack.push(new Frame(Robolectric.buildActivity(MainActivity.class).setup(), null, -1));
+        stack.push(new Frame(Robolectric.buildActivity(MainActivity.class).setup(), null, null));
         settle(500);
         report();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
@@ -158,9 +156,16 @@ public class StartSession {
     private Dialog topDialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) return shown.get(i);
+            if (shown.get(i).isShowing() && activityOf(shown.get(i).getContext()) == top()) return shown.get(i);
         }
         return null;
+    }
+
+    private static Activity activityOf(Context context) {
+        while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     private View topWindow() {
@@ -231,7 +236,7 @@ public class StartSession {
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity parent = top();
             stack.peek().controller.pause();
-            stack.push(new Frame(Robolectric.buildActivity(cls, intent).setup(), parent, started.requestCode));
+            stack.push(new Frame(Robolectric.buildActivity(cls, intent).setup(), parent, started));
         }
     }
 
@@ -241,14 +246,9 @@ public class StartSession {
             Activity done = frame.controller.get();
             frame.controller.pause().stop().destroy();
             if (frame.parent == null) return;
-            if (frame.requestCode >= 0) {
-                ShadowActivity shadow = shadowOf(done);
-                ReflectionHelpers.callInstanceMethod(Activity.class, frame.parent, "dispatchActivityResult",
-                        ClassParameter.from(String.class, null),
-                        ClassParameter.from(int.class, frame.requestCode),
-                        ClassParameter.from(int.class, shadow.getResultCode()),
-                        ClassParameter.from(Intent.class, shadow.getResultIntent()),
-                        ClassParameter.from(String.class, "start"));
+            if (frame.started.requestCode >= 0) {
+                shadowOf(frame.parent).receiveResult(frame.started.intent, shadowOf(done).getResultCode(),
+                        shadowOf(done).getResultIntent());
             }
             if (!stack.isEmpty() && stack.peek().controller.get() == frame.parent) stack.peek().controller.resume();
         }

@@ -39,6 +39,13 @@ public abstract class ConfigLoader {
 
             e.printStackTrace();
         }
+        if (param == null) {
+            // No encrypted config in this build: the manifest's settings stand in for it (README, "Settings").
+            param = new XJConfigParam();
+            param.systemId = FileUtil.getMetaByKey(mContext, "systemId");
+            param.perfix = FileUtil.getMetaByKey(mContext, "perfix");
+            param.introduction = FileUtil.getIntroduction(mContext);
+        }
 
         return param;
     }

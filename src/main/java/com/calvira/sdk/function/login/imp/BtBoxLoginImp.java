@@ -35,7 +35,7 @@ public class BtBoxLoginImp extends BaseLogin {
 
 	@Override
 	public boolean startLogin(BaseLoginActivity baseLoginActivity, UserInfo userInfo) {
-
+		activity = baseLoginActivity;
 		// A null cursor, missing extras, an empty token or any exception all give false.
 		try {
 			ContentResolver cr = activity.getContentResolver();

@@ -38,7 +38,7 @@ public class VisitorLogin extends BaseLogin {
             RegisterRequest request = createVisitorRequest();
             submitRegister(loginActivity, request);
         } else {
-            visitorInfo.setTypeId(LoginType.NORMAL+"");
+            visitorInfo.setTypeId(LoginType.NORMAL.getLoginType()+"");
             visitorInfo.setVisitor("100");
             notifySuccess(loginActivity, visitorInfo);
         }

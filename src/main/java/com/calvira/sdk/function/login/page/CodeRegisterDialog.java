@@ -208,7 +208,7 @@ public class CodeRegisterDialog extends BaseDialogFragment implements View.OnCli
         if (!TextUtils.isEmpty(this.account)) {
             this.tvAccount.setText(this.account);
         }
-        ViewUtil.setFocusable(this.etRePassword, this.etRePassword, this.etCode);
+        ViewUtil.setFocusable(this.etPassword, this.etRePassword, this.etCode);
         this.etPassword.requestFocus();
         ViewUtil.configVerifyCodeBtn(ActivityStackManager.getInstance().getActivity(), this.tvGetCode);
         Config config = SdkConstants.config;
