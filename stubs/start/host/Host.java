@@ -53,7 +53,14 @@ public class Host {
 
     /** Starts the backend stand-in and the app, and lets it run until it waits for the player. */
     public Host boot() throws Exception {
-        backend.Backend.start();
+        return boot(true);
+    }
+
+    /** Starts the app, with or without the backend stand-in running. */
+    public Host boot(boolean withBackend) throws Exception {
+        if (withBackend) backend.Backend.start();
+        // granted at install, as Android grants a normal permission the manifest asks for
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
         stack.push(new Frame(Robolectric.buildActivity(MainActivity.class).setup(), null, null));
         settle(500);
         return this;
