@@ -61,6 +61,11 @@ public class Host {
         if (withBackend) backend.Backend.start();
         // granted at install, as Android grants a normal permission the manifest asks for
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
+        // the device's Android id; Android answers it from Settings.System too (moved to Secure), Robolectric doesn't
+        String androidId = Long.toHexString(new java.util.Random().nextLong());
+        android.content.ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        android.provider.Settings.Secure.putString(resolver, android.provider.Settings.Secure.ANDROID_ID, androidId);
+        android.provider.Settings.System.putString(resolver, android.provider.Settings.Secure.ANDROID_ID, androidId);
         stack.push(new Frame(Robolectric.buildActivity(MainActivity.class).setup(), null, null));
         settle(500);
         return this;

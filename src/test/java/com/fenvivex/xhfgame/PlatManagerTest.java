@@ -20,6 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The game's calls into PlatManager after a successful authorization. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +40,8 @@ public class PlatManagerTest {
             host.line("tap first_agreement_yes");
             host.settle(2000);
         }
+        // Robolectric forgets granted permissions between tests; the app was installed with this one
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
         return host;
     }
 
@@ -56,6 +59,8 @@ public class PlatManagerTest {
         assertNotNull(XJGame.getSDKVersion());
         assertTrue(XJGame.getSDKVersion().endsWith("2.3.6.1"));
         assertFalse(PlatManager.GetPackageInfo().getString("GamePid").isEmpty());
+        assertTrue(PlatManager.CheckPermissionIsOpen());
+        assertFalse(PlatManager.GetDeviceId().isEmpty()); // the OAID stand-in fails: falls back to the Android id
     }
 
     @Test
