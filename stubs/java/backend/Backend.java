@@ -556,6 +556,11 @@ public final class Backend {
         return s(r, "imei") + "|" + s(r, "oaid") + "|" + s(r, "ip");
     }
 
+    /** The code last sent to a phone, an email or "remote:<userNo>", as the player reads it there; null once used. */
+    public static synchronized String codeSentTo(String key) {
+        return codes.get(key);
+    }
+
     private static void sendCode(String key, String shownTo) {
         String code = random(6, "0123456789");
         codes.put(key, code);
