@@ -1,0 +1,35 @@
+package com.calvira.sdk.function.login;
+
+import static org.junit.Assert.*;
+
+import com.calvira.sdk.util.XJGame;
+import com.unity3d.player.UnityPlayer;
+
+import backend.Backend;
+import host.Host;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Auto login with the last user (its own process: the SDK keeps the float ball's window in statics). */
+@RunWith(RobolectricTestRunner.class)
+public class AutoLoginTest {
+
+    @Test
+    public void autoLoginWithTheLastUser() throws Exception {
+        Host host = new Host().boot();
+        host.line("tap first_agreement_yes").settle(1000);
+        host.line("tap first_agreement_yes").settle(2000);
+        host.line("PlatManager.Login").settle(2000);
+        host.line("tap cb_select_agreement").line("type et_account 13800003333").line("tap tv_get_code").settle(1000);
+        host.line("type et_code " + Backend.codeSentTo("13800003333")).line("tap btn_next").settle(4000);
+        host.line("type et_real_name 张三").line("type et_id_card 110101199001011234").line("tap btn_submit").settle(3000);
+        XJGame.logoutAccount();
+        host.settle(1000);
+        UnityPlayer.MESSAGES.clear();
+        LoginSession.resetFlag(); // the app starts anew: the last login was not cancelled
+        host.line("PlatManager.Login").settle(4000);
+        assertTrue(UnityPlayer.MESSAGES.toString().contains("onLoginSuccess"));
+        assertTrue(UnityPlayer.MESSAGES.toString().contains("p13800003333"));
+    }
+}

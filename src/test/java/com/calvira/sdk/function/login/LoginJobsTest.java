@@ -1,0 +1,113 @@
+package com.calvira.sdk.function.login;
+
+import static org.junit.Assert.*;
+
+import com.calvira.sdk.util.XJGame;
+import com.fenvivex.xhfgame.PlatManager;
+import org.json.JSONObject;
+import com.unity3d.player.UnityPlayer;
+
+import backend.Backend;
+import host.Host;
+import android.os.SystemClock;
+import java.time.Duration;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
+
+/** The ways in from the game's PlatManager.Login, on the SDK's own screens, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest {
+
+    private static Host host;
+    private static long clock;
+
+    private static String last(String requestId) {
+        for (int i = UnityPlayer.MESSAGES.size() - 1; i >= 0; i--) {
+            if (UnityPlayer.MESSAGES.get(i).contains("\"requestId\":\"" + requestId + "\"")) return UnityPlayer.MESSAGES.get(i);
+        }
+        return null;
+    }
+
+    /** Each test starts the app anew (Robolectric gives each test a fresh device) and authorizes. */
+    @Before
+    public void authorized() throws Exception {
+        // the process lives on, so its clock does too (Robolectric starts each test's clock anew)
+        ShadowSystemClock.advanceBy(Duration.ofMillis(clock));
+        host = new Host().boot();
+        for (int page = 0; page < 2; page++) { // privacy policy, then permissions: asked once a process
+            try {
+                host.line("tap first_agreement_yes").settle(1500);
+            } catch (IllegalArgumentException alreadyAgreed) {
+                break;
+            }
+        }
+        UnityPlayer.MESSAGES.clear();
+    }
+
+    @After
+    public void keepTheClock() {
+        clock = SystemClock.elapsedRealtime();
+    }
+
+    private static void realNameIfAsked() throws Exception {
+        if (host.top().getClass().getSimpleName().equals("XJCertificationActivity")) {
+            host.line("type et_real_name 张三").line("type et_id_card 110101199001011234").line("tap btn_submit").settle(3000);
+        }
+    }
+
+    private static void logout() throws Exception {
+        XJGame.logoutAccount();
+        host.settle(1000);
+    }
+
+    @Test
+    public void phoneAndSmsCodeWithRealNameThenLogout() throws Exception {
+        host.line("PlatManager.Login").settle(2000);
+        host.line("tap cb_select_agreement").line("type et_account 13800001111").line("tap tv_get_code").settle(1000);
+        host.line("type et_code " + Backend.codeSentTo("13800001111")).line("tap btn_next").settle(4000);
+        // a new account is not yet real-name certified: the chain asks for it before the game hears of the login
+        assertEquals("XJCertificationActivity", host.top().getClass().getSimpleName());
+        assertNull(last("onLoginSuccess"));
+        realNameIfAsked();
+        JSONObject msg = new JSONObject(new JSONObject(last("onLoginSuccess").substring(last("onLoginSuccess").indexOf('{'))).getString("msg"));
+        assertEquals("p13800001111", msg.getString("loginName"));
+        assertFalse(msg.getString("userNo").isEmpty() || msg.getString("token").isEmpty());
+        assertTrue(XJGame.isLogin());
+        logout();
+        assertNotNull(last("onLogoutSuccess"));
+        assertFalse(XJGame.isLogin());
+    }
+
+    @Test
+    public void wrongSmsCodeFails() throws Exception {
+        host.line("PlatManager.Login").settle(2000);
+        host.line("tap cb_select_agreement").line("type et_account 13800002222").line("tap tv_get_code").settle(1000);
+        host.line("type et_code 000000").line("tap btn_next").settle(4000);
+        assertNotNull(last("onLoginFail"));
+        assertNull(last("onLoginSuccess"));
+    }
+
+    @Test
+    public void registerByNameThenLogInWithPassword() throws Exception {
+        host.line("PlatManager.Login").settle(2000);
+        host.line("tap ll_oversea_login").settle(500);
+        String name = ((android.widget.TextView) host.findView("et_account")).getText().toString();
+        host.line("type et_password abc12345").line("tap cb_select_agreement").line("tap btn_register").settle(4000);
+        realNameIfAsked();
+        assertTrue(last("onLoginSuccess").contains(name));
+        logout();
+        UnityPlayer.MESSAGES.clear();
+
+        host.line("PlatManager.Login").settle(2000);
+        host.line("tap ll_account_login").settle(1000);
+        host.line("type et_account " + name).line("type et_password wrong999").line("tap cb_select_agreement")
+                .line("tap btn_login").settle(3000);
+        assertNull(last("onLoginSuccess"));
+        host.line("type et_password abc12345").line("tap btn_login").settle(3000);
+        assertTrue(last("onLoginSuccess").contains(name));
+    }
+}
