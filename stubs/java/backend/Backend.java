@@ -556,6 +556,12 @@ public final class Backend {
         return s(r, "imei") + "|" + s(r, "oaid") + "|" + s(r, "ip");
     }
 
+    /** An activation code not used yet, as the publisher hands one to a player; null when all are used. */
+    public static synchronized String unusedActivationCode() {
+        for (Map.Entry<String, Boolean> e : activationCodes.entrySet()) if (!e.getValue()) return e.getKey();
+        return null;
+    }
+
     /** The code last sent to a phone, an email or "remote:<userNo>", as the player reads it there; null once used. */
     public static synchronized String codeSentTo(String key) {
         return codes.get(key);
