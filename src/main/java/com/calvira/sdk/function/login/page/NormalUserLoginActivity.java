@@ -165,8 +165,9 @@ public class NormalUserLoginActivity extends BaseLoginActivity implements View.O
             return;
         }
         // The key must match the one written in newIntent.
-        userInfo = (UserInfo) intent.getSerializableExtra("entity");
-        if (userInfo != null) {
+        UserInfo entity = (UserInfo) intent.getSerializableExtra("entity");
+        if (entity != null) {
+            userInfo = entity;
             remoteLogin = userInfo.isRemote;
         }
     }
