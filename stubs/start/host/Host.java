@@ -93,9 +93,26 @@ public class Host {
                 ((TextView) findView(a[0])).setText(a.length > 1 ? a[1] : "");
                 return 100;
             }
-            case "tap":
-                findView(rest).performClick();
+            case "tap": {
+                View view = findView(rest);
+                if (view.hasOnClickListeners()) view.performClick();
+                else touch(view); // a view that reads touches itself (the float ball): a finger down and up on it
                 return 500;
+            }
+            case "pick": { // pick <list-id> <position or text>: a finger on one row of a list or grid
+                String[] a = rest.split("\\s+", 2);
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) findView(a[0]);
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    View row = list.getChildAt(i);
+                    if (a[1].equals(String.valueOf(list.getFirstVisiblePosition() + i)) || hasText(row, a[1])) {
+                        int position = list.getFirstVisiblePosition() + i;
+                        if (row.hasOnClickListeners()) row.performClick();
+                        else list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                        return 500;
+                    }
+                }
+                throw new IllegalArgumentException("no row " + a[1] + " in " + a[0]);
+            }
             case "back":
                 back();
                 return 500;
@@ -174,8 +191,35 @@ public class Host {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         View view = id == 0 ? null : topWindow().findViewById(id);
         if (view == null && id != 0) view = top().getWindow().getDecorView().findViewById(id);
+        if (view == null && id != 0) { // windows the app adds itself (the float ball), the newest first
+            List<View> windows = org.robolectric.util.ReflectionHelpers.getField(
+                    android.view.WindowManagerGlobal.getInstance(), "mViews");
+            for (int i = windows.size() - 1; i >= 0 && view == null; i--) view = windows.get(i).findViewById(id);
+        }
         if (view == null) throw new IllegalArgumentException("no view " + idName + " on the screen");
         return view;
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) if (hasText(group.getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    private static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t, action, x, y, 0);
+            root.dispatchTouchEvent(e);
+            e.recycle();
+        }
     }
 
     private void back() {

@@ -41,8 +41,9 @@ public abstract class BaseXJActivity extends Activity {
         if (layoutName != null) {
             rootView = ReflectResource.getInstance(this).getLayoutView(layoutName);
             setContentView(rootView);
-            // Views are injected before both hooks, so initData may already use them.
-            ReflectResource.getInstance(this).inject(this);
+            // Views are injected before both hooks, so initData may already use them; a page that
+            // extends another page (CustomServiceActivity) gets its parent's views too.
+            ReflectResource.getInstance(this).injectSuper(rootView, this);
         }
         initData();
         initViews();

@@ -1,0 +1,92 @@
+package com.calvira.sdk.function.usercenter;
+
+import static org.junit.Assert.*;
+
+import android.widget.TextView;
+import com.unity3d.player.UnityPlayer;
+
+import backend.Backend;
+import host.Host;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The user center as a player reaches it after login: the float ball opens it, each menu entry opens its page
+ * (one process: the SDK keeps the float ball's window in statics, so these run as one walk through the menu).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserCenterTest {
+
+    private Host host;
+
+    private String top() {
+        return host.top().getClass().getSimpleName();
+    }
+
+    private String text(String id) {
+        return ((TextView) host.findView(id)).getText().toString();
+    }
+
+    /** The ball half-hides at the edge: the first touch brings it back, the next one opens the user center. */
+    private void openUserCenter() throws Exception {
+        for (int i = 0; i < 4 && !top().equals("CalviRaActivity"); i++) host.line("tap iv_logo");
+        host.settle(1000);
+    }
+
+    private void menu(String item) throws Exception {
+        openUserCenter();
+        host.line("pick xj_main_menu " + item).settle(2000);
+    }
+
+    @Test
+    public void floatBallAndEveryMenuPage() throws Exception {
+        host = new Host().boot();
+        host.line("tap first_agreement_yes").settle(1000);
+        host.line("tap first_agreement_yes").settle(2000);
+        host.line("PlatManager.Login").settle(2000);
+        host.line("tap cb_select_agreement").line("type et_account 13800006666").line("tap tv_get_code").settle(1000);
+        host.line("type et_code " + Backend.codeSentTo("13800006666")).line("tap btn_next").settle(4000);
+        host.line("type et_real_name 张三").line("type et_id_card 110101199001011234").line("tap btn_submit").settle(3000);
+
+        openUserCenter(); // home: who is logged in, with the coin balance
+        assertEquals("p13800006666", text("xj_main_login_name"));
+        assertEquals("0", text("xj_main_coin"));
+
+        menu("登陆管理"); // devices this account logged in from
+        assertTrue(text("tv_addr").contains("127.0.0.1"));
+        host.line("back").settle(500);
+
+        menu("礼包中心"); // the gifts the backend offers
+        assertEquals("新手礼包", text("xj_gift_name"));
+        host.line("back").settle(500);
+
+        menu("激活码"); // no role yet: a code can't be used
+        host.line("type et_code ABC").line("tap tv_act").settle(1000);
+        assertEquals("CalviRaActivity", top());
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        host.line("back").settle(500);
+
+        menu("人工客服");
+        assertEquals("CustomServiceActivity", top());
+        host.line("tap iv_back").settle(500);
+
+        menu("换绑手机号"); // certified already: the real name is checked again before the phone changes
+        assertEquals("XJCheckCertificationActivity", top());
+        host.line("tap iv_back").settle(500);
+
+        menu("设置密码"); // a code to the bound phone, then the new password
+        assertEquals("XJUpdatePasswordActivity", top());
+        host.line("tap tv_get_code").settle(1000);
+        host.line("type et_code " + Backend.codeSentTo("13800006666")).line("type et_password newpass66")
+                .line("tap btn_next").settle(4000);
+        assertEquals("修改密码成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("MainActivity", top());
+
+        menu("账号注销"); // needs the agreement, then logs the player out
+        assertEquals("AccountCancellationActivity", top());
+        host.line("tap cb_agree").line("tap btn_submit").settle(3000);
+        assertTrue(UnityPlayer.MESSAGES.toString().contains("onLogoutSuccess"));
+    }
+}
