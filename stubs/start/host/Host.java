@@ -95,7 +95,7 @@ public class Host {
             }
             case "tap": {
                 View view = findView(rest);
-                if (view.hasOnClickListeners()) view.performClick();
+                if (view.isClickable() || view.hasOnClickListeners()) view.performClick();
                 else touch(view); // a view that reads touches itself (the float ball): a finger down and up on it
                 return 500;
             }
