@@ -505,9 +505,14 @@ public final class Backend {
             String json = DesUtil.decrypt(rBody);
             JsonObject o = json == null || json.isEmpty() ? obj() : JsonParser.parseString(json).getAsJsonObject();
             title = "收银台";
-            if (!s(o, "CompanyOrderNo").isEmpty()) synchronized (Backend.class) { order(path, o); } // the cashier creates the order, unpaid
+            boolean paid = false;
+            if (!s(o, "CompanyOrderNo").isEmpty()) synchronized (Backend.class) { // the cashier creates the order, unpaid
+                order(path, o);
+                paid = orders.get(s(o, "CompanyOrderNo")).get("paid").getAsBoolean();
+            }
             body = "<p>商品：" + esc(s(o, "productName")) + "</p><p>金额：" + esc(s(o, "amount")) + "</p><p>订单：" + esc(s(o, "CompanyOrderNo"))
-                    + "</p><p>本地测试环境不能付款，订单保持未支付。</p><button onclick=\"window.calviraSdk&&calviraSdk.onPayCancel()\">返回游戏</button>";
+                    + (paid ? "</p><p>已支付。</p><button onclick=\"window.calviraSdk&&calviraSdk.onPaySuc('" + esc(s(o, "payType").replaceAll("\\W", "")) + "')\">完成</button>"
+                    : "</p><p>本地测试环境不能付款，订单保持未支付。</p><button onclick=\"window.calviraSdk&&calviraSdk.onPayCancel()\">返回游戏</button>");
         } else if (title.equals("share")) {
             body = "<p>邀请码：" + esc(query == null ? "" : query.replace("code=", "")) + "</p>";
         } else {

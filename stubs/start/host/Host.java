@@ -50,6 +50,7 @@ public class Host {
     }
 
     private final Deque<Frame> stack = new ArrayDeque<>();
+    private Object windows;
 
     /** Starts the backend stand-in and the app, and lets it run until it waits for the player. */
     public Host boot() throws Exception {
@@ -66,6 +67,7 @@ public class Host {
         android.content.ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         android.provider.Settings.Secure.putString(resolver, android.provider.Settings.Secure.ANDROID_ID, androidId);
         android.provider.Settings.System.putString(resolver, android.provider.Settings.Secure.ANDROID_ID, androidId);
+        windows = android.view.WindowManagerGlobal.getInstance();
         stack.push(new Frame(Robolectric.buildActivity(MainActivity.class).setup(), null, null));
         settle(500);
         return this;
@@ -104,6 +106,12 @@ public class Host {
             case "shot":
                 shot(rest);
                 return 0;
+            case "page":
+                System.out.println(page());
+                return 500;
+            case "js":
+                js(rest);
+                return 500;
             default:
                 if (!verb.contains(".")) throw new IllegalArgumentException("unknown command " + verb);
                 call(verb, rest);
@@ -191,6 +199,59 @@ public class Host {
         }
     }
 
+    /**
+     * {@code page}: the device's browser (Robolectric's WebView loads nothing) fetches what the top screen's
+     * WebView was last asked to load; returns its text and, for each button, the {@code js} line that taps it.
+     */
+    public String page() throws Exception {
+        String url = shadowOf(webView()).getLastLoadedUrl();
+        String html;
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            html = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+        StringBuilder out = new StringBuilder("page: ").append(html.replaceAll("<[^>]+>", " ").replaceAll("\\s+", " ").trim());
+        java.util.regex.Matcher m = java.util.regex.Pattern
+                .compile("<button[^>]*onclick=\"(?:[^\"]*&&)?([^\"]*)\"[^>]*>([^<]*)</button>").matcher(html);
+        while (m.find()) out.append("\n  [").append(m.group(2)).append("] js ").append(m.group(1).replace("&#39;", "'"));
+        return out.toString();
+    }
+
+    /** {@code js name.method(args)}: the page calls a method of the object the app registered on its WebView under name. */
+    private void js(String call) throws Exception {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\w+)\\.(\\w+)\\s*(?:\\((.*)\\))?").matcher(call.trim());
+        if (!m.matches()) throw new IllegalArgumentException("js name.method(args): " + call);
+        Object bridge = shadowOf(webView()).getJavascriptInterface(m.group(1));
+        if (bridge == null) throw new IllegalArgumentException("no " + m.group(1) + " on the page's WebView");
+        String[] args = m.group(3) == null || m.group(3).trim().isEmpty() ? new String[0] : m.group(3).split("\\s*,\\s*");
+        for (Method method : bridge.getClass().getMethods()) {
+            if (!method.getName().equals(m.group(2)) || method.getParameterCount() != args.length) continue;
+            Object[] values = new Object[args.length];
+            for (int i = 0; i < args.length; i++) {
+                String a = args[i].trim().replaceAll("^['\"]|['\"]$", "");
+                Class<?> t = method.getParameterTypes()[i];
+                values[i] = t == int.class ? Integer.parseInt(a) : t == long.class ? Long.parseLong(a)
+                        : t == boolean.class ? (Object) Boolean.parseBoolean(a) : a;
+            }
+            method.setAccessible(true);
+            method.invoke(bridge, values);
+            return;
+        }
+        throw new NoSuchMethodException(call);
+    }
+
+    private android.webkit.WebView webView() {
+        Deque<View> views = new ArrayDeque<>();
+        views.push(topWindow());
+        while (!views.isEmpty()) {
+            View v = views.pop();
+            if (v instanceof android.webkit.WebView) return (android.webkit.WebView) v;
+            if (v instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) views.push(((android.view.ViewGroup) v).getChildAt(i));
+            }
+        }
+        throw new IllegalArgumentException("no WebView on the screen");
+    }
+
     private void shot(String path) throws Exception {
         View root = topWindow().getRootView();
         int w = root.getWidth() > 0 ? root.getWidth() : 480;
@@ -208,6 +269,8 @@ public class Host {
 
     /** Lets the app run for {@code ms}: the main looper, background threads, started and finished activities. */
     public void settle(long ms) throws Exception {
+        // Robolectric makes a new window manager for each test; the app's windows stay in the one it booted with
+        org.robolectric.util.ReflectionHelpers.setStaticField(android.view.WindowManagerGlobal.class, "sDefaultWindowManager", windows);
         long end = System.currentTimeMillis() + ms;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -219,10 +282,12 @@ public class Host {
     }
 
     private void launchStarted() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         ShadowActivity.IntentForResult started;
-        while (!stack.isEmpty() && (started = shadowOf(top()).getNextStartedActivityForResult()) != null) {
-            shadowOf(app).getNextStartedActivity();
+        // the activity's own Instrumentation: Robolectric makes a new one for each test, an activity keeps its first
+        Object seen;
+        while (!stack.isEmpty() && (started = org.robolectric.util.ReflectionHelpers.callInstanceMethod(seen = org.robolectric.shadow.api.Shadow.extract(
+                org.robolectric.util.ReflectionHelpers.getField(top(), "mInstrumentation")), "getNextStartedActivityForResult")) != null) {
+            org.robolectric.util.ReflectionHelpers.callInstanceMethod(seen, "getNextStartedActivity");
             Intent intent = started.intent;
             if (intent.getComponent() == null) {
                 System.out.println("outside the app: " + intent);
