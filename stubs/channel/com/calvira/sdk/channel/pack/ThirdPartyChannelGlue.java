@@ -29,9 +29,8 @@ public class ThirdPartyChannelGlue implements IGameChannelProvider {
     private static final List<String> consumed = new ArrayList<>();
     private static boolean payNext;
 
-    private boolean active;
-    private Runnable antiAddictionExit;
-
+    /** The channel SDK's init holds for the process, whichever glue instance asks. */
+    private static boolean active;
     /** Tests only: the next purchase is paid. */
     public static synchronized void markNextPurchasePaid() {
         payNext = true;
@@ -42,8 +41,8 @@ public class ThirdPartyChannelGlue implements IGameChannelProvider {
         return new ArrayList<>(consumed);
     }
 
+    /** The channel never forces the player out here (no anti-addiction service). */
     public void setAntiAddictionExitAction(Runnable action) {
-        antiAddictionExit = action;
     }
 
     @Override
