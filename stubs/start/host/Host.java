@@ -66,6 +66,12 @@ public class Host {
         android.content.ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         android.provider.Settings.Secure.putString(resolver, android.provider.Settings.Secure.ANDROID_ID, androidId);
         android.provider.Settings.System.putString(resolver, android.provider.Settings.Secure.ANDROID_ID, androidId);
+        // the sign-in apps whose part the SDK stand-ins play are on the device
+        for (String app : new String[]{"com.tencent.mm", "com.ss.android.ugc.aweme", "com.taptap"}) {
+            android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+            info.packageName = app;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        }
         stack.push(new Frame(Robolectric.buildActivity(MainActivity.class).setup(), null, null));
         settle(500);
         return this;
@@ -174,8 +180,20 @@ public class Host {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         View view = id == 0 ? null : topWindow().findViewById(id);
         if (view == null && id != 0) view = top().getWindow().getDecorView().findViewById(id);
+        if (view == null && id == 0) view = withText(topWindow(), idName); // an outside SDK's view has no id of the app's
         if (view == null) throw new IllegalArgumentException("no view " + idName + " on the screen");
         return view;
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (!(view instanceof android.view.ViewGroup)) return null;
+        android.view.ViewGroup group = (android.view.ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View found = withText(group.getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private void back() {
@@ -224,16 +242,33 @@ public class Host {
         while (!stack.isEmpty() && (started = shadowOf(top()).getNextStartedActivityForResult()) != null) {
             shadowOf(app).getNextStartedActivity();
             Intent intent = started.intent;
+            Activity parent = caller(started);
             if (intent.getComponent() == null) {
                 System.out.println("outside the app: " + intent);
                 continue;
             }
             Class<? extends Activity> cls =
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity parent = top();
             stack.peek().controller.pause();
             stack.push(new Frame(Robolectric.buildActivity(cls, intent).setup(), parent, started));
         }
+    }
+
+    /**
+     * The activity that asked for a result gets it, as on a device, though another may be on top (an SDK's
+     * page): the topmost one that called startActivityForResult, told by Activity's mStartedActivity flag.
+     */
+    private Activity caller(ShadowActivity.IntentForResult started) throws Exception {
+        java.lang.reflect.Field flag = Activity.class.getDeclaredField("mStartedActivity");
+        flag.setAccessible(true);
+        for (Frame frame : stack) {
+            Activity a = frame.controller.get();
+            if (started.requestCode >= 0 && flag.getBoolean(a)) {
+                flag.setBoolean(a, false);
+                return a;
+            }
+        }
+        return top();
     }
 
     private void popFinished() {

@@ -1,9 +1,10 @@
 // Stand-in for the Douyin open SDK's com.bytedance.sdk.open.douyin.DouYinOpenApiFactory. The
 // Douyin app isn't here, so the stand-in answers in its place: authorize() starts the request's
 // callerLocalEntry activity with an Authorization.Response whose code is made from the client key,
-// scope, state and the time; handleIntent() hands each answer to the handler by its type, and an
-// intent without one to onErrorIntent. share() answers the request's callerLocalEntry with a
-// Share.Response: done when there is a link or an image to share, else an error. create() gives null until init() has a client key.
+// scope, state and the time, or with an error when the device has no Douyin (com.ss.android.ugc.aweme);
+// handleIntent() hands each answer to the handler by its type, and an intent without one to
+// onErrorIntent. share() answers the request's callerLocalEntry with a Share.Response: done when
+// there is a link or an image to share, else an error. create() gives null until init() has a client key.
 package com.bytedance.sdk.open.douyin;
 
 import android.app.Activity;
@@ -52,10 +53,16 @@ public class DouYinOpenApiFactory {
                 return false;
             }
             Authorization.Response response = new Authorization.Response();
-            response.errorCode = 0;
             response.state = request.state;
-            response.grantedPermissions = request.scope;
-            response.authCode = makeCode(clientKey + "|" + request.scope + "|" + request.state + "|" + System.nanoTime());
+            try {
+                activity.getPackageManager().getPackageInfo("com.ss.android.ugc.aweme", 0);
+                response.errorCode = 0;
+                response.grantedPermissions = request.scope;
+                response.authCode = makeCode(clientKey + "|" + request.scope + "|" + request.state + "|" + System.nanoTime());
+            } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+                response.errorCode = -1;
+                response.errorMsg = "抖音未安装";
+            }
             deliver(request.callerLocalEntry, response);
             return true;
         }

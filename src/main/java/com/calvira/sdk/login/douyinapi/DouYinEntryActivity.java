@@ -65,13 +65,16 @@ public class DouYinEntryActivity extends Activity implements IApiEventHandler {
                 }
             } else {
                 // The failure toast shows after 1000 ms. finish() below runs without waiting for
-                // it.
+                // it; the login flow hears of the failure at once.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.showToast("授权失败" + response.grantedPermissions, DouYinEntryActivity.this);
+                        ToastUtil.showToast("授权失败" + response.errorMsg, DouYinEntryActivity.this);
                     }
                 }, 1000);
+                if (DouYinLoginImp.mCallback != null) {
+                    DouYinLoginImp.mCallback.onFailure(new XJBaseException(response.errorMsg));
+                }
             }
             finish();
 
@@ -87,6 +90,9 @@ public class DouYinEntryActivity extends Activity implements IApiEventHandler {
                 ToastUtil.showToast(DouYinEntryActivity.this, "intent出错啦", 1);
             }
         }, 1000);
+        if (DouYinLoginImp.mCallback != null) {
+            DouYinLoginImp.mCallback.onFailure(new XJBaseException("intent出错啦"));
+        }
         finish();
     }
 

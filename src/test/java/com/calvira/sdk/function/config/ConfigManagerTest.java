@@ -79,6 +79,8 @@ public class ConfigManagerTest {
     @Test
     public void loadsServerConfigAndFinishesInit() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // As XJGame.setContext does: the one-tap login the config turns on builds its page from it.
+        com.calvira.sdk.manager.ActivityStackManager.getInstance().setResumedActivity(activity);
         // Consent was given before for the current agreement date.
         ChannelPreferences.getInstance(activity).putBoolean("isFirst", false);
         ChannelPreferences.getInstance(activity).putString("licensingAgreementStatusDay", "");
