@@ -62,6 +62,7 @@ public class PayJobsTest {
         authorized();
         if (UserSessionManager.getCurrentUserInfo() == null) {
             host.line("PlatManager.Login");
+            host.line("tap tv_other_number"); // past the one-tap page to the login home page
             host.line("tap cb_select_agreement");
             host.line("type et_account 13800001111");
             host.line("tap tv_get_code");

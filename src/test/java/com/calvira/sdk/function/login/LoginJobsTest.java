@@ -67,6 +67,7 @@ public class LoginJobsTest {
     @Test
     public void phoneAndSmsCodeWithRealNameThenLogout() throws Exception {
         host.line("PlatManager.Login").settle(2000);
+        host.line("tap tv_other_number"); // past the one-tap page to the login home page
         host.line("tap cb_select_agreement").line("type et_account 13800001111").line("tap tv_get_code").settle(1000);
         host.line("type et_code " + Backend.codeSentTo("13800001111")).line("tap btn_next").settle(4000);
         // a new account is not yet real-name certified: the chain asks for it before the game hears of the login
@@ -85,6 +86,7 @@ public class LoginJobsTest {
     @Test
     public void wrongSmsCodeFails() throws Exception {
         host.line("PlatManager.Login").settle(2000);
+        host.line("tap tv_other_number"); // past the one-tap page to the login home page
         host.line("tap cb_select_agreement").line("type et_account 13800002222").line("tap tv_get_code").settle(1000);
         host.line("type et_code 000000").line("tap btn_next").settle(4000);
         assertNotNull(last("onLoginFail"));
@@ -94,6 +96,7 @@ public class LoginJobsTest {
     @Test
     public void registerByNameThenLogInWithPassword() throws Exception {
         host.line("PlatManager.Login").settle(2000);
+        host.line("tap tv_other_number"); // past the one-tap page to the login home page
         host.line("tap ll_oversea_login").settle(500);
         String name = ((android.widget.TextView) host.findView("et_account")).getText().toString();
         host.line("type et_password abc12345").line("tap cb_select_agreement").line("tap btn_register").settle(4000);
@@ -103,6 +106,7 @@ public class LoginJobsTest {
         UnityPlayer.MESSAGES.clear();
 
         host.line("PlatManager.Login").settle(2000);
+        host.line("tap tv_other_number"); // past the one-tap page to the login home page
         host.line("tap ll_account_login").settle(1000);
         host.line("type et_account " + name).line("type et_password wrong999").line("tap cb_select_agreement")
                 .line("tap btn_login").settle(3000);

@@ -46,6 +46,7 @@ public class UserCenterTest {
         host.line("tap first_agreement_yes").settle(1000);
         host.line("tap first_agreement_yes").settle(2000);
         host.line("PlatManager.Login").settle(2000);
+        host.line("tap tv_other_number"); // past the one-tap page to the login home page
         host.line("tap cb_select_agreement").line("type et_account 13800006666").line("tap tv_get_code").settle(1000);
         host.line("type et_code " + Backend.codeSentTo("13800006666")).line("tap btn_next").settle(4000);
         host.line("type et_real_name 张三").line("type et_id_card 110101199001011234").line("tap btn_submit").settle(3000);
@@ -53,6 +54,11 @@ public class UserCenterTest {
         openUserCenter(); // home: who is logged in, with the coin balance
         assertEquals("p13800006666", text("xj_main_login_name"));
         assertEquals("0", text("xj_main_coin"));
+        host.line("tap xj_main_recharge").settle(1500); // platform coins: the cashier page on the config's URL
+        assertEquals("XJPayActivity", top());
+        assertTrue(org.robolectric.Shadows.shadowOf((android.webkit.WebView) host.findView("web_view")).getLastLoadedUrl()
+                .contains("/page/coinpay"));
+        host.line("back").settle(500);
 
         menu("登陆管理"); // devices this account logged in from
         assertTrue(text("tv_addr").contains("127.0.0.1"));
