@@ -172,6 +172,7 @@ public class Host {
     public View findView(String idName) {
         Application app = RuntimeEnvironment.getApplication();
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        if (id == 0) id = app.getResources().getIdentifier(idName, "id", "android"); // views of outside code
         View view = id == 0 ? null : topWindow().findViewById(id);
         if (view == null && id != 0) view = top().getWindow().getDecorView().findViewById(id);
         if (view == null) throw new IllegalArgumentException("no view " + idName + " on the screen");

@@ -643,18 +643,14 @@ public class PlatManager {
             RegisterRewardAds(v);
         }
     }
-    /**
-     * Here each "_v" entry must be a JSON object; it is reserialized and passed as the params
-     * string. A non-object entry throws JSONException.
-     */
     public static void RegisterBatchBannerAds(String params) throws JSONException {
         JSONObject jsonObject = new JSONObject(params);
         JSONArray _V = jsonObject.getJSONArray("_v");
 
         for(int i = 0 ; i < _V.length() ;i++)
         {
-            JSONObject v = _V.getJSONObject(i);
-            RegisterBannerAds(v.toString());
+            String v = _V.getString(i);
+            RegisterBannerAds(v);
         }
     }
     public static void RegisterBatchInterstitialAds(String params) throws JSONException {
@@ -663,8 +659,8 @@ public class PlatManager {
 
         for(int i = 0 ; i < _V.length() ;i++)
         {
-            JSONObject v = _V.getJSONObject(i);
-            RegisterInterstitialAds(v.toString());
+            String v = _V.getString(i);
+            RegisterInterstitialAds(v);
         }
     }
     /**

@@ -1,5 +1,5 @@
 // Part of the TopOn stand-in (no such class in the real SDK): the full-screen placeholder a
-// rewarded or interstitial ad shows, a plain label with a close button. It "plays" for
+// rewarded or interstitial ad shows, a plain label with a close button (id android:id/closeButton). It "plays" for
 // PLAY_MILLIS; onEnd runs only if it was still open then, onClose when it is closed.
 package com.anythink.core.api;
 
@@ -36,6 +36,7 @@ public class PlaceholderAdScreen {
         root.addView(text);
         Button close = new Button(activity);
         close.setText("Close");
+        close.setId(android.R.id.closeButton);
         root.addView(close);
         dialog.setContentView(root);
         dialog.setCancelable(false);

@@ -132,11 +132,10 @@ public class XJAdsAdTopOnAdapter implements ICalviRaAdsAdapter {
         }
 
 
-        // An unconfigured placeName is reported through onDisplayFailed with code 40001, not
-        // through onLoadFailed.
+        // An unconfigured placeName fails the load with code 40001.
         if (currentParameter == null) {
             if(listener != null){
-                listener.onDisplayFailed(new AdsException(40001,"页面服务开关未配置banner广告placeName："+placeName));
+                listener.onLoadFailed(new AdsException(40001,"页面服务开关未配置banner广告placeName："+placeName));
             }
             return;
         }
@@ -273,7 +272,7 @@ public class XJAdsAdTopOnAdapter implements ICalviRaAdsAdapter {
         }
         if (currentParameter == null) {
             if(listener != null){
-                listener.onDisplayFailed(new AdsException(40001,"页面服务开关未配置banner广告placeName："+placeName));
+                listener.onLoadFailed(new AdsException(40001,"页面服务开关未配置banner广告placeName："+placeName));
             }
             return;
         }
@@ -398,8 +397,8 @@ public class XJAdsAdTopOnAdapter implements ICalviRaAdsAdapter {
     }
 
     /**
-     * Builds an unattached banner for placeName, or returns null after reporting code 40001 when
-     * it is not configured.
+     * Builds an unattached banner for placeName, or returns null after reporting a load failure
+     * with code 40001 when it is not configured.
      */
     private ATBannerView initBannerAdView(Activity mActivity, final String placeName, final OnCalviRaAdsListener listener, final OnCalviRaAdsRewardListener onCalviRaAdsRewardListener) {
         CalviRaAdsAdapterParameters.AdParameter currentParameter = null;
@@ -413,7 +412,7 @@ public class XJAdsAdTopOnAdapter implements ICalviRaAdsAdapter {
         }
         if (currentParameter == null) {
             if(listener != null){
-                listener.onDisplayFailed(new AdsException(40001,"页面服务开关未配置banner广告position："+placeName));
+                listener.onLoadFailed(new AdsException(40001,"页面服务开关未配置banner广告position："+placeName));
             }
             return null;
         }
