@@ -75,6 +75,7 @@ public final class Backend {
 
     private static final Map<String, User> users = new LinkedHashMap<>();   // userNo -> user
     private static final Map<String, String> thirdParty = new HashMap<>();  // typeId:thirdpartyNo -> userNo
+    private static String lastShareCode;
     private static final Map<String, String> codes = new HashMap<>();       // target -> verification code
     private static final Map<String, Boolean> activationCodes = new LinkedHashMap<>();
     private static final List<String> activatedNames = new ArrayList<>();
@@ -408,12 +409,14 @@ public final class Backend {
             case "/web/getUserCoin.jhtml":
                 return ok(String.valueOf(u.coin));
             case "/web/gameShareCfg.jhtml": {
-                if (u.shareCode == null) u.shareCode = random(6, "ABCDEFGHJKLMNPQRSTUVWXYZ23456789");
+                if (u.shareCode == null) u.shareCode = "shareCode" + random(6, "ABCDEFGHJKLMNPQRSTUVWXYZ23456789"); // the SDK keeps copied text that starts so
                 JsonObject info = obj("shareUrl", URLEncoder.encode(base + "page/share?code=" + u.shareCode, "UTF-8"), "title", "邀请你一起玩");
                 info.addProperty("shareType", 1);
                 return ok(info);
             }
             case "/web/shareUsers.jhtml":
+                lastShareCode = s(r, "shareCode");
+                System.out.println("[backend] 分享码 " + u.loginName + " : " + lastShareCode);
                 for (User inviter : users.values()) {
                     if (s(r, "shareCode").equals(inviter.shareCode) && inviter != u) {
                         inviter.invited++;
@@ -524,6 +527,7 @@ public final class Backend {
                 "loginIp", s(r, "ip"), "phone", s(r, "devicemodel"), "remark", s(r, "platform")));
         JsonObject info = obj("userNo", u.userNo, "loginName", u.loginName, "token", u.token, "visitor", u.visitor,
                 "newBindMobileNo", u.phone, "newBindEmail", u.email, "isCertification", u.certified ? "1" : "0");
+        info.addProperty("isRegister", u.logins.size() == 1 ? 100 : 101); // the account's first sign-in registers it
         if (u.certified) {
             info.addProperty("age", u.age);
             info.addProperty("whetherAdult", u.age >= 18 ? "100" : "101");
@@ -554,6 +558,11 @@ public final class Backend {
 
     private static String device(JsonObject r) {
         return s(r, "imei") + "|" + s(r, "oaid") + "|" + s(r, "ip");
+    }
+
+    /** The share code a newly registered player last reported (copied from an inviter's share page). */
+    public static synchronized String lastShareCode() {
+        return lastShareCode;
     }
 
     /** The code last sent to a phone, an email or "remote:<userNo>", as the player reads it there; null once used. */
