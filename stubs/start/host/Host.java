@@ -225,6 +225,10 @@ public class Host {
         while (!stack.isEmpty() && (started = shadowOf(top()).getNextStartedActivityForResult()) != null) {
             shadowOf(app).getNextStartedActivity();
             Intent intent = started.intent;
+            if (android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+                answerPermissions(intent);
+                continue;
+            }
             if (intent.getComponent() == null) {
                 System.out.println("outside the app: " + intent);
                 continue;
@@ -235,6 +239,16 @@ public class Host {
             stack.peek().controller.pause();
             stack.push(new Frame(Robolectric.buildActivity(cls, intent).setup(), parent, started));
         }
+    }
+
+    /** The system's permission screen: the player grants what the test or the device granted before (shadowOf(app).grantPermissions). */
+    private void answerPermissions(Intent request) {
+        String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] results = new int[names == null ? 0 : names.length];
+        for (int i = 0; i < results.length; i++) results[i] = top().checkSelfPermission(names[i]);
+        Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        shadowOf(top()).receiveResult(request, Activity.RESULT_OK, answer);
     }
 
     private void popFinished() {

@@ -114,7 +114,7 @@ public class VoiceManager extends ReflectionFactory {
     public void init(Context context, Config config) {
         boolean canUseTeamRoom = canUseTeamRoom(config);
         if (canUseTeamRoom) {
-            agoraEngine = (IXJVoiceAdapter) createInstance("");
+            agoraEngine = (IXJVoiceAdapter) createInstance("com.calvira.sdk.voice.agora.XJVoiceAgoraAdapter");
         }
         if (agoraEngine == null) {
             LogManager.getDefaultLogger().e("");

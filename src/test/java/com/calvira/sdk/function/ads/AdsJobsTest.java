@@ -3,10 +3,13 @@ package com.calvira.sdk.function.ads;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
 import com.anythink.core.api.PlaceholderAdScreen;
 import com.fenvivex.xhfgame.PlatManager;
 import com.unity3d.player.UnityPlayer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,7 +58,8 @@ public class AdsJobsTest {
         host.settle(300);
         assertEquals("[onLoadSuc]", events().toString());
         PlatManager.ShowRewardAds("reward_main");
-        host.settle(PlaceholderAdScreen.PLAY_MILLIS + 300);
+        host.settle(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(PlaceholderAdScreen.PLAY_MILLIS)); // watched to the end
         host.line("tap closeButton");
         host.settle(300);
         // the adapter loads the next ad as soon as one plays; display success comes at the end of play
