@@ -76,6 +76,8 @@ public final class Backend {
     private static final Map<String, User> users = new LinkedHashMap<>();   // userNo -> user
     private static final Map<String, String> thirdParty = new HashMap<>();  // typeId:thirdpartyNo -> userNo
     private static String lastShareCode;
+    private static final String TRACKING_PATH = "/tracking/event.jhtml";
+    private static final List<String> trackedEvents = new ArrayList<>();
     private static final Map<String, String> codes = new HashMap<>();       // target -> verification code
     private static final Map<String, Boolean> activationCodes = new LinkedHashMap<>();
     private static final List<String> activatedNames = new ArrayList<>();
@@ -147,6 +149,18 @@ public final class Backend {
                 return;
             }
             String form = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            if (path.equals(TRACKING_PATH)) { // the in-house tracking cloud: plain form events, plain JSON answer
+                String event = "";
+                for (String kv : form.split("&")) {
+                    if (kv.startsWith("event=")) event = URLDecoder.decode(kv.substring(6), "UTF-8");
+                }
+                synchronized (Backend.class) {
+                    trackedEvents.add(event);
+                }
+                System.out.println("[backend] 埋点 " + event);
+                send(ex, 200, "application/json;charset=utf-8", event.isEmpty() ? "{\"code\":101}" : "{\"code\":100}");
+                return;
+            }
             String rBody = "";
             for (String kv : form.split("&")) {
                 if (kv.startsWith("rBody=")) rBody = URLDecoder.decode(kv.substring(6), "UTF-8");
@@ -558,6 +572,11 @@ public final class Backend {
 
     private static String device(JsonObject r) {
         return s(r, "imei") + "|" + s(r, "oaid") + "|" + s(r, "ip");
+    }
+
+    /** The events the tracking cloud received, in order. */
+    public static synchronized List<String> trackedEvents() {
+        return new ArrayList<>(trackedEvents);
     }
 
     /** The share code a newly registered player last reported (copied from an inviter's share page). */

@@ -49,6 +49,7 @@ public class HttpPostTask implements Runnable{
             conn.setConnectTimeout(5000);   //设置连接超时时间
             conn.setReadTimeout(5000);      //设置读取数据超时时间
             conn.setRequestMethod("POST");
+            conn.setDoOutput(true);
 
             if (conn instanceof HttpsURLConnection) {
                 // 系统默认的证书校验
