@@ -75,6 +75,9 @@ public final class Backend {
 
     private static final Map<String, User> users = new LinkedHashMap<>();   // userNo -> user
     private static final Map<String, String> thirdParty = new HashMap<>();  // typeId:thirdpartyNo -> userNo
+    private static String lastShareCode;
+    private static final String TRACKING_PATH = "/tracking/event.jhtml";
+    private static final List<String> trackedEvents = new ArrayList<>();
     private static final Map<String, String> codes = new HashMap<>();       // target -> verification code
     private static final Map<String, Boolean> activationCodes = new LinkedHashMap<>();
     private static final List<String> activatedNames = new ArrayList<>();
@@ -146,6 +149,18 @@ public final class Backend {
                 return;
             }
             String form = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            if (path.equals(TRACKING_PATH)) { // the in-house tracking cloud: plain form events, plain JSON answer
+                String event = "";
+                for (String kv : form.split("&")) {
+                    if (kv.startsWith("event=")) event = URLDecoder.decode(kv.substring(6), "UTF-8");
+                }
+                synchronized (Backend.class) {
+                    trackedEvents.add(event);
+                }
+                System.out.println("[backend] 埋点 " + event);
+                send(ex, 200, "application/json;charset=utf-8", event.isEmpty() ? "{\"code\":101}" : "{\"code\":100}");
+                return;
+            }
             String rBody = "";
             for (String kv : form.split("&")) {
                 if (kv.startsWith("rBody=")) rBody = URLDecoder.decode(kv.substring(6), "UTF-8");
@@ -408,12 +423,14 @@ public final class Backend {
             case "/web/getUserCoin.jhtml":
                 return ok(String.valueOf(u.coin));
             case "/web/gameShareCfg.jhtml": {
-                if (u.shareCode == null) u.shareCode = random(6, "ABCDEFGHJKLMNPQRSTUVWXYZ23456789");
+                if (u.shareCode == null) u.shareCode = "shareCode" + random(6, "ABCDEFGHJKLMNPQRSTUVWXYZ23456789"); // the SDK keeps copied text that starts so
                 JsonObject info = obj("shareUrl", URLEncoder.encode(base + "page/share?code=" + u.shareCode, "UTF-8"), "title", "邀请你一起玩");
                 info.addProperty("shareType", 1);
                 return ok(info);
             }
             case "/web/shareUsers.jhtml":
+                lastShareCode = s(r, "shareCode");
+                System.out.println("[backend] 分享码 " + u.loginName + " : " + lastShareCode);
                 for (User inviter : users.values()) {
                     if (s(r, "shareCode").equals(inviter.shareCode) && inviter != u) {
                         inviter.invited++;
@@ -529,6 +546,7 @@ public final class Backend {
                 "loginIp", s(r, "ip"), "phone", s(r, "devicemodel"), "remark", s(r, "platform")));
         JsonObject info = obj("userNo", u.userNo, "loginName", u.loginName, "token", u.token, "visitor", u.visitor,
                 "newBindMobileNo", u.phone, "newBindEmail", u.email, "isCertification", u.certified ? "1" : "0");
+        info.addProperty("isRegister", u.logins.size() == 1 ? 100 : 101); // the account's first sign-in registers it
         if (u.certified) {
             info.addProperty("age", u.age);
             info.addProperty("whetherAdult", u.age >= 18 ? "100" : "101");
@@ -565,6 +583,16 @@ public final class Backend {
     public static synchronized String unusedActivationCode() {
         for (Map.Entry<String, Boolean> e : activationCodes.entrySet()) if (!e.getValue()) return e.getKey();
         return null;
+    }
+
+    /** The events the tracking cloud received, in order. */
+    public static synchronized List<String> trackedEvents() {
+        return new ArrayList<>(trackedEvents);
+    }
+
+    /** The share code a newly registered player last reported (copied from an inviter's share page). */
+    public static synchronized String lastShareCode() {
+        return lastShareCode;
     }
 
     /** The code last sent to a phone, an email or "remote:<userNo>", as the player reads it there; null once used. */

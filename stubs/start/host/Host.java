@@ -203,6 +203,7 @@ public class Host {
     public View findView(String idName) {
         Application app = RuntimeEnvironment.getApplication();
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        if (id == 0) id = app.getResources().getIdentifier(idName, "id", "android"); // views of outside code
         View view = id == 0 ? null : topWindow().findViewById(id);
         if (view == null && id != 0) view = top().getWindow().getDecorView().findViewById(id);
         if (view == null && id != 0) { // windows the app adds itself (the float ball), the newest first
@@ -352,6 +353,10 @@ public class Host {
             org.robolectric.util.ReflectionHelpers.callInstanceMethod(seen, "getNextStartedActivity");
             Intent intent = started.intent;
             Activity parent = caller(started);
+            if (android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+                answerPermissions(intent);
+                continue;
+            }
             if (intent.getComponent() == null) {
                 System.out.println("outside the app: " + intent);
                 continue;
@@ -378,6 +383,16 @@ public class Host {
             }
         }
         return top();
+    }
+
+    /** The system's permission screen: the player grants what the test or the device granted before (shadowOf(app).grantPermissions). */
+    private void answerPermissions(Intent request) {
+        String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] results = new int[names == null ? 0 : names.length];
+        for (int i = 0; i < results.length; i++) results[i] = top().checkSelfPermission(names[i]);
+        Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        shadowOf(top()).receiveResult(request, Activity.RESULT_OK, answer);
     }
 
     private void popFinished() {
