@@ -136,4 +136,18 @@ public class PlatManagerTest {
         File[] logs = dir.listFiles((d, n) -> n.startsWith("crash_"));
         assertTrue(logs != null && logs.length == 1);
     }
+
+    @Test
+    public void forcedPermissionOpensSettingsUntilGrantedThenAuthorizes() throws Exception {
+        authorized();
+        boolean[] authorized = {false};
+        XJGame.showRequestPermission2Set(host.top(), () -> authorized[0] = true);
+        host.settle(500);
+        host.line("tap power_agree"); // storage and phone state not granted: the app's settings page opens
+        assertFalse(authorized[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_PHONE_STATE);
+        host.line("tap power_agree");
+        assertTrue(authorized[0]);
+    }
 }

@@ -90,6 +90,10 @@ public class UserCenterTest {
         assertEquals("修改密码成功！", ShadowToast.getTextOfLatestToast());
         assertEquals("MainActivity", top());
 
+        menu("加速器"); // game speed 1-10: one step up, kept on confirm
+        host.line("tap ib_add_speed").line("tap btn_confirm").settle(500);
+        assertEquals(2, com.calvira.sdk.constant.SdkConstants.logLevel);
+
         menu("账号注销"); // needs the agreement, then logs the player out
         assertEquals("AccountCancellationActivity", top());
         host.line("tap cb_agree").line("tap btn_submit").settle(3000);
