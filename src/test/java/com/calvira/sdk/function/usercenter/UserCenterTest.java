@@ -64,14 +64,23 @@ public class UserCenterTest {
         assertTrue(text("tv_addr").contains("127.0.0.1"));
         host.line("back").settle(500);
 
+        host.line("PlatManager.SetRoleInfo {\"Level\":\"9\",\"RoleName\":\"法师\",\"ZoneID\":\"2\",\"ZoneName\":\"二区\",\"RoleId\":\"r9\"}");
         menu("礼包中心"); // the gifts the backend offers
         assertEquals("新手礼包", text("xj_gift_name"));
+        host.line("tap xj_gift_action").settle(1000); // no role bound yet: pick the game's role first
+        host.line("tap ll_server").line("pick list 二区").line("tap tv_confirm").settle(2000);
+        assertEquals("r9", com.calvira.sdk.constant.SdkConstants.currentRoleId);
+        host.line("tap xj_gift_action").settle(2000); // received: its code shows, to copy
+        String giftCode = text("xj_gift_code");
+        assertEquals("复制", text("xj_gift_action"));
         host.line("back").settle(500);
 
-        menu("激活码"); // no role yet: a code can't be used
-        host.line("type et_code ABC").line("tap tv_act").settle(1000);
-        assertEquals("CalviRaActivity", top());
-        assertNotNull(ShadowToast.getTextOfLatestToast());
+        menu("激活码"); // server, role and code are checked first; the gift's code then redeems for the role
+        host.line("tap tv_act").settle(1000);
+        assertEquals("请选择区服", ShadowToast.getTextOfLatestToast());
+        host.line("tap ll_server").line("pick list 二区").line("tap ll_role").line("pick list 法师");
+        host.line("type et_code " + giftCode).line("tap tv_act").settle(2000);
+        assertTrue(host.top().getFragmentManager().getFragments().toString().contains("XJOperateSucFragment"));
         host.line("back").settle(500);
 
         menu("人工客服");
