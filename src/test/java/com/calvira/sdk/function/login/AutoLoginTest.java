@@ -17,14 +17,11 @@ public class AutoLoginTest {
 
     @Test
     public void autoLoginWithTheLastUser() throws Exception {
-        Host host = new Host().boot();
-        host.line("tap first_agreement_yes").settle(1000);
-        host.line("tap first_agreement_yes").settle(2000);
-        host.line("PlatManager.Login").settle(2000);
-        host.line("tap tv_other_number"); // past the one-tap page to the login home page
+        Host host = ThirdPartyLogins.authorized();
+        ThirdPartyLogins.toHomePage(host);
         host.line("tap cb_select_agreement").line("type et_account 13800003333").line("tap tv_get_code").settle(1000);
-        host.line("type et_code " + Backend.codeSentTo("13800003333")).line("tap btn_next").settle(4000);
-        host.line("type et_real_name 张三").line("type et_id_card 110101199001011234").line("tap btn_submit").settle(3000);
+        host.line("type et_code " + Backend.codeSentTo("13800003333")).line("tap btn_next");
+        ThirdPartyLogins.certifiedAndLoggedIn(host);
         XJGame.logoutAccount();
         host.settle(1000);
         UnityPlayer.MESSAGES.clear();

@@ -34,11 +34,8 @@ public class LoginChainTest {
         Files.writeString(file, config.toString());
         Backend.configFile = file;
 
-        Host host = new Host().boot();
-        host.line("tap first_agreement_yes").settle(1000);
-        host.line("tap first_agreement_yes").settle(2000);
-        host.line("PlatManager.Login").settle(2000);
-        host.line("tap tv_other_number"); // past the one-tap page to the login home page
+        Host host = ThirdPartyLogins.authorized();
+        ThirdPartyLogins.toHomePage(host);
         host.line("tap ll_oversea_login").settle(500);
         assertTrue(top(host).startsWith("LoginHomeActivity android.app.Dialog"));
         host.line("type et_password abc12345").line("tap cb_select_agreement").line("tap btn_register").settle(2000);
