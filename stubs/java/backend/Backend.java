@@ -84,6 +84,7 @@ public final class Backend {
     private static final Map<String, Boolean> redeemed = new HashMap<>();   // gift codes used as CD keys
     private static final Map<String, JsonObject> orders = new LinkedHashMap<>(); // CompanyOrderNo -> order
     private static final Map<String, Room> rooms = new LinkedHashMap<>();
+    private static final List<JsonObject> feedbacks = new ArrayList<>();
 
     private Backend() {
     }
@@ -311,6 +312,7 @@ public final class Backend {
         }
         if (path.equals("/public/userFeedBackLog.jhtml")) {
             System.out.println("[backend] 反馈 " + r.get("feedbackTitle") + ": " + r.get("feedbackQuestion"));
+            feedbacks.add(r);
             return ok(null);
         }
         if (path.equals("/overseas/androidPayOrder.jhtml") || path.equals("/gateway/googlePaymentCallback.jhtml")) {
@@ -588,6 +590,11 @@ public final class Backend {
     /** The events the tracking cloud received, in order. */
     public static synchronized List<String> trackedEvents() {
         return new ArrayList<>(trackedEvents);
+    }
+
+    /** The feedback players submitted, in order. */
+    public static synchronized List<JsonObject> feedbacks() {
+        return new ArrayList<>(feedbacks);
     }
 
     /** The share code a newly registered player last reported (copied from an inviter's share page). */

@@ -287,10 +287,10 @@ public class ProblemFeedbackDialog extends BaseDialogFragment implements View.On
 
     public ArrayList buildProblemList() {
         ArrayList problemList = new ArrayList();
-        problemList.add(new ProblemFeedbackInfo("1", ""));
-        problemList.add(new ProblemFeedbackInfo("2", ""));
-        problemList.add(new ProblemFeedbackInfo("3", ""));
-        problemList.add(new ProblemFeedbackInfo("4", ""));
+        problemList.add(new ProblemFeedbackInfo("1", "登录问题"));
+        problemList.add(new ProblemFeedbackInfo("2", "充值问题"));
+        problemList.add(new ProblemFeedbackInfo("3", "游戏问题"));
+        problemList.add(new ProblemFeedbackInfo("4", "其他问题"));
         return problemList;
     }
 

@@ -14,6 +14,7 @@ import com.calvira.sdk.dialog.beforelogin.PrivacyPolicyDialog;
 import com.calvira.sdk.dialog.beforelogin.UserAgreementDialog;
 import com.calvira.sdk.entity.Config;
 import com.calvira.sdk.function.point.EventPoint;
+import com.calvira.sdk.manager.ActivityStackManager;
 import com.calvira.sdk.resource.Inject;
 import com.calvira.sdk.util.common.LogUtil;
 import com.calvira.sdk.util.db.ChannelPreferences;
@@ -109,15 +110,15 @@ public class UserHelpPowerActivity extends BaseXJActivity implements View.OnClic
         SdkConstants.reportEnabled = true;
         ChannelPreferences.getInstance(UserHelpPowerActivity.this).putBoolean("isStorageInfo", SdkConstants.reportEnabled);
         try {
+            finish();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    finish();
                     long time = System.currentTimeMillis();
                     Date date = new Date(time);
                     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                     String dataTime = format.format(date);
-                    ProblemFeedbackDialog.newInstance("", dataTime, "", 2).showSafely(getFragmentManager());
+                    ProblemFeedbackDialog.newInstance("", dataTime, "", 2).showSafely(ActivityStackManager.getInstance().getActivity().getFragmentManager());
                 }
             }, 300);
         } catch (Exception e) {
