@@ -107,6 +107,11 @@ public class Host {
                 else touch(view); // a view that reads touches itself (the float ball): a finger down and up on it
                 return 500;
             }
+            case "drag": { // drag <view-id> <dx> <dy>: a finger down on the view, moved that far on the screen, lifted
+                String[] a = rest.split("\\s+");
+                drag(findView(a[0]), Float.parseFloat(a[1]), Float.parseFloat(a[2]));
+                return 500;
+            }
             case "pick": { // pick <list-id> <position or text>: a finger on one row of a list or grid
                 String[] a = rest.split("\\s+", 2);
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) findView(a[0]);
@@ -234,6 +239,23 @@ public class Host {
         for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
             android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t, action, x, y, 0);
             root.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    private static void drag(View view, float dx, float dy) {
+        int[] in = new int[2], on = new int[2];
+        view.getLocationInWindow(in);
+        view.getLocationOnScreen(on);
+        float x = on[0] + view.getWidth() / 2f, y = on[1] + view.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        int[] actions = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE,
+                android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            float f = Math.min(i, 2) / 2f; // the finger moves in two steps
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t, actions[i], x + f * dx, y + f * dy, 0);
+            e.offsetLocation(in[0] - on[0], in[1] - on[1]); // raw stays on the screen, x and y in the window
+            view.getRootView().dispatchTouchEvent(e);
             e.recycle();
         }
     }

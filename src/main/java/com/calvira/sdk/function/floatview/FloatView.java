@@ -616,7 +616,7 @@ public class FloatView extends BaseFloatingView implements View.OnSystemUiVisibi
                         "hideThresholdY=" + hideThresholdY + ", " +
                         "isNearRightEdge=" + isInRightHideArea + ", " +
                         "isNearBottomEdge=" + isInBottomHideArea);
-                
+                    isInHideArea = isInRightHideArea && isInBottomHideArea;
                 }
                 break;
             case MotionEvent.ACTION_UP:
