@@ -6,6 +6,9 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 
 import com.calvira.sdk.function.certification.XJCertificationActivity;
+import com.calvira.sdk.function.login.page.PostLoginProxyActivity;
+import com.calvira.sdk.manager.ActivityStackManager;
+import com.fenvivex.xhfgame.MainActivity;
 
 import host.Host;
 import org.junit.Test;
@@ -32,10 +35,17 @@ public class LoginRestoreTest {
         Activity home = host.top();
         host.line("tap cb_select_agreement");
         host.line("tap ll_taptap_login");
+        host.line("tap 授权登录");
         host.settle(2000);
         assertTrue(host.top() instanceof XJCertificationActivity);
-        host.top().finish();
+        Activity certification = host.top();
+        certification.finish();
         home.finish();
+        host.settle(1000);
+        assertTrue(host.top() instanceof XJCertificationActivity);
+        assertNotSame(certification, host.top());
+        assertTrue(ActivityStackManager.getInstance().containsActivity(PostLoginProxyActivity.class.getName()));
         certifiedAndLoggedIn(host);
+        assertTrue(host.top() instanceof MainActivity);
     }
 }

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J14: TapTap login from the login home page, which Back on the one-tap page shows. */
+/** J14: TapTap login from the login home page, which Back on the one-tap page shows; a cancel reaches the game. */
 @RunWith(RobolectricTestRunner.class)
 public class TapTapLoginTest {
 
@@ -27,6 +27,14 @@ public class TapTapLoginTest {
 
         host.line("tap cb_select_agreement");
         host.line("tap ll_taptap_login");
+        aMomentLater();
+        host.line("back"); // the player cancels TapTap's authorization: the game hears it, one-tap returns
+        assertNotNull(sent("onLoginCancel"));
+        assertTrue(host.top() instanceof LoginAuthActivity);
+        host.line("tap tv_other_number");
+        aMomentLater();
+        host.line("tap ll_taptap_login");
+        host.line("tap 授权登录");
         certifiedAndLoggedIn(host);
     }
 }

@@ -65,6 +65,11 @@ final class ThirdPartyLogins {
         return info;
     }
 
+    /** The player takes a moment before the next tap (the SDK drops sign-ins started within 1 s of the last). */
+    static void aMomentLater() {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
     /** Takes a sign-in app off the device, or puts it back. */
     static void installed(String app, boolean on) {
         if (on) {

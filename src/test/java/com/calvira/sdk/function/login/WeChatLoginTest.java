@@ -4,6 +4,7 @@ import static com.calvira.sdk.function.login.ThirdPartyLogins.*;
 import static org.junit.Assert.*;
 
 import com.calvira.sdk.dialog.beforelogin.SecondPrivacyAgreementActivity;
+import com.mobile.auth.gatewayauth.LoginAuthActivity;
 
 import host.Host;
 import org.junit.Test;
@@ -11,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12: WeChat login from the login home page; without WeChat on the device nothing is sent. */
+/** J12: WeChat login from the login home page; without WeChat on the device nothing is sent; a cancel reaches the game. */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatLoginTest {
 
@@ -30,6 +31,14 @@ public class WeChatLoginTest {
         installed("com.tencent.mm", true);
         host.settle(1000);
         host.line("tap ll_weixin_login");
+        aMomentLater();
+        host.line("back"); // the player backs out of WeChat's authorization: the game hears the cancel, one-tap returns
+        assertNotNull(sent("onLoginCancel"));
+        assertTrue(host.top() instanceof LoginAuthActivity);
+        host.line("tap tv_other_number");
+        aMomentLater();
+        host.line("tap ll_weixin_login");
+        host.line("tap 允许");
         certifiedAndLoggedIn(host);
     }
 }
