@@ -1,12 +1,16 @@
 // Stand-in for Aliyun number auth's com.mobile.auth.gatewayauth.PhoneNumberAuthHelper.
 // The carrier gateway isn't here: getLoginToken opens the stand-in LoginAuthActivity page, reports
 // "600001" when it shows and "600000" with a token made from the SDK info and the time when the
-// login button is pressed. Without SDK info it fails at once.
+// login button is pressed. Without SDK info it fails at once; without a SIM card in the device it
+// fails with "600007" on the main thread, before any page.
 package com.mobile.auth.gatewayauth;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.mobile.auth.gatewayauth.model.TokenRet;
@@ -100,6 +104,18 @@ public class PhoneNumberAuthHelper {
             if (tokenListener != null) {
                 tokenListener.onTokenFailed(TokenRet.toJson("600002", "no auth SDK info set", null));
             }
+            return;
+        }
+        if (((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSimState()
+                != TelephonyManager.SIM_STATE_READY) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    if (tokenListener != null) {
+                        tokenListener.onTokenFailed(TokenRet.toJson("600007", "no SIM card", null));
+                    }
+                }
+            });
             return;
         }
         if (page != null) {
