@@ -264,12 +264,20 @@ public class Host {
 
     /**
      * {@code page}: the device's browser (Robolectric's WebView loads nothing) fetches what the top screen's
-     * WebView was last asked to load; returns its text and, for each button, the {@code js} line that taps it.
+     * WebView was last asked to load (posting what the app posted); returns its text and, for each button, the
+     * {@code js} line that taps it.
      */
     public String page() throws Exception {
         String url = shadowOf(webView()).getLastLoadedUrl();
+        byte[] posted = ((PostingWebView) org.robolectric.shadow.api.Shadow.extract(webView())).getPostData();
+        java.net.URLConnection connection = new java.net.URL(url).openConnection();
+        if (posted != null) { // the app posted to the page: the browser sends its body
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            connection.getOutputStream().write(posted);
+        }
         String html;
-        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+        try (java.io.InputStream in = connection.getInputStream()) {
             html = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
         }
         StringBuilder out = new StringBuilder("page: ").append(html.replaceAll("<[^>]+>", " ").replaceAll("\\s+", " ").trim());
