@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
+import com.calvira.sdk.manager.UserSessionManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -15,7 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** With the server's red-packet switch on, the float ball opens the red-packet page; the page leads to the user center. */
+/**
+ * With the server's red-packet switch on, the float ball opens the red-packet page; the page reads the game's role
+ * and leads to the user center.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketPageTest {
 
@@ -43,6 +47,10 @@ public class RedPacketPageTest {
         host.settle(1000);
         assertTrue(shadowOf((WebView) host.findView("webview")).getLastLoadedUrl().endsWith("/page/redpacket"));
         assertTrue(host.page().contains("redpacket"));
+        host.line("PlatManager.SetRoleInfo {\"Level\":\"7\",\"RoleName\":\"剑客\",\"ZoneID\":\"3\",\"ZoneName\":\"三区\",\"RoleId\":\"r7\"}");
+        Object launcher = shadowOf((WebView) host.findView("webview")).getJavascriptInterface("launcher");
+        String role = (String) launcher.getClass().getMethod("getUserRoleInfo").invoke(launcher); // the page asks whom it shows
+        assertTrue(role, role.contains("r7") && role.contains(UserSessionManager.getCurrentUserInfo().getUserNo()));
         host.line("js launcher.goUserCenter()").settle(1000);
         assertNotNull(host.top().getFragmentManager().findFragmentByTag("XJUserCenterMainFragment"));
     }
