@@ -20,6 +20,7 @@ import com.unity3d.player.UnityPlayer;
 
 import backend.Backend;
 import host.Host;
+import host.Players;
 import org.json.JSONException;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -47,11 +48,7 @@ public class PayJobsTest {
 
     private static Host authorized() throws Exception {
         if (host == null) {
-            host = new Host().boot();
-            host.line("tap first_agreement_yes");
-            host.settle(1000);
-            host.line("tap first_agreement_yes");
-            host.settle(2000);
+            host = Players.authorized();
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
         return host;
@@ -61,19 +58,8 @@ public class PayJobsTest {
     private static Host loggedIn() throws Exception {
         authorized();
         if (UserSessionManager.getCurrentUserInfo() == null) {
-            host.line("PlatManager.Login");
-            host.line("tap tv_other_number"); // past the one-tap page to the login home page
-            host.line("tap cb_select_agreement");
-            host.line("type et_account 13800001111");
-            host.line("tap tv_get_code");
-            host.settle(1000);
-            host.line("type et_code " + Backend.codeSentTo("13800001111"));
-            host.line("tap btn_next");
-            host.settle(2000);
-            host.line("type et_real_name 张三");
-            host.line("type et_id_card 11010519491231002X");
-            host.line("tap btn_submit");
-            host.settle(3000);
+            Players.phoneLogin(host, "13800001111");
+            Players.realName(host);
             assertTrue(sent("onLoginSuccess"));
         }
         return host;

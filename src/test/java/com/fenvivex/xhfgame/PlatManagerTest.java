@@ -16,6 +16,7 @@ import java.io.File;
 import java.security.Permission;
 
 import host.Host;
+import host.Players;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,11 +35,7 @@ public class PlatManagerTest {
 
     private static Host authorized() throws Exception {
         if (host == null) {
-            host = new Host().boot();
-            host.line("tap first_agreement_yes");
-            host.settle(1000);
-            host.line("tap first_agreement_yes");
-            host.settle(2000);
+            host = Players.authorized();
         }
         // Robolectric forgets granted permissions between tests; the app was installed with this one
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);

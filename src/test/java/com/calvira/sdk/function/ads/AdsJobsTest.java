@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import host.Host;
+import host.Players;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,11 +41,7 @@ public class AdsJobsTest {
 
     private static Host authorized() throws Exception {
         if (host == null) {
-            host = new Host().boot();
-            host.line("tap first_agreement_yes");
-            host.settle(1000);
-            host.line("tap first_agreement_yes");
-            host.settle(2000);
+            host = Players.authorized();
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
         UnityPlayer.MESSAGES.clear();

@@ -2,14 +2,11 @@ package com.calvira.sdk.function.login;
 
 import static org.junit.Assert.*;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.unity3d.player.UnityPlayer;
 
 import backend.Backend;
 import host.Host;
-import java.nio.file.Files;
-import java.nio.file.Path;
+import host.Players;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,12 +24,7 @@ public class LoginChainTest {
 
     @Test
     public void registerWithActivationCodeRealNameBindPhoneAndMinorTip() throws Exception {
-        JsonObject config = JsonParser.parseString(Files.readString(Backend.configFile)).getAsJsonObject();
-        config.addProperty("gameActivationCodeStatus", "100");
-        config.addProperty("bindPhoneStatus", "100");
-        Path file = Files.createTempFile("serviceSwitch", ".json");
-        Files.writeString(file, config.toString());
-        Backend.configFile = file;
+        Players.serverConfig("gameActivationCodeStatus", "100", "bindPhoneStatus", "100");
 
         Host host = ThirdPartyLogins.authorized();
         ThirdPartyLogins.toHomePage(host);

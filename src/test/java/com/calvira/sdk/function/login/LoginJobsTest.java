@@ -7,8 +7,8 @@ import com.fenvivex.xhfgame.PlatManager;
 import org.json.JSONObject;
 import com.unity3d.player.UnityPlayer;
 
-import backend.Backend;
 import host.Host;
+import host.Players;
 import android.os.SystemClock;
 import java.time.Duration;
 import org.junit.After;
@@ -55,7 +55,7 @@ public class LoginJobsTest {
 
     private static void realNameIfAsked() throws Exception {
         if (host.top().getClass().getSimpleName().equals("XJCertificationActivity")) {
-            host.line("type et_real_name 张三").line("type et_id_card 110101199001011234").line("tap btn_submit").settle(3000);
+            Players.realName(host);
         }
     }
 
@@ -66,10 +66,7 @@ public class LoginJobsTest {
 
     @Test
     public void phoneAndSmsCodeWithRealNameThenLogout() throws Exception {
-        host.line("PlatManager.Login").settle(2000);
-        host.line("tap tv_other_number"); // past the one-tap page to the login home page
-        host.line("tap cb_select_agreement").line("type et_account 13800001111").line("tap tv_get_code").settle(1000);
-        host.line("type et_code " + Backend.codeSentTo("13800001111")).line("tap btn_next").settle(4000);
+        Players.phoneLogin(host, "13800001111");
         // a new account is not yet real-name certified: the chain asks for it before the game hears of the login
         assertEquals("XJCertificationActivity", host.top().getClass().getSimpleName());
         assertNull(last("onLoginSuccess"));

@@ -7,6 +7,7 @@ import com.mobile.auth.gatewayauth.LoginAuthActivity;
 import com.unity3d.player.UnityPlayer;
 
 import host.Host;
+import host.Players;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,11 +22,7 @@ final class ThirdPartyLogins {
 
     /** The app booted and authorized with the two consent taps. */
     static Host authorized() throws Exception {
-        Host host = new Host().boot();
-        host.line("tap first_agreement_yes");
-        host.settle(1000);
-        host.line("tap first_agreement_yes");
-        host.settle(2000);
+        Host host = Players.authorized();
         UnityPlayer.MESSAGES.clear();
         return host;
     }

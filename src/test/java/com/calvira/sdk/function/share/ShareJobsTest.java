@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import host.Host;
+import host.Players;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,26 +38,11 @@ public class ShareJobsTest {
     /** Authorized with a share code on the clipboard, then logged in with a new phone (a registration). */
     private static Host loggedIn() throws Exception {
         if (host == null) {
-            host = new Host().boot();
             ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setPrimaryClip(ClipData.newPlainText("", " shareCodeQ7 "));
-            host.line("tap first_agreement_yes");
-            host.settle(1000);
-            host.line("tap first_agreement_yes");
-            host.settle(2000);
-            host.line("PlatManager.Login");
-            host.settle(1000);
-            host.line("type et_account 13800000001");
-            host.line("tap cb_select_agreement");
-            host.line("tap tv_get_code");
-            host.settle(1000);
-            host.line("type et_code " + Backend.codeSentTo("13800000001"));
-            host.line("tap btn_next");
-            host.settle(2000);
-            host.line("type et_real_name 张三");
-            host.line("type et_id_card 110101199001011234");
-            host.line("tap btn_submit");
-            host.settle(2000);
+            host = Players.authorized();
+            Players.phoneLogin(host, "13800000001");
+            Players.realName(host);
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
         return host;

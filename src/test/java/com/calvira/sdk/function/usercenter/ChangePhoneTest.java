@@ -8,6 +8,7 @@ import com.unity3d.player.UnityPlayer;
 
 import backend.Backend;
 import host.Host;
+import host.Players;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,20 +27,9 @@ public class ChangePhoneTest {
         return host.top().getClass().getSimpleName();
     }
 
-    private void phoneLogin(String phone) throws Exception {
-        host.line("PlatManager.Login").settle(2000);
-        host.line("tap tv_other_number"); // past the one-tap page to the login home page
-        host.line("tap cb_select_agreement").line("type et_account " + phone).line("tap tv_get_code").settle(1000);
-        host.line("type et_code " + Backend.codeSentTo(phone)).line("tap btn_next").settle(4000);
-    }
-
     @Test
     public void changePhoneThenLogInByTheNewOne() throws Exception {
-        host = new Host().boot();
-        host.line("tap first_agreement_yes").settle(1000);
-        host.line("tap first_agreement_yes").settle(2000);
-        phoneLogin("13800007777");
-        host.line("type et_real_name 张三").line("type et_id_card 110101199001011234").line("tap btn_submit").settle(3000);
+        host = Players.loggedIn("13800007777");
 
         for (int i = 0; i < 4 && !top().equals("CalviRaActivity"); i++) host.line("tap iv_logo"); // the float ball
         host.settle(1000);
@@ -61,7 +51,7 @@ public class ChangePhoneTest {
         XJGame.logoutAccount();
         host.settle(1000);
         UnityPlayer.MESSAGES.clear();
-        phoneLogin("13900008888");
+        Players.phoneLogin(host, "13900008888");
         assertTrue(UnityPlayer.MESSAGES.toString(), UnityPlayer.MESSAGES.toString().contains("p13800007777"));
     }
 }

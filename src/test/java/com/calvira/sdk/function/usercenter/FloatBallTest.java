@@ -8,6 +8,7 @@ import com.calvira.sdk.function.floatview.FloatView;
 import com.calvira.sdk.util.db.ChannelPreferences;
 
 import host.Host;
+import host.Players;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,7 +19,7 @@ public class FloatBallTest {
 
     @Test
     public void dragSnapsToTheEdgeAndTheCornerHidesTheBall() throws Exception {
-        Host host = PhoneLogin.loggedIn("13800008888");
+        Host host = Players.loggedIn("13800008888");
         ChannelPreferences prefs = ChannelPreferences.getInstance(host.top());
         host.line("drag iv_logo 2000 0"); // towards the right side
         FloatView ball = (FloatView) host.findView("iv_logo").getRootView();

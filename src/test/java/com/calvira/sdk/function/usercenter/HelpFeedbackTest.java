@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 
 import backend.Backend;
 import host.Host;
+import host.Players;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,7 +21,7 @@ public class HelpFeedbackTest {
 
     @Test
     public void feedbackFromTheUserCenterReachesTheBackend() throws Exception {
-        Host host = PhoneLogin.loggedIn("13800007777");
+        Host host = Players.loggedIn("13800007777");
         for (int i = 0; i < 4 && !(host.top() instanceof CalviRaActivity); i++) host.line("tap iv_logo");
         host.line("pick xj_main_menu 隐私政策").settle(1000);
         assertTrue(host.top() instanceof UserHelpPowerActivity);

@@ -7,6 +7,7 @@ import com.unity3d.player.UnityPlayer;
 
 import backend.Backend;
 import host.Host;
+import host.Players;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,14 +43,7 @@ public class UserCenterTest {
 
     @Test
     public void floatBallAndEveryMenuPage() throws Exception {
-        host = new Host().boot();
-        host.line("tap first_agreement_yes").settle(1000);
-        host.line("tap first_agreement_yes").settle(2000);
-        host.line("PlatManager.Login").settle(2000);
-        host.line("tap tv_other_number"); // past the one-tap page to the login home page
-        host.line("tap cb_select_agreement").line("type et_account 13800006666").line("tap tv_get_code").settle(1000);
-        host.line("type et_code " + Backend.codeSentTo("13800006666")).line("tap btn_next").settle(4000);
-        host.line("type et_real_name 张三").line("type et_id_card 110101199001011234").line("tap btn_submit").settle(3000);
+        host = Players.loggedIn("13800006666");
 
         openUserCenter(); // home: who is logged in, with the coin balance
         assertEquals("p13800006666", text("xj_main_login_name"));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import backend.Backend;
 import com.calvira.sdk.entity.VoiceMemberUserInfo;
 import com.calvira.sdk.function.navigation.UiRouter;
 import com.calvira.sdk.function.voice.ui.XJVoiceChannelActivity;
@@ -15,6 +14,7 @@ import com.calvira.sdk.function.voice.ui.XJVoiceMemberManagerActivity;
 import com.fenvivex.xhfgame.MainActivity;
 
 import host.Host;
+import host.Players;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,24 +26,7 @@ public class VoiceJobsTest {
 
     @Test
     public void ownerCreatesARoomJoinsTheChannelTogglesTheMicAndManagesMembers() throws Exception {
-        Host host = new Host().boot();
-        host.line("tap first_agreement_yes");
-        host.settle(1000);
-        host.line("tap first_agreement_yes");
-        host.settle(2000);
-        host.line("PlatManager.Login");
-        host.settle(1000);
-        host.line("type et_account 13800000002");
-        host.line("tap cb_select_agreement");
-        host.line("tap tv_get_code");
-        host.settle(1000);
-        host.line("type et_code " + Backend.codeSentTo("13800000002"));
-        host.line("tap btn_next");
-        host.settle(2000);
-        host.line("type et_real_name 李四");
-        host.line("type et_id_card 110101199001011234");
-        host.line("tap btn_submit");
-        host.settle(2000);
+        Host host = Players.loggedIn("13800000002");
         VoiceManager voice = VoiceManager.getInstance();
 
         // the player refuses the microphone: the channel closes without joining

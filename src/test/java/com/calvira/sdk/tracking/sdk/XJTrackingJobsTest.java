@@ -8,6 +8,7 @@ import com.fenvivex.xhfgame.PlatManager;
 import com.unity3d.player.UnityPlayer;
 
 import host.Host;
+import host.Players;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,11 +19,7 @@ public class XJTrackingJobsTest {
 
     @Test
     public void payBeforeLoginPostsItsTrackingPoints() throws Exception {
-        Host host = new Host().boot();
-        host.line("tap first_agreement_yes");
-        host.settle(1000);
-        host.line("tap first_agreement_yes");
-        host.settle(2000);
+        Host host = Players.authorized();
         PlatManager.Pay("{\"OrderMoney\":\"6\",\"OrderUsdMoney\":\"1\",\"OrderNo\":\"g1\",\"Level\":\"3\",\"RoleName\":\"r\","
                 + "\"RoleId\":\"9\",\"ZoneID\":\"1\",\"ZoneName\":\"z\",\"ProductName\":\"gems\",\"ProductId\":\"p6\","
                 + "\"BillingPoint\":\"b\",\"ProductType\":\"1\"}");
