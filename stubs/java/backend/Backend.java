@@ -58,7 +58,7 @@ public final class Backend {
 
     static final class User {
         String userNo, loginName, pwd, phone = "", email = "", token, visitor = "", realName, idCode, lastDevice, shareCode;
-        int age, onlineMinutes, coin, invited;
+        int age, onlineMinutes, coin, invited, heartbeats;
         LocalDate onlineDay;
         boolean certified;
         final List<JsonObject> logins = new ArrayList<>();
@@ -348,6 +348,7 @@ public final class Backend {
     private static JsonObject session(String path, JsonObject r, User u, String base) throws IOException {
         switch (path) {
             case "/public/onlineTimeHeartRequest.jhtml":
+                u.heartbeats++;
                 return ok(null);
             case "/public/onlineTimeRequest.jhtml": {
                 if (!LocalDate.now().equals(u.onlineDay)) {
@@ -583,6 +584,12 @@ public final class Backend {
     public static synchronized String unusedActivationCode() {
         for (Map.Entry<String, Boolean> e : activationCodes.entrySet()) if (!e.getValue()) return e.getKey();
         return null;
+    }
+
+    /** How many login heartbeats (onlineTimeHeartRequest) a player's sessions have sent. */
+    public static synchronized int heartbeatsOf(String userNo) {
+        User u = users.get(userNo);
+        return u == null ? 0 : u.heartbeats;
     }
 
     /** The events the tracking cloud received, in order. */

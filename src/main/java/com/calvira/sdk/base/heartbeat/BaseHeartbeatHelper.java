@@ -2,13 +2,15 @@ package com.calvira.sdk.base.heartbeat;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 心跳基类：一个每秒跳动一次的后台线程，按各任务的间隔执行任务。
+ * 心跳基类：主线程上每秒跳动一次（Handler 按系统时钟计时），按各任务的间隔执行任务。
  * 页面 onResume 时 startThread，onPause 时 stopThread；任务只在第一次启动时创建，之后一直复用。
  */
 public abstract class BaseHeartbeatHelper {
@@ -18,8 +20,9 @@ public abstract class BaseHeartbeatHelper {
 
     private final List<IBaseHeartbeatTask> tasks = new ArrayList<>();
     private boolean tasksAdded = false;
-    private volatile Context context;
-    private volatile Thread heartbeatThread;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private Context context;
+    private Runnable heartbeat;
 
     /**
      * 添加心跳任务（IBaseHeartbeatTask）
@@ -38,49 +41,38 @@ public abstract class BaseHeartbeatHelper {
             addTaskList(tasks);
             tasksAdded = true;
         }
-        if (heartbeatThread != null) {
+        if (heartbeat != null) {
             return;
         }
-        Thread thread = new Thread(new Runnable() {
+        heartbeat = new Runnable() {
             @Override
             public void run() {
-                runLoop();
+                tick();
+                if (heartbeat == this) {
+                    handler.postDelayed(this, TICK_MILLIS);
+                }
             }
-        }, "XJHeartbeat");
-        thread.setDaemon(true);
-        heartbeatThread = thread;
-        thread.start();
+        };
+        handler.postDelayed(heartbeat, TICK_MILLIS);
     }
 
     /**
-     * 停止心跳；正在执行的任务会执行完
+     * 停止心跳
      */
     public synchronized void stopThread() {
-        Thread thread = heartbeatThread;
-        heartbeatThread = null;
-        if (thread != null) {
-            thread.interrupt();
+        if (heartbeat != null) {
+            handler.removeCallbacks(heartbeat);
+            heartbeat = null;
         }
     }
 
-    private void runLoop() {
-        Thread self = Thread.currentThread();
-        while (heartbeatThread == self) {
+    private void tick() {
+        for (IBaseHeartbeatTask task : tasks) {
             try {
-                Thread.sleep(TICK_MILLIS);
-            } catch (InterruptedException e) {
-                return;
-            }
-            if (heartbeatThread != self) {
-                return;
-            }
-            for (IBaseHeartbeatTask task : tasks) {
-                try {
-                    task.onTick(context);
-                } catch (Throwable t) {
-                    // 一个任务出错不影响其他任务和后续心跳
-                    Log.e(TAG, task.getClass().getSimpleName() + " 执行失败", t);
-                }
+                task.onTick(context);
+            } catch (Throwable t) {
+                // 一个任务出错不影响其他任务和后续心跳
+                Log.e(TAG, task.getClass().getSimpleName() + " 执行失败", t);
             }
         }
     }

@@ -3,7 +3,7 @@ package com.calvira.sdk.base.heartbeat;
 import android.content.Context;
 
 /**
- * 心跳任务：由 BaseHeartbeatHelper 的心跳线程每隔 getInterValTime() 秒调用一次 doTask
+ * 心跳任务：由 BaseHeartbeatHelper 的心跳在主线程每隔 getInterValTime() 秒调用一次 doTask
  */
 public abstract class IBaseHeartbeatTask {
 
@@ -13,7 +13,7 @@ public abstract class IBaseHeartbeatTask {
     private int elapsedSeconds;
 
     /**
-     * 在心跳线程中执行，涉及界面的操作需自行切到主线程
+     * 在主线程执行，耗时操作（网络请求）需异步进行
      */
     protected abstract void doTask(Context context);
 
@@ -23,7 +23,7 @@ public abstract class IBaseHeartbeatTask {
     protected abstract int getInterValTime();
 
     /**
-     * 心跳线程每秒调用一次，到达间隔时执行任务
+     * 心跳每秒调用一次，到达间隔时执行任务
      */
     final void onTick(Context context) {
         elapsedSeconds++;

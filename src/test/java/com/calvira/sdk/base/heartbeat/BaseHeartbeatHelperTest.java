@@ -1,10 +1,11 @@
 package com.calvira.sdk.base.heartbeat;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -44,8 +46,12 @@ public class BaseHeartbeatHelperTest {
         }
     }
 
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
     @Test
-    public void runsEachTaskAtItsIntervalUntilStoppedEvenWhenOneFails() throws Exception {
+    public void runsEachTaskAtItsIntervalUntilStoppedEvenWhenOneFails() {
         final CountingTask everySecond = new CountingTask(1, false);
         final CountingTask everyThreeSeconds = new CountingTask(3, false);
         final CountingTask failing = new CountingTask(1, true);
@@ -62,26 +68,24 @@ public class BaseHeartbeatHelperTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         helper.startThread(activity);
-        helper.startThread(activity); // 已在运行：不会再起一个线程，也不会重复添加任务
-        Thread.sleep(2500);
+        helper.startThread(activity); // 已在运行：不会再起一个心跳，也不会重复添加任务
+        idle(2500);
         helper.stopThread();
-        Thread.sleep(300); // 让停止前已开始的那一跳跑完
         int ticks = everySecond.runs.get();
-        assertTrue(ticks >= 1);
+        assertEquals(2, ticks);
         // 所有任务由同一个心跳驱动：出错的任务照样每跳执行，三秒任务每三跳执行一次
         assertEquals(ticks, failing.runs.get());
         assertEquals(ticks / 3, everyThreeSeconds.runs.get());
 
-        Thread.sleep(1500);
+        idle(1500);
         assertEquals(ticks, everySecond.runs.get());
 
         // 重新启动后复用同一批任务，间隔接着上次累计
         helper.startThread(activity);
-        Thread.sleep(2500);
+        idle(2500);
         helper.stopThread();
-        Thread.sleep(300);
         int total = everySecond.runs.get();
-        assertTrue(total > ticks);
+        assertEquals(4, total);
         assertEquals(1, listsAdded.get());
         assertEquals(total / 3, everyThreeSeconds.runs.get());
     }
