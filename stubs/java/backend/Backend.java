@@ -3,7 +3,9 @@
 // read and answered with the SDK's own CryptoHolder; answers are {code,msg,data}, encrypted the same
 // way, success code 100. State lives in memory; verification and activation codes are printed on
 // standard output. Orders stay unpaid unless markPaid is called. The config answer comes from
-// stubs/backend/serviceSwitch.json. Start: Backend.start() in-process, or `main` alone.
+// stubs/backend/serviceSwitch.json. Start: Backend.start() in-process, or `main` alone. It also opens the
+// red-dot socket (cimRedDotUrlPort of the config, 127.0.0.1): a client writes its userNo, then reads counts
+// of new customer-service messages (postMessage) as plain decimal text.
 package backend;
 
 import com.calvira.sdk.constant.ConfigConstant;
@@ -64,6 +66,7 @@ public final class Backend {
         final List<JsonObject> logins = new ArrayList<>();
         final Map<String, JsonObject> roles = new LinkedHashMap<>();
         final Map<String, String> gifts = new LinkedHashMap<>(); // giftId -> giftCode
+        final List<String> messages = new ArrayList<>(); // customer-service messages, unread
     }
 
     static final class Room {
@@ -84,6 +87,8 @@ public final class Backend {
     private static final Map<String, Boolean> redeemed = new HashMap<>();   // gift codes used as CD keys
     private static final Map<String, JsonObject> orders = new LinkedHashMap<>(); // CompanyOrderNo -> order
     private static final Map<String, Room> rooms = new LinkedHashMap<>();
+    private static java.net.ServerSocket redDot;
+    private static final Map<String, List<java.net.Socket>> redDotClients = new HashMap<>(); // userNo -> connections
 
     private Backend() {
     }
@@ -105,6 +110,7 @@ public final class Backend {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", Backend::serve);
         server.start();
+        startRedDot();
         for (int i = 0; i < 3; i++) {
             String code = random(8, "ABCDEFGHJKLMNPQRSTUVWXYZ23456789");
             activationCodes.put(code, false);
@@ -116,6 +122,70 @@ public final class Backend {
     public static synchronized void stop() {
         if (server != null) server.stop(0);
         server = null;
+        try {
+            if (redDot != null) redDot.close();
+        } catch (IOException ignored) {
+        }
+        redDot = null;
+    }
+
+    private static void startRedDot() throws IOException {
+        String port = s(JsonParser.parseString(Files.readString(configFile)).getAsJsonObject(), "cimRedDotUrlPort");
+        if (port.isEmpty()) return;
+        java.net.ServerSocket listener = redDot = new java.net.ServerSocket(Integer.parseInt(port), 50, java.net.InetAddress.getByName("127.0.0.1"));
+        Thread accept = new Thread(() -> {
+            while (!listener.isClosed()) {
+                try {
+                    java.net.Socket client = listener.accept();
+                    Thread reader = new Thread(() -> redDotClient(client), "backend-reddot");
+                    reader.setDaemon(true);
+                    reader.start();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }, "backend-reddot");
+        accept.setDaemon(true);
+        accept.start();
+    }
+
+    /** A red-dot client: its userNo first, then it hears how many messages are unread and one more per new message. */
+    private static void redDotClient(java.net.Socket client) {
+        try {
+            byte[] buf = new byte[64];
+            int n = client.getInputStream().read(buf);
+            if (n <= 0) {
+                client.close();
+                return;
+            }
+            String userNo = new String(buf, 0, n, StandardCharsets.UTF_8).replaceAll("\\W", "");
+            System.out.println("[backend] 红点连接 " + userNo);
+            synchronized (Backend.class) {
+                redDotClients.computeIfAbsent(userNo, k -> new ArrayList<>()).add(client);
+                User u = users.get(userNo);
+                if (u != null && !u.messages.isEmpty()) client.getOutputStream().write(String.valueOf(u.messages.size()).getBytes());
+            }
+        } catch (IOException e) {
+            System.out.println("[backend] 红点连接断开 " + e);
+        }
+    }
+
+    /** A customer-service message to a player: unread, and counted on the player's red-dot connections. */
+    public static synchronized boolean postMessage(String userNo, String text) {
+        User u = users.get(userNo);
+        if (u == null) return false;
+        u.messages.add(text);
+        System.out.println("[backend] 客服消息 " + userNo + ": " + text);
+        List<java.net.Socket> clients = redDotClients.getOrDefault(userNo, new ArrayList<>());
+        clients.removeIf(c -> {
+            try {
+                c.getOutputStream().write("1".getBytes());
+                return false;
+            } catch (IOException e) {
+                return true;
+            }
+        });
+        return true;
     }
 
     /** Billing answers unpaid; only this call (a test's or a person's) marks an order paid. */

@@ -334,6 +334,13 @@ public class Host {
     public void settle(long ms) throws Exception {
         // Robolectric makes a new window manager for each test; the app's windows stay in the one it booted with
         org.robolectric.util.ReflectionHelpers.setStaticField(android.view.WindowManagerGlobal.class, "sDefaultWindowManager", windows);
+        // a window the app adds itself (the float ball) is visible, as a device's window manager tells it; Robolectric doesn't
+        for (android.view.ViewRootImpl root : org.robolectric.util.ReflectionHelpers.<List<android.view.ViewRootImpl>>getField(windows, "mRoots")) {
+            if (!org.robolectric.util.ReflectionHelpers.<Boolean>getField(root, "mAppVisible") && !root.getView().getClass().getName().endsWith("DecorView")) {
+                org.robolectric.util.ReflectionHelpers.callInstanceMethod(root, "handleAppVisibility",
+                        org.robolectric.util.ReflectionHelpers.ClassParameter.from(boolean.class, true));
+            }
+        }
         long end = System.currentTimeMillis() + ms;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
