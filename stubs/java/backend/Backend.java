@@ -656,6 +656,14 @@ public final class Backend {
         return null;
     }
 
+    /** Another player (a new account) joins a voice room, as from another phone; false when the room is closed. */
+    public static synchronized boolean joinRoom(String roomId, String loginName) {
+        Room room = rooms.get(roomId);
+        if (room == null) return false;
+        room.mic.putIfAbsent(Integer.parseInt(newUser(loginName, "", "", "", "").userNo), 101);
+        return true;
+    }
+
     /** How many login heartbeats (onlineTimeHeartRequest) a player's sessions have sent. */
     public static synchronized int heartbeatsOf(String userNo) {
         User u = users.get(userNo);
