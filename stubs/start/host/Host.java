@@ -334,11 +334,14 @@ public class Host {
     public void settle(long ms) throws Exception {
         // Robolectric makes a new window manager for each test; the app's windows stay in the one it booted with
         org.robolectric.util.ReflectionHelpers.setStaticField(android.view.WindowManagerGlobal.class, "sDefaultWindowManager", windows);
-        // a window the app adds itself (the float ball) is visible, as a device's window manager tells it; Robolectric doesn't
+        // a window the app adds itself (the float ball) is visible, as a device's window manager tells it; Robolectric
+        // doesn't (its window isn't drawn here: a window kept across tests would draw on a reset canvas)
         for (android.view.ViewRootImpl root : org.robolectric.util.ReflectionHelpers.<List<android.view.ViewRootImpl>>getField(windows, "mRoots")) {
-            if (!org.robolectric.util.ReflectionHelpers.<Boolean>getField(root, "mAppVisible") && !root.getView().getClass().getName().endsWith("DecorView")) {
-                org.robolectric.util.ReflectionHelpers.callInstanceMethod(root, "handleAppVisibility",
-                        org.robolectric.util.ReflectionHelpers.ClassParameter.from(boolean.class, true));
+            View view = root.getView();
+            Object info = org.robolectric.util.ReflectionHelpers.getField(view, "mAttachInfo");
+            if (info != null && view.getWindowVisibility() != View.VISIBLE && !view.getClass().getName().endsWith("DecorView")) {
+                org.robolectric.util.ReflectionHelpers.setField(info, "mWindowVisibility", View.VISIBLE);
+                view.dispatchWindowVisibilityChanged(View.VISIBLE);
             }
         }
         long end = System.currentTimeMillis() + ms;
