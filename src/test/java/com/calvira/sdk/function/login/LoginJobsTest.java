@@ -91,7 +91,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void registerByNameThenLogInWithPassword() throws Exception {
+    public void registerByNameThenLogInWithPasswordAlsoOnTheTestAccountPage() throws Exception {
         host.line("PlatManager.Login").settle(2000);
         host.line("tap tv_other_number"); // past the one-tap page to the login home page
         host.line("tap ll_oversea_login").settle(500);
@@ -109,6 +109,15 @@ public class LoginJobsTest {
                 .line("tap btn_login").settle(3000);
         assertNull(last("onLoginSuccess"));
         host.line("type et_password abc12345").line("tap btn_login").settle(3000);
+        assertTrue(last("onLoginSuccess").contains(name));
+        logout();
+        UnityPlayer.MESSAGES.clear();
+
+        host.line("PlatManager.Login").settle(2000); // the same account on the test-account page (config switch on)
+        host.line("tap tv_other_number").line("tap ll_test_account_login").settle(1000);
+        assertEquals("TestNormalUserLoginActivity", host.top().getClass().getSimpleName());
+        host.line("type et_account " + name).line("type et_password abc12345").line("tap cb_select_agreement")
+                .line("tap btn_login").settle(3000);
         assertTrue(last("onLoginSuccess").contains(name));
     }
 }
