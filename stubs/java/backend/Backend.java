@@ -412,6 +412,8 @@ public final class Backend {
         }
         User x = byLoginId(s(r, "loginId"));
         if (x != null && !x.pwd.isEmpty() && x.pwd.equals(decrypt(s(r, "loginPwd")))) return loggedIn(x, r);
+        // the BT-box app hands over the token of the account signed in there (no userNo)
+        if (x != null && !x.token.isEmpty() && x.token.equals(s(r, "token"))) return loggedIn(x, r);
         User auto = users.get(s(r, "userNo"));
         if (auto != null && auto.token.equals(s(r, "token")) && (x == null || x == auto)) return loggedIn(auto, r);
         return fail(x == null ? 103 : 104, x == null ? "账号不存在" : "账号或密码错误");
