@@ -131,7 +131,7 @@ public final class Backend {
     }
 
     private static void startRedDot() throws IOException {
-        String port = s(JsonParser.parseString(Files.readString(configFile)).getAsJsonObject(), "cimRedDotUrlPort");
+        String port = s(config(""), "cimRedDotUrlPort");
         if (port.isEmpty()) return;
         java.net.ServerSocket listener = redDot = new java.net.ServerSocket(Integer.parseInt(port), 50, java.net.InetAddress.getByName("127.0.0.1"));
         Thread accept = new Thread(() -> {
