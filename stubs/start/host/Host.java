@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.fenvivex.xhfgame.MainActivity;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Executable;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
@@ -51,6 +52,8 @@ public class Host {
 
     private final Deque<Frame> stack = new ArrayDeque<>();
     private Object windows;
+    /** The last answer of a call line ({@code it}). */
+    private Object it;
 
     /** Starts the backend stand-in and the app, and lets it run until it waits for the player. */
     public Host boot() throws Exception {
@@ -140,6 +143,34 @@ public class Host {
             case "js":
                 js(rest);
                 return 500;
+            case "open": { // open <activity class> [extras as JSON]: a screen that another app or a plug-in starts
+                String[] a = rest.split("\\s+", 2);
+                Intent intent = new Intent(top(), appClass(a[0]));
+                JSONObject extras = new JSONObject(a.length > 1 ? a[1] : "{}");
+                for (java.util.Iterator<String> keys = extras.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    Object v = extras.get(key);
+                    if (v instanceof Integer) intent.putExtra(key, (int) v);
+                    else if (v instanceof Boolean) intent.putExtra(key, (boolean) v);
+                    else intent.putExtra(key, String.valueOf(v));
+                }
+                top().startActivity(intent);
+                return 500;
+            }
+            case "bind": { // bind <service class>: another app binds the service and asks each question of its interface
+                Class<? extends android.app.Service> cls = appClass(rest).asSubclass(android.app.Service.class);
+                Intent intent = new Intent(top(), cls);
+                android.os.IBinder binder = Robolectric.buildService(cls, intent).create().get().onBind(intent);
+                for (Class<?> c = binder.getClass(); c != null; c = c.getSuperclass()) {
+                    for (Class<?> api : c.getInterfaces()) {
+                        if (api == android.os.IInterface.class || !android.os.IInterface.class.isAssignableFrom(api)) continue;
+                        for (Method m : api.getDeclaredMethods()) {
+                            if (m.getParameterCount() == 0) System.out.println(api.getSimpleName() + "." + m.getName() + " = " + m.invoke(binder));
+                        }
+                    }
+                }
+                return 500;
+            }
             default:
                 if (!verb.contains(".")) throw new IllegalArgumentException("unknown command " + verb);
                 call(verb, rest);
@@ -147,38 +178,116 @@ public class Host {
         }
     }
 
-    /** {@code PlatManager.Method [argument]}: a public static method of the app's package. */
+    /**
+     * {@code Class.method [arguments]}: a public method of a class of the app (a short name is in com.fenvivex.xhfgame),
+     * as Unity calls it: a static one, else on the class's getInstance(), its INSTANCE or a new object
+     * (AndroidJavaObject); {@code Class.new} makes an object. The last answer is {@code it}: {@code it.method}
+     * runs on it, an argument {@code it} passes it. The overload is the one whose parameter count fits the
+     * arguments (fewest Context parameters first, then by its signature); a Context parameter takes no argument
+     * and gets the top activity.
+     */
     private void call(String target, String arg) throws Exception {
         int dot = target.lastIndexOf('.');
-        Class<?> cls = Class.forName("com.fenvivex.xhfgame." + target.substring(0, dot));
-        String name = target.substring(dot + 1);
-        for (Method m : cls.getMethods()) {
-            if (!m.getName().equals(name) || !Modifier.isStatic(m.getModifiers())) continue;
-            Class<?>[] types = m.getParameterTypes();
-            Object[] values = new Object[types.length];
-            String left = arg;
-            for (int i = 0; i < types.length; i++) {
-                Class<?> t = types[i];
-                if (Context.class.isAssignableFrom(t)) {
-                    values[i] = top();
-                    continue;
-                }
-                boolean last = i == types.length - 1;
-                String[] split = left.split("\\s+", 2);
-                String token = last ? left : split[0];
-                left = last || split.length < 2 ? "" : split[1];
-                if (t == String.class) values[i] = token;
-                else if (t == int.class) values[i] = Integer.parseInt(token);
-                else if (t == long.class) values[i] = Long.parseLong(token);
-                else if (t == boolean.class) values[i] = Boolean.parseBoolean(token);
-                else if (t == JSONObject.class) values[i] = new JSONObject(token);
-                else throw new IllegalArgumentException("can't pass a " + t.getSimpleName() + " to " + target);
-            }
-            Object result = m.invoke(null, values);
-            if (m.getReturnType() != void.class) System.out.println("= " + result);
-            return;
+        String owner = target.substring(0, dot), name = target.substring(dot + 1);
+        Class<?> cls = owner.equals("it") ? it.getClass() : appClass(owner);
+        List<String> args = arguments(arg);
+        Executable m = java.util.stream.Stream.of(name.equals("new") ? cls.getConstructors() : cls.getMethods())
+                .filter(c -> (name.equals("new") || c.getName().equals(name)) && c.getParameterCount() - contexts(c) == args.size())
+                .min(java.util.Comparator.comparingInt(Host::contexts).thenComparing(Executable::toString))
+                .orElseThrow(() -> new NoSuchMethodException(target + " takes no " + args.size() + " argument(s)"));
+        java.lang.reflect.Type[] types = m.getGenericParameterTypes();
+        Object[] values = new Object[types.length];
+        for (int i = 0, next = 0; i < types.length; i++) {
+            String a = Context.class.isAssignableFrom(m.getParameterTypes()[i]) ? null : args.get(next++);
+            values[i] = a == null ? top() : a.equals("it") ? it : value(types[i], a);
         }
-        throw new NoSuchMethodException(target);
+        Object result = m instanceof Method ? ((Method) m).invoke(Modifier.isStatic(m.getModifiers()) ? null
+                : owner.equals("it") ? it : instance(cls), values) : ((java.lang.reflect.Constructor<?>) m).newInstance(values);
+        if (m instanceof Method && ((Method) m).getReturnType() == void.class) return;
+        if (result != null) it = result;
+        System.out.println("= " + result);
+    }
+
+    /** A class by its full name, or by its short name in com.fenvivex.xhfgame. */
+    private static Class<?> appClass(String name) throws ClassNotFoundException {
+        return Class.forName(name.contains(".") ? name : "com.fenvivex.xhfgame." + name);
+    }
+
+    private static int contexts(Executable m) {
+        return (int) java.util.Arrays.stream(m.getParameterTypes()).filter(Context.class::isAssignableFrom).count();
+    }
+
+    /** The object an instance method runs on: the class's getInstance(), its INSTANCE (a Kotlin object), else a new one. */
+    private static Object instance(Class<?> cls) throws Exception {
+        try {
+            return cls.getMethod("getInstance").invoke(null);
+        } catch (NoSuchMethodException e) {
+            for (java.lang.reflect.Field f : cls.getFields()) if (f.getName().equals("INSTANCE")) return f.get(null);
+            java.lang.reflect.Constructor<?> constructor = cls.getDeclaredConstructor();
+            constructor.setAccessible(true);
+            return constructor.newInstance();
+        }
+    }
+
+    /** The arguments of a call line: words, "quoted text", and JSON objects or arrays (which may hold spaces). */
+    private static List<String> arguments(String line) {
+        List<String> out = new java.util.ArrayList<>();
+        for (int i = 0, start; i < line.length(); ) {
+            char c = line.charAt(start = i);
+            if (Character.isWhitespace(c)) {
+                i++;
+            } else if (c == '"') {
+                int end = line.indexOf('"', i + 1);
+                if (end < 0) end = line.length();
+                out.add(line.substring(i + 1, end));
+                i = end + 1;
+            } else if (c == '{' || c == '[') { // to the bracket that closes it, brackets in strings aside
+                boolean quoted = false;
+                for (int depth = 0; i < line.length() && (i == start || depth > 0); i++) {
+                    char d = line.charAt(i);
+                    if (quoted) {
+                        if (d == '\\') i++;
+                        else if (d == '"') quoted = false;
+                    } else if (d == '"') quoted = true;
+                    else if (d == '{' || d == '[') depth++;
+                    else if (d == '}' || d == ']') depth--;
+                }
+                out.add(line.substring(start, i));
+            } else {
+                while (i < line.length() && !Character.isWhitespace(line.charAt(i))) i++;
+                out.add(line.substring(start, i));
+            }
+        }
+        return out;
+    }
+
+    /**
+     * One argument as Unity passes it: {@code null}; a string; an enum by its constant's name; an Object[] from a JSON
+     * array; an interface of the app as an object that prints each call it receives (AndroidJavaProxy); any other
+     * type (numbers, booleans, lists, arrays, the app's classes) from JSON.
+     */
+    private static Object value(java.lang.reflect.Type type, String arg) throws Exception {
+        Class<?> t = com.google.gson.reflect.TypeToken.get(type).getRawType();
+        if (arg.equals("null") && !t.isPrimitive()) return null;
+        if (t == String.class || t == Object.class || t == CharSequence.class) return arg;
+        if (t.isEnum()) return Enum.valueOf(t.asSubclass(Enum.class), arg);
+        if (t == JSONObject.class) return new JSONObject(arg);
+        if (t == Object[].class) {
+            org.json.JSONArray array = new org.json.JSONArray(arg);
+            Object[] values = new Object[array.length()];
+            for (int i = 0; i < values.length; i++) values[i] = array.isNull(i) ? null : array.get(i);
+            return values;
+        }
+        if (t.isInterface() && !t.getName().startsWith("java.")) {
+            return java.lang.reflect.Proxy.newProxyInstance(t.getClassLoader(), new Class<?>[]{t}, (proxy, method, a) -> {
+                if (method.getDeclaringClass() == Object.class) return method.getName().equals("equals") ? proxy == a[0]
+                        : method.getName().equals("hashCode") ? (Object) System.identityHashCode(proxy) : t.getSimpleName();
+                System.out.println("callback> " + t.getSimpleName() + "." + method.getName() + " " + java.util.Arrays.deepToString(a == null ? new Object[0] : a));
+                Class<?> r = method.getReturnType(); // what a callback with no body answers
+                return r.isPrimitive() && r != void.class ? java.lang.reflect.Array.get(java.lang.reflect.Array.newInstance(r, 1), 0) : null;
+            });
+        }
+        return new com.google.gson.Gson().fromJson(arg, type);
     }
 
     public Activity top() {
@@ -374,9 +483,11 @@ public class Host {
                 view.dispatchWindowVisibilityChanged(View.VISIBLE);
             }
         }
-        long end = System.currentTimeMillis() + ms;
+        long idled = System.currentTimeMillis(), end = idled + ms;
         do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            long now = System.currentTimeMillis(); // the device's clock keeps up with the wall's while the app runs
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(1, now - idled)));
+            idled = now;
             launchStarted();
             popFinished();
             Thread.sleep(20);

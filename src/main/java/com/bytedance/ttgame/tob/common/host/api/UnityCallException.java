@@ -19,4 +19,9 @@ public class UnityCallException extends RuntimeException {
     public int getCode() {
         return code;
     }
+
+    @Override
+    public String toString() {
+        return super.toString() + " (code " + code + ")";
+    }
 }
