@@ -296,6 +296,9 @@ public final class Backend {
         switch (path) {
             case "/public/serviceSwitch.jhtml":
                 return ok(config(base));
+            case "/public/deviceActive.jhtml":
+                System.out.println("[backend] 设备激活 " + s(r, "gameName") + " " + device(r));
+                return ok(null);
             case "/public/getAreaCode.jhtml": {
                 JsonArray list = new JsonArray();
                 for (String[] a : new String[][]{{"86", "中国大陆"}, {"852", "中国香港"}, {"853", "中国澳门"}, {"886", "中国台湾"}}) {
