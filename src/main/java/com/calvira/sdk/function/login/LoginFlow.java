@@ -8,7 +8,9 @@ import android.text.TextUtils;
 import com.calvira.sdk.activity.OnlineHeartQrActivity;
 import com.calvira.sdk.base.exception.XJBaseException;
 import com.calvira.sdk.callback.LoginCallBack;
+import com.calvira.sdk.constant.SdkConstants;
 import com.calvira.sdk.dialog.afterlogin.ImmaturityRemainingAvailableTipsActivity;
+import com.calvira.sdk.entity.HCUserInfo;
 import com.calvira.sdk.entity.UserInfo;
 import com.calvira.sdk.entity.type.LoginResultType;
 import com.calvira.sdk.entity.type.LoginType;
@@ -593,6 +595,10 @@ public final class LoginFlow {
         // registration and as a login.
         userInfo.showName = "";
         UserSessionManager.setCurrentUserInfo(userInfo);
+        HCUserInfo analysisUser = new HCUserInfo();
+        analysisUser.userNo = userInfo.getUserNo();
+        analysisUser.loginName = userInfo.getLoginName();
+        EventPoint.Holder.getInstance().reportUserLogin(analysisUser, SdkConstants.gameName);
         UserCache.getInstance().addLoginUser(context, userInfo);
         if (userInfo.isRegister()) {
             TrackingManager.getInstance().onRegisterUser(userInfo);
