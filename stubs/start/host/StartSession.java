@@ -18,6 +18,8 @@ public class StartSession {
 
     @Test
     public void serve() throws Exception {
+        // the device's storage: the app's external files folder is target/sdcard/Android/data/<package>
+        org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(java.nio.file.Paths.get("target/sdcard"));
         Host host = new Host().boot();
         host.report();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));

@@ -96,9 +96,10 @@ public class PlatManagerTest {
         File img = new File(PlatManager.CurrentApp.getExternalFilesDir(null), "shot.png");
         java.nio.file.Files.write(img.toPath(), new byte[]{1, 2, 3});
         PlatManager.SaveToPhoto("album", "shot.png");
-        try (android.database.Cursor c = PlatManager.CurrentApp.getContentResolver().query(
-                android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
-            assertNotNull(c);
+        android.net.Uri saved = android.content.ContentUris.withAppendedId(
+                android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1); // the gallery's first picture
+        try (java.io.InputStream in = PlatManager.CurrentApp.getContentResolver().openInputStream(saved)) {
+            assertArrayEquals(new byte[]{1, 2, 3}, in.readAllBytes());
         }
         NotchSizeActivity.getNotchSize();
         host.settle(200);
