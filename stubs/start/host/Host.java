@@ -51,6 +51,10 @@ public class Host {
 
     private final Deque<Frame> stack = new ArrayDeque<>();
     private Object windows;
+    /** The start's player answers Android's permission screen ({@code allow}, {@code deny}); a test's gets what the app holds. */
+    public boolean playerAnswersPermissions;
+    private Intent permissionRequest;
+    private Activity permissionAsker;
 
     /** Starts the backend stand-in and the app, and lets it run until it waits for the player. */
     public Host boot() throws Exception {
@@ -139,6 +143,10 @@ public class Host {
                 return 500;
             case "js":
                 js(rest);
+                return 500;
+            case "allow": // the player's answer on Android's permission screen
+            case "deny":
+                answerPermissions(verb.equals("allow"));
                 return 500;
             default:
                 if (!verb.contains(".")) throw new IllegalArgumentException("unknown command " + verb);
@@ -394,7 +402,12 @@ public class Host {
             Intent intent = started.intent;
             Activity parent = caller(started);
             if (android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
-                answerPermissions(intent);
+                permissionRequest = intent;
+                permissionAsker = top();
+                String[] names = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+                boolean held = java.util.Arrays.stream(names).allMatch(n -> top().checkSelfPermission(n) == 0); // 0: granted
+                if (!playerAnswersPermissions || held) answerPermissions(false); // what the app holds needs no screen
+                else System.out.println("permission screen: " + String.join(", ", names) + " (allow / deny)");
                 continue;
             }
             if (intent.getComponent() == null) {
@@ -425,14 +438,25 @@ public class Host {
         return top();
     }
 
-    /** The system's permission screen: the player grants what the test or the device granted before (shadowOf(app).grantPermissions). */
-    private void answerPermissions(Intent request) {
-        String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+    /**
+     * The system's permission screen answers: allowed, the permissions the manifest asks for are granted; either way
+     * the app gets what it holds (a test grants before, shadowOf(app).grantPermissions, as the player would).
+     */
+    private void answerPermissions(boolean allow) throws Exception {
+        if (permissionRequest == null) throw new IllegalStateException("no permission screen");
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> asked = java.util.Arrays.asList(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        String[] names = permissionRequest.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
         int[] results = new int[names == null ? 0 : names.length];
-        for (int i = 0; i < results.length; i++) results[i] = top().checkSelfPermission(names[i]);
+        for (int i = 0; i < results.length; i++) {
+            if (allow && asked.contains(names[i])) shadowOf(app).grantPermissions(names[i]);
+            results[i] = permissionAsker.checkSelfPermission(names[i]);
+        }
         Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
-        shadowOf(top()).receiveResult(request, Activity.RESULT_OK, answer);
+        shadowOf(permissionAsker).receiveResult(permissionRequest, Activity.RESULT_OK, answer);
+        permissionRequest = null;
     }
 
     private void popFinished() {

@@ -20,7 +20,9 @@ public class StartSession {
     public void serve() throws Exception {
         // the device's storage: the app's external files folder is target/sdcard/Android/data/<package>
         org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(java.nio.file.Paths.get("target/sdcard"));
-        Host host = new Host().boot();
+        Host host = new Host();
+        host.playerAnswersPermissions = true;
+        host.boot();
         host.report();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
