@@ -148,6 +148,27 @@ public class Host {
             case "deny":
                 answerPermissions(verb.equals("allow"));
                 return 500;
+            case "home": // the player presses HOME: the app's screens go to the background
+                for (Frame f : stack) {
+                    if (f.controller.get().isResumed()) f.controller.pause();
+                    f.controller.stop().saveInstanceState(new android.os.Bundle());
+                }
+                return 500;
+            case "icon": // the player taps the app's launcher icon: Android brings its task back (standard launch mode)
+                for (java.util.Iterator<Frame> up = stack.descendingIterator(); up.hasNext(); ) up.next().controller.restart();
+                stack.peek().controller.resume();
+                return 500;
+            case "turn": { // the player turns the phone: each screen gets the new configuration, as its manifest entry takes it
+                boolean land = RuntimeEnvironment.getApplication().getResources().getConfiguration().orientation
+                        == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+                RuntimeEnvironment.setQualifiers(land ? "+port" : "+land");
+                for (Frame f : stack) f.controller.configurationChange();
+                return 500;
+            }
+            case "reclaim": // away from the game, Android takes down the screens above it (low memory); the player comes back
+                run("home");
+                while (stack.size() > 1) stack.pop().controller.destroy();
+                return run("icon");
             default:
                 if (!verb.contains(".")) throw new IllegalArgumentException("unknown command " + verb);
                 call(verb, rest);
