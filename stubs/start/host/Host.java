@@ -135,7 +135,7 @@ public class Host {
                 return 500;
             case "wait":
                 return Long.parseLong(rest);
-            case "shot":
+            case "shot": // the screen: the top window and the windows the app adds itself
                 shot(rest);
                 return 0;
             case "page":
@@ -169,6 +169,20 @@ public class Host {
                 run("home");
                 while (stack.size() > 1) stack.pop().controller.destroy();
                 return run("icon");
+            case "backend": // backend stop / backend start: the publisher's server goes down or comes back
+                if (rest.equals("stop")) backend.Backend.stop();
+                else backend.Backend.start();
+                return 500;
+            case "reply": { // reply <userNo> <text>: customer service answers a player
+                String[] a = rest.split("\\s+", 2);
+                if (!backend.Backend.postMessage(a[0], a[1])) throw new IllegalArgumentException("no player " + a[0]);
+                return 1000;
+            }
+            case "join": { // join <roomId> <loginName>: another phone, with a new account, joins a voice room
+                String[] a = rest.split("\\s+", 2);
+                if (!backend.Backend.joinRoom(a[0], a[1])) throw new IllegalArgumentException("no open room " + a[0]);
+                return 500;
+            }
             default:
                 if (!verb.contains(".")) throw new IllegalArgumentException("unknown command " + verb);
                 call(verb, rest);
@@ -382,7 +396,15 @@ public class Host {
                 View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, w, h);
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bmp));
+        Canvas canvas = new Canvas(bmp);
+        root.draw(canvas);
+        for (View window : org.robolectric.util.ReflectionHelpers.<List<View>>getField(windows, "mViews")) {
+            if (window.getClass().getName().endsWith("DecorView") || !window.isShown()) continue; // the app's own, on top
+            android.view.WindowManager.LayoutParams at = (android.view.WindowManager.LayoutParams) window.getLayoutParams();
+            canvas.translate(at.x, at.y);
+            window.draw(canvas);
+            canvas.translate(-at.x, -at.y);
+        }
         try (OutputStream os = new FileOutputStream(path)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
         }
