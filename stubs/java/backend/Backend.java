@@ -668,6 +668,12 @@ public final class Backend {
         return true;
     }
 
+    /** An account's login name, current token and bound phone (as the BT-box app signed in with it has them); null for none. */
+    public static synchronized String[] account(String loginId) {
+        User u = byLoginId(loginId);
+        return u == null ? null : new String[]{u.loginName, u.token, u.phone};
+    }
+
     /** How many login heartbeats (onlineTimeHeartRequest) a player's sessions have sent. */
     public static synchronized int heartbeatsOf(String userNo) {
         User u = users.get(userNo);

@@ -78,6 +78,7 @@ public class Host {
             info.packageName = app;
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
         }
+        Robolectric.setupContentProvider(BtBoxApp.class, "btbox_develop"); // the BT-box app too
         stack.push(new Frame(Robolectric.buildActivity(MainActivity.class).setup(), null, null));
         settle(500);
         return this;
@@ -183,6 +184,9 @@ public class Host {
                 if (!backend.Backend.joinRoom(a[0], a[1])) throw new IllegalArgumentException("no open room " + a[0]);
                 return 500;
             }
+            case "btbox": // btbox <phone or login name>: the player signs in on the BT-box app with that backend account
+                BtBoxApp.signIn(rest);
+                return 0;
             default:
                 if (!verb.contains(".")) throw new IllegalArgumentException("unknown command " + verb);
                 call(verb, rest);
