@@ -55,6 +55,7 @@ public class Host {
     public boolean playerAnswersPermissions;
     private Intent permissionRequest;
     private Activity permissionAsker;
+    private int toastsShown;
 
     /** Starts the backend stand-in and the app, and lets it run until it waits for the player. */
     public Host boot() throws Exception {
@@ -258,10 +259,13 @@ public class Host {
         if (id == 0) id = app.getResources().getIdentifier(idName, "id", "android"); // views of outside code
         View view = id == 0 ? null : topWindow().findViewById(id);
         if (view == null && id != 0) view = top().getWindow().getDecorView().findViewById(id);
-        if (view == null && id != 0) { // windows the app adds itself (the float ball), the newest first
+        if (view == null && id != 0) { // windows the app adds itself (the float ball), the newest first, not screens underneath
             List<View> windows = org.robolectric.util.ReflectionHelpers.getField(
                     android.view.WindowManagerGlobal.getInstance(), "mViews");
-            for (int i = windows.size() - 1; i >= 0 && view == null; i--) view = windows.get(i).findViewById(id);
+            for (int i = windows.size() - 1; i >= 0 && view == null; i--) {
+                View window = windows.get(i); // a screen's window or dialog is a DecorView; the top one's popups count
+                if (!window.getClass().getName().endsWith("DecorView") || activityOf(window.getContext()) == top()) view = window.findViewById(id);
+            }
         }
         if (view == null && id == 0) view = withText(topWindow(), idName); // an outside SDK's view has no id of the app's
         if (view == null) throw new IllegalArgumentException("no view " + idName + " on the screen");
@@ -373,7 +377,8 @@ public class Host {
                         : t == boolean.class ? (Object) Boolean.parseBoolean(a) : a;
             }
             method.setAccessible(true);
-            method.invoke(bridge, values);
+            Object result = method.invoke(bridge, values);
+            if (method.getReturnType() != void.class) System.out.println("= " + result);
             return;
         }
         throw new NoSuchMethodException(call);
@@ -432,6 +437,11 @@ public class Host {
         long end = System.currentTimeMillis() + ms;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            List<android.widget.Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+            while (toastsShown < toasts.size()) {
+                System.out.println("toast: " + org.robolectric.util.ReflectionHelpers.getField(
+                        org.robolectric.shadow.api.Shadow.extract(toasts.get(toastsShown++)), "text"));
+            }
             launchStarted();
             popFinished();
             Thread.sleep(20);

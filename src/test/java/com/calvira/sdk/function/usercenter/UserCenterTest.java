@@ -75,7 +75,7 @@ public class UserCenterTest {
         host.line("tap ll_server").line("pick list 二区").line("tap ll_role").line("pick list 法师");
         host.line("type et_code " + giftCode).line("tap tv_act").settle(2000);
         assertTrue(host.top().getFragmentManager().getFragments().toString().contains("XJOperateSucFragment"));
-        host.line("back").settle(500);
+        host.line("back").line("back").settle(500); // the success, then the code's page: the menu again
 
         menu("人工客服");
         assertEquals("CustomServiceActivity", top());
