@@ -25,6 +25,7 @@ public class GravityEngineSDK {
 
     public static GravityEngineSDK setupAndStart(GEConfig config) {
         Log.i(TAG, "setupAndStart " + config);
+        System.out.println("[gravity] setupAndStart " + config);
         return new GravityEngineSDK(config);
     }
 
@@ -41,6 +42,7 @@ public class GravityEngineSDK {
         if (accessToken == null || !accessToken.equals(config.accessToken)) {
             // the token must be the one the SDK was set up with
             Log.w(TAG, "initialize failed " + data);
+            System.out.println("[gravity] initialize failed " + data);
             if (callback != null) {
                 callback.onFailed("access token does not match the config", data);
             }
@@ -50,6 +52,7 @@ public class GravityEngineSDK {
             user = data;
         }
         Log.i(TAG, "initialize " + data);
+        System.out.println("[gravity] initialize " + data);
         if (callback != null) {
             callback.onSuccess(data, new JSONObject());
         }
@@ -94,6 +97,7 @@ public class GravityEngineSDK {
         String event = name + " " + properties + " user=" + user;
         events.add(event);
         Log.println(config.mode == GEConfig.ModeEnum.DEBUG ? Log.INFO : Log.DEBUG, TAG, "track " + event);
+        System.out.println("[gravity] track " + event);
     }
 
     /** The events tracked so far, oldest first. */

@@ -107,5 +107,6 @@ public final class TDAnalytics {
 
     private static void log(String message) {
         Log.println(logEnabled ? Log.INFO : Log.DEBUG, TAG, message);
+        System.out.println("[thinkingdata] " + message);
     }
 }

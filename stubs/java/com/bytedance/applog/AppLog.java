@@ -32,6 +32,7 @@ public final class AppLog {
         config = initConfig;
         instance = AppLog::onEventV3;
         Log.i(TAG, "init " + initConfig + " encrypt=" + encryptAndCompress);
+        System.out.println("[applog] init " + initConfig + " encrypt=" + encryptAndCompress);
     }
 
     /** The instance made by init, or null before it. */
@@ -46,8 +47,9 @@ public final class AppLog {
     public static synchronized void onEventV3(String event, JSONObject params) {
         String line = event + " " + (params == null ? "{}" : params.toString());
         events.add(line);
-        Log.println(config != null && config.logEnable ? Log.INFO : Log.DEBUG, TAG,
-                "onEventV3 " + line + (config == null ? " (not initialised)" : ""));
+        line = "onEventV3 " + line + (config == null ? " (not initialised)" : "");
+        Log.println(config != null && config.logEnable ? Log.INFO : Log.DEBUG, TAG, line);
+        System.out.println("[applog] " + line);
     }
 
     public static void onResume(Activity activity) {

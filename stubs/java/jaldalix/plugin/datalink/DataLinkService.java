@@ -47,6 +47,7 @@ public class DataLinkService implements IDataLinkService {
     }
 
     private boolean report(String event, JSONObject params) {
+        System.out.println("[datalink] " + event + " " + params);
         CommonCoreData.getInstance().sendLog(true, event, params);
         return true;
     }

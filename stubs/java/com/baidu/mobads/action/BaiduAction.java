@@ -40,6 +40,7 @@ public final class BaiduAction {
     public static synchronized void init(Application application, long userActionSetId, String secretKey) {
         appId = userActionSetId;
         Log.i(TAG, "init appId=" + userActionSetId + " clip=" + clipEnabled + " miitDisabled=" + miitDisabled);
+        System.out.println("[baidu] init appId=" + userActionSetId + " clip=" + clipEnabled + " miitDisabled=" + miitDisabled);
     }
 
     public static synchronized void setOaid(String value) {
@@ -61,8 +62,10 @@ public final class BaiduAction {
     public static synchronized void logAction(String actionType, JSONObject params) {
         String action = params == null ? actionType : actionType + " " + params;
         actions.add(action);
-        Log.println(printLog ? Log.INFO : Log.DEBUG, TAG, "logAction " + action + " appId=" + appId + " oaid=" + oaid
-                + " interval=" + activateInterval + " privacy=" + privacyStatus);
+        String line = "logAction " + action + " appId=" + appId + " oaid=" + oaid + " interval=" + activateInterval
+                + " privacy=" + privacyStatus;
+        Log.println(printLog ? Log.INFO : Log.DEBUG, TAG, line);
+        System.out.println("[baidu] " + line);
     }
 
     /** The actions logged so far, oldest first. */

@@ -24,10 +24,12 @@ public final class BDConvert {
         appLogInstance = instance;
         instance.onEventV3("bd_convert_init", null);
         Log.i(TAG, "init with AppLog instance");
+        System.out.println("[bdconvert] init with AppLog instance");
     }
 
     public synchronized void init(Context context) {
         appLogInstance = null;
         Log.i(TAG, "init without AppLog instance");
+        System.out.println("[bdconvert] init without AppLog instance");
     }
 }

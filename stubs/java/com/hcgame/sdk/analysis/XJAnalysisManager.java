@@ -74,5 +74,6 @@ public class XJAnalysisManager {
 
     private void log(String message) {
         Log.println(debugMode ? Log.INFO : Log.DEBUG, TAG, message);
+        System.out.println("[analysis] " + message);
     }
 }

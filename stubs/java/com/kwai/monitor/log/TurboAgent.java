@@ -23,6 +23,7 @@ public final class TurboAgent {
     public static synchronized void init(TurboConfig turboConfig) {
         config = turboConfig;
         Log.i(TAG, "init " + turboConfig);
+        System.out.println("[kwai] init " + turboConfig);
     }
 
     public static synchronized void registerOAIDListener(Context context, OAIDListener listener) {
@@ -64,6 +65,7 @@ public final class TurboAgent {
     private static synchronized void record(String event) {
         events.add(event);
         Log.i(TAG, event + (config == null ? " (not initialised)" : ""));
+        System.out.println("[kwai] " + event + (config == null ? " (not initialised)" : ""));
     }
 
     /** The events reported so far, oldest first. */

@@ -23,11 +23,13 @@ public final class GDTAction {
     public static synchronized void init(Application application, String userActionSetId, String secretKey) {
         actionSetId = userActionSetId;
         Log.i(TAG, "init actionSetId=" + userActionSetId);
+        System.out.println("[gdt] init actionSetId=" + userActionSetId);
     }
 
     public static synchronized void start() {
         started = true;
         Log.i(TAG, "start actionSetId=" + actionSetId);
+        System.out.println("[gdt] start actionSetId=" + actionSetId);
     }
 
     public static void logAction(String actionType) {
@@ -38,6 +40,7 @@ public final class GDTAction {
         String action = params == null ? actionType : actionType + " " + params;
         actions.add(action);
         Log.i(TAG, "logAction " + action + (started ? "" : " (not started)"));
+        System.out.println("[gdt] logAction " + action + (started ? "" : " (not started)"));
     }
 
     /** The actions logged so far, oldest first. */

@@ -35,6 +35,7 @@ public class SolarEngineManager {
     public synchronized void preInit(Context context, String appKey) {
         this.appKey = appKey;
         Log.i(TAG, "preInit appKey=" + appKey);
+        System.out.println("[solar] preInit appKey=" + appKey);
     }
 
     public void initialize(Context context, String appKey, SolarEngineConfig config, OnInitializationCallback callback) {
@@ -44,6 +45,7 @@ public class SolarEngineManager {
             initialized = true;
         }
         Log.i(TAG, "initialize appKey=" + appKey + " " + config);
+        System.out.println("[solar] initialize appKey=" + appKey + " " + config);
         if (callback != null) {
             callback.onInitializationCompleted(INIT_OK);
         }
@@ -55,6 +57,7 @@ public class SolarEngineManager {
     public synchronized void setSuperProperties(Context context, String key, String value) {
         superProperties.put(key, value);
         Log.i(TAG, "setSuperProperties " + key + "=" + value);
+        System.out.println("[solar] setSuperProperties " + key + "=" + value);
     }
 
     public void trackAppRegister(SEEventModel model) {
@@ -81,6 +84,7 @@ public class SolarEngineManager {
         String line = model + " super=" + superProperties;
         events.add(line);
         Log.println(config != null && config.isLogEnabled() ? Log.INFO : Log.DEBUG, TAG, "track " + line);
+        System.out.println("[solar] track " + line);
     }
 
     /** The events tracked so far, oldest first. */
