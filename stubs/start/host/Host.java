@@ -414,6 +414,7 @@ public class Host {
             window.draw(canvas);
             canvas.translate(-at.x, -at.y);
         }
+        new java.io.File(path).getAbsoluteFile().getParentFile().mkdirs(); // e.g. the app's external files folder
         try (OutputStream os = new FileOutputStream(path)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
         }
