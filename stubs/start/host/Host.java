@@ -54,6 +54,11 @@ public class Host {
     private Object windows;
     /** The last answer of a call line ({@code it}). */
     private Object it;
+    /** The start's player answers Android's permission screen ({@code allow}, {@code deny}); a test's gets what the app holds. */
+    public boolean playerAnswersPermissions;
+    private Intent permissionRequest;
+    private Activity permissionAsker;
+    private int toastsShown;
 
     /** Starts the backend stand-in and the app, and lets it run until it waits for the player. */
     public Host boot() throws Exception {
@@ -77,6 +82,7 @@ public class Host {
             info.packageName = app;
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
         }
+        Robolectric.setupContentProvider(BtBoxApp.class, "btbox_develop"); // the BT-box app too
         stack.push(new Frame(Robolectric.buildActivity(MainActivity.class).setup(), null, null));
         settle(500);
         return this;
@@ -134,7 +140,7 @@ public class Host {
                 return 500;
             case "wait":
                 return Long.parseLong(rest);
-            case "shot":
+            case "shot": // the screen: the top window and the windows the app adds itself
                 shot(rest);
                 return 0;
             case "page":
@@ -171,6 +177,48 @@ public class Host {
                 }
                 return 500;
             }
+            case "allow": // the player's answer on Android's permission screen
+            case "deny":
+                answerPermissions(verb.equals("allow"));
+                return 500;
+            case "home": // the player presses HOME: the app's screens go to the background
+                for (Frame f : stack) {
+                    if (f.controller.get().isResumed()) f.controller.pause();
+                    f.controller.stop().saveInstanceState(new android.os.Bundle());
+                }
+                return 500;
+            case "icon": // the player taps the app's launcher icon: Android brings its task back (standard launch mode)
+                for (java.util.Iterator<Frame> up = stack.descendingIterator(); up.hasNext(); ) up.next().controller.restart();
+                stack.peek().controller.resume();
+                return 500;
+            case "turn": { // the player turns the phone: each screen gets the new configuration, as its manifest entry takes it
+                boolean land = RuntimeEnvironment.getApplication().getResources().getConfiguration().orientation
+                        == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+                RuntimeEnvironment.setQualifiers(land ? "+port" : "+land");
+                for (Frame f : stack) f.controller.configurationChange();
+                return 500;
+            }
+            case "reclaim": // away from the game, Android takes down the screens above it (low memory); the player comes back
+                run("home");
+                while (stack.size() > 1) stack.pop().controller.destroy();
+                return run("icon");
+            case "backend": // backend stop / backend start: the publisher's server goes down or comes back
+                if (rest.equals("stop")) backend.Backend.stop();
+                else backend.Backend.start();
+                return 500;
+            case "reply": { // reply <userNo> <text>: customer service answers a player
+                String[] a = rest.split("\\s+", 2);
+                if (!backend.Backend.postMessage(a[0], a[1])) throw new IllegalArgumentException("no player " + a[0]);
+                return 1000;
+            }
+            case "join": { // join <roomId> <loginName>: another phone, with a new account, joins a voice room
+                String[] a = rest.split("\\s+", 2);
+                if (!backend.Backend.joinRoom(a[0], a[1])) throw new IllegalArgumentException("no open room " + a[0]);
+                return 500;
+            }
+            case "btbox": // btbox <phone or login name>: the player signs in on the BT-box app with that backend account
+                BtBoxApp.signIn(rest);
+                return 0;
             default:
                 if (!verb.contains(".")) throw new IllegalArgumentException("unknown command " + verb);
                 call(verb, rest);
@@ -320,10 +368,13 @@ public class Host {
         if (id == 0) id = app.getResources().getIdentifier(idName, "id", "android"); // views of outside code
         View view = id == 0 ? null : topWindow().findViewById(id);
         if (view == null && id != 0) view = top().getWindow().getDecorView().findViewById(id);
-        if (view == null && id != 0) { // windows the app adds itself (the float ball), the newest first
+        if (view == null && id != 0) { // windows the app adds itself (the float ball), the newest first, not screens underneath
             List<View> windows = org.robolectric.util.ReflectionHelpers.getField(
                     android.view.WindowManagerGlobal.getInstance(), "mViews");
-            for (int i = windows.size() - 1; i >= 0 && view == null; i--) view = windows.get(i).findViewById(id);
+            for (int i = windows.size() - 1; i >= 0 && view == null; i--) {
+                View window = windows.get(i); // a screen's window or dialog is a DecorView; the top one's popups count
+                if (!window.getClass().getName().endsWith("DecorView") || activityOf(window.getContext()) == top()) view = window.findViewById(id);
+            }
         }
         if (view == null && id == 0) view = withText(topWindow(), idName); // an outside SDK's view has no id of the app's
         if (view == null) throw new IllegalArgumentException("no view " + idName + " on the screen");
@@ -435,7 +486,8 @@ public class Host {
                         : t == boolean.class ? (Object) Boolean.parseBoolean(a) : a;
             }
             method.setAccessible(true);
-            method.invoke(bridge, values);
+            Object result = method.invoke(bridge, values);
+            if (method.getReturnType() != void.class) System.out.println("= " + result);
             return;
         }
         throw new NoSuchMethodException(call);
@@ -462,7 +514,16 @@ public class Host {
                 View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, w, h);
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bmp));
+        Canvas canvas = new Canvas(bmp);
+        root.draw(canvas);
+        for (View window : org.robolectric.util.ReflectionHelpers.<List<View>>getField(windows, "mViews")) {
+            if (window.getClass().getName().endsWith("DecorView") || !window.isShown()) continue; // the app's own, on top
+            android.view.WindowManager.LayoutParams at = (android.view.WindowManager.LayoutParams) window.getLayoutParams();
+            canvas.translate(at.x, at.y);
+            window.draw(canvas);
+            canvas.translate(-at.x, -at.y);
+        }
+        new java.io.File(path).getAbsoluteFile().getParentFile().mkdirs(); // e.g. the app's external files folder
         try (OutputStream os = new FileOutputStream(path)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
         }
@@ -488,6 +549,11 @@ public class Host {
             long now = System.currentTimeMillis(); // the device's clock keeps up with the wall's while the app runs
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(1, now - idled)));
             idled = now;
+            List<android.widget.Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+            while (toastsShown < toasts.size()) {
+                System.out.println("toast: " + org.robolectric.util.ReflectionHelpers.getField(
+                        org.robolectric.shadow.api.Shadow.extract(toasts.get(toastsShown++)), "text"));
+            }
             launchStarted();
             popFinished();
             Thread.sleep(20);
@@ -505,7 +571,12 @@ public class Host {
             Intent intent = started.intent;
             Activity parent = caller(started);
             if (android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
-                answerPermissions(intent);
+                permissionRequest = intent;
+                permissionAsker = top();
+                String[] names = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+                boolean held = java.util.Arrays.stream(names).allMatch(n -> top().checkSelfPermission(n) == 0); // 0: granted
+                if (!playerAnswersPermissions || held) answerPermissions(false); // what the app holds needs no screen
+                else System.out.println("permission screen: " + String.join(", ", names) + " (allow / deny)");
                 continue;
             }
             if (intent.getComponent() == null) {
@@ -536,14 +607,25 @@ public class Host {
         return top();
     }
 
-    /** The system's permission screen: the player grants what the test or the device granted before (shadowOf(app).grantPermissions). */
-    private void answerPermissions(Intent request) {
-        String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+    /**
+     * The system's permission screen answers: allowed, the permissions the manifest asks for are granted; either way
+     * the app gets what it holds (a test grants before, shadowOf(app).grantPermissions, as the player would).
+     */
+    private void answerPermissions(boolean allow) throws Exception {
+        if (permissionRequest == null) throw new IllegalStateException("no permission screen");
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> asked = java.util.Arrays.asList(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        String[] names = permissionRequest.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
         int[] results = new int[names == null ? 0 : names.length];
-        for (int i = 0; i < results.length; i++) results[i] = top().checkSelfPermission(names[i]);
+        for (int i = 0; i < results.length; i++) {
+            if (allow && asked.contains(names[i])) shadowOf(app).grantPermissions(names[i]);
+            results[i] = permissionAsker.checkSelfPermission(names[i]);
+        }
         Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
-        shadowOf(top()).receiveResult(request, Activity.RESULT_OK, answer);
+        shadowOf(permissionAsker).receiveResult(permissionRequest, Activity.RESULT_OK, answer);
+        permissionRequest = null;
     }
 
     private void popFinished() {

@@ -18,7 +18,11 @@ public class StartSession {
 
     @Test
     public void serve() throws Exception {
-        Host host = new Host().boot();
+        // the device's storage: the app's external files folder is target/sdcard/Android/data/<package>
+        org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(java.nio.file.Paths.get("target/sdcard"));
+        Host host = new Host();
+        host.playerAnswersPermissions = true;
+        host.boot();
         host.report();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
