@@ -579,6 +579,12 @@ public class Host {
                 else System.out.println("permission screen: " + String.join(", ", names) + " (allow / deny)");
                 continue;
             }
+            if (playerAnswersPermissions && android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(intent.getAction())) {
+                permissionRequest = intent; // the app's page in the system settings: the player switches its permissions
+                permissionAsker = null;
+                System.out.println("app settings: permissions (allow switches on what the app asks for, deny leaves them)");
+                continue;
+            }
             if (intent.getComponent() == null) {
                 System.out.println("outside the app: " + intent);
                 continue;
@@ -616,11 +622,16 @@ public class Host {
         Application app = RuntimeEnvironment.getApplication();
         List<String> asked = java.util.Arrays.asList(app.getPackageManager().getPackageInfo(app.getPackageName(),
                 android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
-        String[] names = permissionRequest.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        String[] names = permissionAsker == null ? asked.toArray(new String[0]) // the settings page: all the app asks for
+                : permissionRequest.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
         int[] results = new int[names == null ? 0 : names.length];
         for (int i = 0; i < results.length; i++) {
             if (allow && asked.contains(names[i])) shadowOf(app).grantPermissions(names[i]);
-            results[i] = permissionAsker.checkSelfPermission(names[i]);
+            results[i] = app.checkSelfPermission(names[i]);
+        }
+        if (permissionAsker == null) { // the player comes back from the settings page
+            permissionRequest = null;
+            return;
         }
         Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
