@@ -141,10 +141,10 @@ public class PlatManagerTest {
         boolean[] authorized = {false};
         XJGame.showRequestPermission2Set(host.top(), () -> authorized[0] = true);
         host.settle(500);
+        host.playerAnswersPermissions = true;
         host.line("tap power_agree"); // storage and phone state not granted: the app's settings page opens
         assertFalse(authorized[0]);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_PHONE_STATE);
+        host.line("allow"); // the player switches on there what the manifest asks for
         host.line("tap power_agree");
         assertTrue(authorized[0]);
     }
