@@ -9,6 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import com.calvira.sdk.base.toast.ToastUtil;
@@ -58,6 +59,9 @@ public abstract class BaseDialogFragment extends DialogFragment implements Dialo
         if (getDialog() != null && getDialog().getWindow() != null) {
             // The layouts draw their own background.
             getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            // They take the screen's width, as the full-screen dialog bases do (a panel is 320dp wide); the
+            // height stays the theme's (a subclass may set a full-screen one).
+            getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, getDialog().getWindow().getAttributes().height);
         }
         hideSystemUi();
     }
