@@ -3,6 +3,7 @@ package com.calvira.sdk.manager;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.calvira.sdk.constant.SdkConstants;
 import com.calvira.sdk.entity.UserInfo;
 import com.calvira.sdk.entity.VisitorUserInfo;
 import com.calvira.sdk.entity.WxInfo;
@@ -59,6 +60,8 @@ public abstract class UserSessionManager {
     public static void clear() {
         currentUserInfo = null;
         visitorUserInfo = null;
+        // The role the gift center bound belongs to this session.
+        SdkConstants.currentRoleId = "";
     }
 
     /**
