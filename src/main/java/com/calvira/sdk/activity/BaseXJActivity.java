@@ -13,7 +13,7 @@ import com.calvira.sdk.manager.ActivityStackManager;
 import com.calvira.sdk.resource.ReflectResource;
 
 /**
- * SDK 页面基类：按 getLayoutName() 加载布局，注入 @Inject 控件，然后依次调用 initData、initViews。
+ * SDK 页面基类：按 getLayoutName() 加载布局，注入 @Inject 控件，然后依次调用 initViews、initData。
  * 页面按类名登记到 ActivityStackManager，销毁时移除。
  */
 public abstract class BaseXJActivity extends Activity {
@@ -45,8 +45,10 @@ public abstract class BaseXJActivity extends Activity {
             // extends another page (CustomServiceActivity) gets its parent's views too.
             ReflectResource.getInstance(this).injectSuper(rootView, this);
         }
-        initData();
+        // The login pages read their intent entity in initViews and fill the account from it, or
+        // from the first saved user, in initData.
         initViews();
+        initData();
     }
 
     /**

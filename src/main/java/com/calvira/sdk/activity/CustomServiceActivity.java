@@ -8,7 +8,7 @@ import com.calvira.sdk.constant.SdkConstants;
 public class CustomServiceActivity extends XJWebViewActivity {
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         url = SdkConstants.config != null ? SdkConstants.config.customerService : null;
     }
 }

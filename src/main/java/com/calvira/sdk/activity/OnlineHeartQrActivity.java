@@ -35,12 +35,12 @@ public class OnlineHeartQrActivity extends BaseXJActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         imgUrl = getIntent().getStringExtra(EXTRA_IMG_URL);
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         new ImageLoader().loadImage(imgUrl, ivQr);
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -35,12 +35,12 @@ public class XJWebViewActivity extends BaseXJActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         url = getIntent().getStringExtra(EXTRA_URL);
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -35,7 +35,7 @@ public class CalviRaActivity extends BaseXJActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         pageType = getIntent().getIntExtra("page_type", -1);
         PageNavigator.putActivity(this, pageType);
         if (getIntent().getBooleanExtra("param_boolean", true)) {
@@ -44,7 +44,7 @@ public class CalviRaActivity extends BaseXJActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         container = new FrameLayout(this);
         container.setId(View.generateViewId());
         setContentView(container);

@@ -53,12 +53,12 @@ public class XJCertificationActivity extends BaseMvpActivity<CertificationView, 
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         canClose = getIntent().getBooleanExtra(EXTRA_CAN_CLOSE, true);
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         ivBack.setVisibility(canClose ? View.VISIBLE : View.GONE);
         ivBack.setOnClickListener(this);
         btnSubmit.setOnClickListener(this);

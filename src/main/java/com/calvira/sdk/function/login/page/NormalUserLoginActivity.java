@@ -165,9 +165,8 @@ public class NormalUserLoginActivity extends BaseLoginActivity implements View.O
             return;
         }
         // The key must match the one written in newIntent.
-        UserInfo entity = (UserInfo) intent.getSerializableExtra("entity");
-        if (entity != null) {
-            userInfo = entity;
+        userInfo = (UserInfo) intent.getSerializableExtra("entity");
+        if (userInfo != null) {
             remoteLogin = userInfo.isRemote;
         }
     }

@@ -47,7 +47,7 @@ public class XJVoiceMemberManagerActivity extends BaseXJActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         cheat = (VoiceCheat) getIntent().getSerializableExtra("entity");
         ArrayList list = (ArrayList) getIntent().getSerializableExtra("members");
         if (cheat == null) {
@@ -60,7 +60,7 @@ public class XJVoiceMemberManagerActivity extends BaseXJActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         tvBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
