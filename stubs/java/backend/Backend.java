@@ -456,8 +456,15 @@ public final class Backend {
                 users.remove(u.userNo);
                 thirdParty.values().remove(u.userNo);
                 return envelope(100, "账号已注销", null);
-            case "/web/getUserDevice.jhtml":
-                return ok(u.logins);
+            case "/web/getUserDevice.jhtml": { // remark "1" marks the logins from the device that asks
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject login : u.logins) {
+                    JsonObject row = login.deepCopy();
+                    row.addProperty("remark", row.remove("device").getAsString().equals(device(r)) ? "1" : "0");
+                    rows.add(row);
+                }
+                return ok(rows);
+            }
             case "/web/submitUserGameRole.jhtml": {
                 JsonObject role = obj();
                 for (String k : new String[]{"gamersRoleId", "gamersRole", "gamersGrade", "serverNum", "serverName"}) role.addProperty(k, s(r, k));
@@ -618,7 +625,7 @@ public final class Backend {
         u.token = random(32, "0123456789abcdef");
         u.lastDevice = device(r);
         u.logins.add(0, obj("createTimeStr", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")),
-                "loginIp", s(r, "ip"), "phone", s(r, "devicemodel"), "remark", s(r, "platform")));
+                "loginIp", s(r, "ip"), "devicemodel", s(r, "devicemodel"), "phone", u.phone, "device", u.lastDevice));
         JsonObject info = obj("userNo", u.userNo, "loginName", u.loginName, "token", u.token, "visitor", u.visitor,
                 "newBindMobileNo", u.phone, "newBindEmail", u.email, "isCertification", u.certified ? "1" : "0");
         info.addProperty("isRegister", u.logins.size() == 1 ? 100 : 101); // the account's first sign-in registers it
