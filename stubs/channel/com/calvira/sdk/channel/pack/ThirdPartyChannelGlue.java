@@ -100,6 +100,8 @@ public class ThirdPartyChannelGlue implements IGameChannelProvider {
 
     @Override
     public void submitRole(Activity activity, ChannelRoleInfo roleInfo) {
+        System.out.println("[channel] submitRole " + roleInfo.roleId + " " + roleInfo.roleName + " level " + roleInfo.roleLevel
+                + " " + roleInfo.serverId + "/" + roleInfo.serverName + " user " + roleInfo.userNo);
     }
 
     @Override
