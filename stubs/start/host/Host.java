@@ -369,16 +369,20 @@ public class Host {
         View view = id == 0 ? null : topWindow().findViewById(id);
         if (view == null && id != 0) view = top().getWindow().getDecorView().findViewById(id);
         if (view == null && id != 0) { // windows the app adds itself (the float ball), the newest first, not screens underneath
-            List<View> windows = org.robolectric.util.ReflectionHelpers.getField(
-                    android.view.WindowManagerGlobal.getInstance(), "mViews");
-            for (int i = windows.size() - 1; i >= 0 && view == null; i--) {
-                View window = windows.get(i); // a screen's window or dialog is a DecorView; the top one's popups count
+            List<View> shown = windowViews();
+            for (int i = shown.size() - 1; i >= 0 && view == null; i--) {
+                View window = shown.get(i); // a screen's window or dialog is a DecorView; the top one's popups count
                 if (!window.getClass().getName().endsWith("DecorView") || activityOf(window.getContext()) == top()) view = window.findViewById(id);
             }
         }
         if (view == null && id == 0) view = withText(topWindow(), idName); // an outside SDK's view has no id of the app's
         if (view == null) throw new IllegalArgumentException("no view " + idName + " on the screen");
         return view;
+    }
+
+    /** The device's windows, the oldest first: each screen's and dialog's DecorView and the windows the app adds itself. */
+    private List<View> windowViews() {
+        return org.robolectric.util.ReflectionHelpers.getField(windows, "mViews");
     }
 
     private static boolean hasText(View view, String text) {
@@ -516,7 +520,7 @@ public class Host {
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
         root.draw(canvas);
-        for (View window : org.robolectric.util.ReflectionHelpers.<List<View>>getField(windows, "mViews")) {
+        for (View window : windowViews()) {
             if (window.getClass().getName().endsWith("DecorView") || !window.isShown()) continue; // the app's own, on top
             android.view.WindowManager.LayoutParams at = (android.view.WindowManager.LayoutParams) window.getLayoutParams();
             canvas.translate(at.x, at.y);
