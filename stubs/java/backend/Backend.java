@@ -2,7 +2,7 @@
 // can't be had. Plain HTTP on 127.0.0.1 with the JDK server: POST form field rBody = Base64(3DES(JSON)),
 // read and answered with the SDK's own CryptoHolder; answers are {code,msg,data}, encrypted the same
 // way, success code 100. State lives in memory; verification and activation codes are printed on
-// standard output. Orders stay unpaid unless markPaid is called. The config answer comes from
+// standard output. Orders stay unpaid unless a test calls markPaid. The config answer comes from
 // stubs/backend/serviceSwitch.json. Start: Backend.start() in-process, or `main` alone. It also opens the
 // red-dot socket (cimRedDotUrlPort of the config, 127.0.0.1): a client writes its userNo, then reads counts
 // of new customer-service messages (postMessage) as plain decimal text.
@@ -189,8 +189,8 @@ public final class Backend {
         return true;
     }
 
-    /** Billing answers unpaid; only this call (a test's or a person's) marks an order paid. */
-    public static synchronized boolean markPaid(String companyOrderNo) {
+    /** Billing answers unpaid; only this call, a test's own (not public: out of the start's reach), marks an order paid. */
+    static synchronized boolean markPaid(String companyOrderNo) {
         JsonObject order = orders.get(companyOrderNo);
         if (order == null) return false;
         order.addProperty("paid", true);

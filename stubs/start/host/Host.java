@@ -242,7 +242,9 @@ public class Host {
         Executable m = java.util.stream.Stream.of(name.equals("new") ? cls.getConstructors() : cls.getMethods())
                 .filter(c -> (name.equals("new") || c.getName().equals(name)) && c.getParameterCount() - contexts(c) == args.size())
                 .min(java.util.Comparator.comparingInt(Host::contexts).thenComparing(Executable::toString))
-                .orElseThrow(() -> new NoSuchMethodException(target + " takes no " + args.size() + " argument(s)"));
+                .orElseThrow(() -> new NoSuchMethodException(target + (java.util.Arrays.stream(cls.getDeclaredMethods())
+                        .anyMatch(d -> d.getName().equals(name)) ? " is not public: the game can't call it (a stand-in's test hook is a test's own call)"
+                        : " takes no " + args.size() + " argument(s)")));
         java.lang.reflect.Type[] types = m.getGenericParameterTypes();
         Object[] values = new Object[types.length];
         for (int i = 0, next = 0; i < types.length; i++) {
@@ -479,6 +481,8 @@ public class Host {
         if (!m.matches()) throw new IllegalArgumentException("js name.method(args): " + call);
         Object bridge = shadowOf(webView()).getJavascriptInterface(m.group(1));
         if (bridge == null) throw new IllegalArgumentException("no " + m.group(1) + " on the page's WebView");
+        if (m.group(2).toLowerCase().contains("paysuc") && !page().contains("js " + m.group(1) + "." + m.group(2) + "(")) // billing answers unpaid
+            throw new IllegalStateException("the page offers no " + m.group(2) + ": the order is unpaid, only a test pays one");
         String[] args = m.group(3) == null || m.group(3).trim().isEmpty() ? new String[0] : m.group(3).split("\\s*,\\s*");
         for (Method method : bridge.getClass().getMethods()) {
             if (!method.getName().equals(m.group(2)) || method.getParameterCount() != args.length) continue;

@@ -103,7 +103,9 @@ public class PayJobsTest {
         UnityPlayer.MESSAGES.clear();
         host.line("PlatManager.Pay " + order("ORD2", "600"));
         host.page();
-        assertTrue(Backend.markPaid("ORD2"));
+        java.lang.reflect.Method markPaid = Backend.class.getDeclaredMethod("markPaid", String.class);
+        markPaid.setAccessible(true); // a test's own call: not public, out of the start's reach
+        assertTrue((Boolean) markPaid.invoke(null, "ORD2"));
         String page = host.page();
         assertTrue(page, page.contains("js calviraSdk.onPaySuc("));
         host.line(page.substring(page.indexOf("js ")));

@@ -31,8 +31,8 @@ public class ThirdPartyChannelGlue implements IGameChannelProvider {
 
     /** The channel SDK's init holds for the process, whichever glue instance asks. */
     private static boolean active;
-    /** Tests only: the next purchase is paid. */
-    public static synchronized void markNextPurchasePaid() {
+    /** Tests only (not public: out of the start's reach): the next purchase is paid. */
+    static synchronized void markNextPurchasePaid() {
         payNext = true;
     }
 

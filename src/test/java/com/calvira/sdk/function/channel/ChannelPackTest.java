@@ -57,7 +57,9 @@ public class ChannelPackTest {
         assertTrue(UnityPlayer.MESSAGES.toString().contains("onPayCancel"));
 
         // only this build's class path carries the glue, so the test reaches the store by name
-        Class.forName("com.calvira.sdk.channel.pack.ThirdPartyChannelGlue").getMethod("markNextPurchasePaid").invoke(null);
+        java.lang.reflect.Method payNext = Class.forName("com.calvira.sdk.channel.pack.ThirdPartyChannelGlue").getDeclaredMethod("markNextPurchasePaid");
+        payNext.setAccessible(true); // a test's own call: not public, out of the start's reach
+        payNext.invoke(null);
         host.line("PlatManager.Pay " + String.format(order, "CH3"));
         host.settle(1000);
         assertTrue(UnityPlayer.MESSAGES.toString().contains("onPaySuccess"));
