@@ -614,14 +614,24 @@ public final class Backend {
             }
             body = "<p>商品：" + esc(s(o, "productName")) + "</p><p>金额：" + esc(s(o, "amount")) + "</p><p>订单：" + esc(s(o, "CompanyOrderNo"))
                     + (paid ? "</p><p>已支付。</p><button onclick=\"window.calviraSdk&&calviraSdk.onPaySuc('" + esc(s(o, "payType").replaceAll("\\W", "")) + "')\">完成</button>"
-                    : "</p><p>本地测试环境不能付款，订单保持未支付。</p><button onclick=\"window.calviraSdk&&calviraSdk.onPayCancel()\">返回游戏</button>");
+                    : "</p><p>本地测试环境不能付款，订单保持未支付。</p>" + payLinks(base, s(o, "CompanyOrderNo"))
+                    + "<button onclick=\"window.calviraSdk&&calviraSdk.onPayCancel()\">返回游戏</button>");
         } else if (title.equals("share")) {
             body = "<p>邀请码：" + esc(query == null ? "" : query.replace("code=", "")) + "</p>";
         } else {
-            body = "<p>" + esc(title) + "（本地测试页面）</p>";
+            body = "<p>" + esc(title) + "（本地测试页面）</p>" + (title.equals("coinpay") ? payLinks(base, "coin")
+                    : title.equals("privacy") || title.equals("licensing") ? "<a href=\"" + base + "page/thirdparty\">第三方信息共享清单</a>"
+                    : title.equals("usercenter") ? "<a href=\"mqqwpa://im/chat?chat_type=wpa&amp;uin=800000000\">联系客服QQ</a>" : "");
         }
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title></head><body><h3>"
                 + esc(title) + "</h3>" + body + "</body></html>";
+    }
+
+    /** The pay methods a cashier offers as links, as the app tells them apart (WeChat, Alipay, an http PayPal page). */
+    private static String payLinks(String base, String orderNo) throws IOException {
+        String order = URLEncoder.encode(orderNo, "UTF-8");
+        return "<a href=\"weixin://wap/pay?order=" + order + "\">微信支付</a><a href=\"alipays://platformapi/startapp?order=" + order
+                + "\">支付宝</a><a href=\"" + base + "page/paypal?order=" + order + "\">PayPal</a>";
     }
 
     private static JsonObject loggedIn(User u, JsonObject r) {

@@ -83,6 +83,13 @@ public class Host {
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
         }
         Robolectric.setupContentProvider(BtBoxApp.class, "btbox_develop"); // the BT-box app too
+        // WeChat takes its pay links (weixin://) with its pay screen
+        android.content.ComponentName wxPay = new android.content.ComponentName("com.tencent.mm", com.tencent.mm.opensdk.openapi.WXPayActivity.class.getName());
+        android.content.IntentFilter weixin = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        weixin.addCategory(Intent.CATEGORY_DEFAULT);
+        weixin.addDataScheme("weixin");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(wxPay);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(wxPay, weixin);
         stack.push(new Frame(Robolectric.buildActivity(MainActivity.class).setup(), null, null));
         settle(500);
         return this;
@@ -148,6 +155,9 @@ public class Host {
                 return 500;
             case "js":
                 js(rest);
+                return 500;
+            case "link": // link <text or URL>: a finger on one of the page's links
+                link(rest);
                 return 500;
             case "open": { // open <activity class> [extras as JSON]: a screen that another app or a plug-in starts
                 String[] a = rest.split("\\s+", 2);
@@ -453,9 +463,22 @@ public class Host {
     /**
      * {@code page}: the device's browser (Robolectric's WebView loads nothing) fetches what the top screen's
      * WebView was last asked to load (posting what the app posted); returns its text and, for each button, the
-     * {@code js} line that taps it.
+     * {@code js} line that taps it, and for each link, the {@code link} line.
      */
     public String page() throws Exception {
+        String html = html();
+        StringBuilder out = new StringBuilder("page: ").append(html.replaceAll("<[^>]+>", " ").replaceAll("\\s+", " ").trim());
+        java.util.regex.Matcher m = java.util.regex.Pattern
+                .compile("<button[^>]*onclick=\"(?:[^\"]*&&)?([^\"]*)\"[^>]*>([^<]*)</button>").matcher(html);
+        while (m.find()) out.append("\n  [").append(m.group(2)).append("] js ").append(m.group(1).replace("&#39;", "'"));
+        for (m = LINK.matcher(html); m.find(); ) out.append("\n  [").append(m.group(2)).append("] link ").append(m.group(1).replace("&amp;", "&"));
+        return out.toString();
+    }
+
+    private static final java.util.regex.Pattern LINK = java.util.regex.Pattern.compile("<a[^>]*href=\"([^\"]*)\"[^>]*>([^<]*)</a>");
+
+    /** The HTML of the page the top screen's WebView shows, as its browser fetches it. */
+    private String html() throws Exception {
         String url = shadowOf(webView()).getLastLoadedUrl();
         byte[] posted = ((PostingWebView) org.robolectric.shadow.api.Shadow.extract(webView())).getPostData();
         java.net.URLConnection connection = new java.net.URL(url).openConnection();
@@ -464,15 +487,34 @@ public class Host {
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             connection.getOutputStream().write(posted);
         }
-        String html;
         try (java.io.InputStream in = connection.getInputStream()) {
-            html = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
         }
-        StringBuilder out = new StringBuilder("page: ").append(html.replaceAll("<[^>]+>", " ").replaceAll("\\s+", " ").trim());
-        java.util.regex.Matcher m = java.util.regex.Pattern
-                .compile("<button[^>]*onclick=\"(?:[^\"]*&&)?([^\"]*)\"[^>]*>([^<]*)</button>").matcher(html);
-        while (m.find()) out.append("\n  [").append(m.group(2)).append("] js ").append(m.group(1).replace("&#39;", "'"));
-        return out.toString();
+    }
+
+    /**
+     * {@code link <text or URL>}: a finger on one of the page's links. The WebView asks its client, as a tapped link
+     * does (WebViewClient hands the request on to the URL's form), and loads the URL itself when the client doesn't
+     * take it; an app the client starts must be on the device, else Android's ActivityNotFoundException.
+     */
+    private void link(String which) throws Exception {
+        android.webkit.WebView view = webView();
+        for (java.util.regex.Matcher m = LINK.matcher(html()); m.find(); ) {
+            String url = m.group(1).replace("&amp;", "&");
+            if (!which.equals(m.group(2)) && !which.equals(url)) continue;
+            Object instrumentation = org.robolectric.shadow.api.Shadow.extract(org.robolectric.util.ReflectionHelpers.getField(top(), "mInstrumentation"));
+            org.robolectric.util.ReflectionHelpers.callInstanceMethod(instrumentation, "checkActivities",
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(boolean.class, true));
+            try {
+                android.webkit.WebViewClient client = shadowOf(view).getWebViewClient();
+                if (client == null || !client.shouldOverrideUrlLoading(view, url)) view.loadUrl(url);
+            } finally {
+                org.robolectric.util.ReflectionHelpers.callInstanceMethod(instrumentation, "checkActivities",
+                        org.robolectric.util.ReflectionHelpers.ClassParameter.from(boolean.class, false));
+            }
+            return;
+        }
+        throw new IllegalArgumentException("no link " + which + " on the page");
     }
 
     /** {@code js name.method(args)}: the page calls a method of the object the app registered on its WebView under name. */
@@ -593,6 +635,8 @@ public class Host {
                 System.out.println("app settings: permissions (allow switches on what the app asks for, deny leaves them)");
                 continue;
             }
+            android.content.pm.ResolveInfo taker = intent.getComponent() == null ? top().getPackageManager().resolveActivity(intent, 0) : null;
+            if (taker != null) intent.setClassName(taker.activityInfo.packageName, taker.activityInfo.name); // an app on the device takes it
             if (intent.getComponent() == null) {
                 System.out.println("outside the app: " + intent);
                 continue;
