@@ -219,6 +219,18 @@ public class Host {
             case "btbox": // btbox <phone or login name>: the player signs in on the BT-box app with that backend account
                 BtBoxApp.signIn(rest);
                 return 0;
+            case "vpn": { // vpn on / vpn off: the player turns a VPN on or off; the device's networks gain or lose it
+                android.net.ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
+                android.net.Network vpn = org.robolectric.shadows.ShadowNetwork.newInstance(android.net.ConnectivityManager.TYPE_VPN);
+                if (rest.equals("off")) shadowOf(cm).removeNetwork(vpn);
+                else {
+                    shadowOf(cm).addNetwork(vpn, org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                            android.net.ConnectivityManager.TYPE_VPN, 0, true, android.net.NetworkInfo.State.CONNECTED));
+                    shadowOf(cm).setNetworkCapabilities(vpn, shadowOf(org.robolectric.shadows.ShadowNetworkCapabilities.newInstance())
+                            .addTransportType(android.net.NetworkCapabilities.TRANSPORT_VPN));
+                }
+                return 500;
+            }
             default:
                 if (!verb.contains(".")) throw new IllegalArgumentException("unknown command " + verb);
                 call(verb, rest);
