@@ -32,10 +32,11 @@ public class DebugInfoActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // finish() does not return from onCreate, so the layout below is still set and the info
-        // still collected before the activity closes.
+        // finish() does not return from onCreate, so return right after it to skip the layout
+        // and info collection below.
         if (!DebugSettings.getInstance().debugEnable) {
             finish();
+            return;
         }
         setContentView(DynamicR.getResId("jaldalix_activity_debug_info", "layout"));
         RecyclerView rvInfo = findViewById(DynamicR.getResId("rv_debug_info", "id"));
