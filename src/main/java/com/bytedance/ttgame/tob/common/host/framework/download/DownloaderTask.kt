@@ -11,7 +11,9 @@ import java.io.InputStream
 
 class DownloaderTask constructor(private val initConfig: DownloaderInitConfig) {
 
+    @Volatile
     private var downloaderStream: DownloaderStream? = null
+    @Volatile
     private var hasCanceled = false
 
     private fun addRepeat(list: ArrayList<String>, s: String, count: Int) {
@@ -34,6 +36,9 @@ class DownloaderTask constructor(private val initConfig: DownloaderInitConfig) {
         var outputStream: FileOutputStream? = null
         try {
             downloaderStream = getDownloaderStream(url)
+            if (hasCanceled) {
+                throw DownloaderException(5, "download has been canceled!")
+            }
             inputStream = downloaderStream!!.inputStream
             val tempFile = File(info.getFullTempFileName())
             outputStream = getOutputStream(tempFile)
