@@ -159,8 +159,15 @@ public class PermissionController {
         if (PatchProxy.proxy(new Object[]{activity, new Integer(requestCode), permissions, grantResults}, null, changeQuickRedirect, true, "2e3cea5ea251ed0aea6bd83169d04a25") != null) {
             return;
         }
-        // With empty arrays the pending entry stays in the map and the listener gets no callback.
-        if (activity == null || permissions.length == 0 || grantResults.length == 0) {
+        if (activity == null) {
+            return;
+        }
+        // Empty arrays mean the request was interrupted; the pending entry is removed and answered as denied.
+        if (permissions.length == 0 || grantResults.length == 0) {
+            PermissionRequestInfo pendingInfo = sListenerMap.remove(requestCode);
+            if (pendingInfo != null && pendingInfo.listener != null) {
+                pendingInfo.listener.onPermissionRequest(false, new String[0], new int[0]);
+            }
             return;
         }
 
