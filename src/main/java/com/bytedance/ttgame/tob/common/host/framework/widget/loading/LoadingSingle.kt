@@ -45,13 +45,18 @@ object LoadingSingle {
         if(isShowing.getAndSet(true)){
             return
         }
-        dialog = LoadingDialog(activity, tips, focusable = true).apply {
-            setDelayCancelableTime()
-        }
-        dialog?.setOnDismissListener {
+        try {
+            dialog = LoadingDialog(activity, tips, focusable = true).apply {
+                setDelayCancelableTime()
+            }
+            dialog?.setOnDismissListener {
+                onDismiss()
+            }
+            dialog?.show()
+        } catch (e: Throwable) {
             onDismiss()
+            throw e
         }
-        dialog?.show()
     }
 
 }
