@@ -17,7 +17,7 @@ import org.json.JSONObject
 
 /**
  * Every wrapper shares globalCallbackSet. Whichever wrapper reports first notifies all registered
- * callbacks and empties the set, so each callback gets at most one result.
+ * callbacks and removes them from the set, so each callback gets at most one result.
  */
 class InitCallbackWrapper(
     val start: Long,
@@ -49,7 +49,8 @@ class InitCallbackWrapper(
     override fun onFailed(errorCode: Int, errorMessage: String?) {
         // The state is set before the callbacks run so they observe INIT_FAIL.
         InitStateHolder.stateManager.setState(InitStateHolder.InitState.INIT_FAIL)
-        globalCallbackSet.forEach {
+        val notified = globalCallbackSet.toList()
+        notified.forEach {
             ALogger.i(TAG, "[osdk_init]InitCallbackWrapper.onFailed inner=> $it")
             it?.onFailed(errorCode, errorMessage)
         }
@@ -58,8 +59,8 @@ class InitCallbackWrapper(
             "[osdk_init]InitCallbackWrapper.onFailed callbackSet.size=" +
                     "${globalCallbackSet.size} $errorCode $errorMessage"
         )
-        // Clearing after notifying keeps a later result from reaching the same callbacks again.
-        clearCallbacks()
+        // Removing the notified callbacks keeps a later result from reaching them again.
+        globalCallbackSet.removeAll(notified)
         //接入monitor
         GBSDKMonitor.monitorInitEvent(
             "osdk_monitor_init_cost",
@@ -79,7 +80,8 @@ class InitCallbackWrapper(
     }
 
     override fun onSuccess() {
-        globalCallbackSet.forEach {
+        val notified = globalCallbackSet.toList()
+        notified.forEach {
             ALogger.i(TAG, "[osdk_init]InitCallbackWrapper.onSuccess inner=> $it")
             it?.onSuccess()
         }
@@ -87,7 +89,7 @@ class InitCallbackWrapper(
             TAG,
             "[osdk_init]InitCallbackWrapper.onSuccess callbackSet.size=${globalCallbackSet.size}"
         )
-        clearCallbacks()
+        globalCallbackSet.removeAll(notified)
 
         //接入monitor
         GBSDKMonitor.monitorInitEvent(
@@ -105,10 +107,11 @@ class InitCallbackWrapper(
     }
 
     /**
-     * Notifies and clears only. The state, monitor and log events are left untouched.
+     * Notifies and removes the notified callbacks only. The state, monitor and log events are left untouched.
      */
     fun onSuccessLight() {
-        globalCallbackSet.forEach {
+        val notified = globalCallbackSet.toList()
+        notified.forEach {
             ALogger.i(TAG, "[osdk_init]InitCallbackWrapper.onSuccessLight inner=> $it")
             it?.onSuccess()
         }
@@ -116,7 +119,7 @@ class InitCallbackWrapper(
             TAG,
             "[osdk_init]InitCallbackWrapper.onSuccessLight callbackSet.size=${globalCallbackSet.size}"
         )
-        clearCallbacks()
+        globalCallbackSet.removeAll(notified)
     }
 
     /**
