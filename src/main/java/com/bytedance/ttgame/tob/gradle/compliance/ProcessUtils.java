@@ -28,20 +28,21 @@ public class ProcessUtils {
 
         // Each fallback runs only when the previous source returned null. An empty string stops
         // the chain, is returned, and is looked up again next time.
-        sCurrentProcessName = getFromApplication();
+        String processName = getFromApplication();
 
-        if (sCurrentProcessName == null) {
-            sCurrentProcessName = getFromActivityThread();
+        if (processName == null) {
+            processName = getFromActivityThread();
         }
 
-        if (sCurrentProcessName == null) {
-            sCurrentProcessName = getFromAMS(context);
+        if (processName == null) {
+            processName = getFromAMS(context);
         }
 
-        if (sCurrentProcessName == null) {
-            sCurrentProcessName = getFromProc();
+        if (processName == null) {
+            processName = getFromProc();
         }
-        return sCurrentProcessName;
+        sCurrentProcessName = processName;
+        return processName;
     }
 
     private static String getFromAMS(Context context) {
