@@ -385,11 +385,13 @@ public class XJAdsAdTopOnAdapter implements ICalviRaAdsAdapter {
 
     @Override
     public void onDestroy() {
-        // Only banners attached to a parent are detached and destroyed; the map is then emptied
-        // either way.
+        // Every banner is detached from its parent if it has one, then destroyed; the map is then
+        // emptied.
         for (ATBannerView view : mBannerAds.values()) {
-            if (view != null && view.getParent()!=null) {
-                ((ViewGroup)view.getParent()).removeView(view);
+            if (view != null) {
+                if (view.getParent()!=null) {
+                    ((ViewGroup)view.getParent()).removeView(view);
+                }
                 view.destroy();
             }
         }
