@@ -53,8 +53,8 @@ public class GiftBindRoleDialog extends BaseDialogFragment implements View.OnCli
     private View popupContentView;
     private ListView serverListView;
     /**
-     * Stays empty until a row is picked in the popup. The preselection in initViews only fills the
-     * labels.
+     * Stays empty until a row is picked in the popup or the preselection in initViews finds the
+     * saved role.
      */
     private String gamersRoleId = "";
 
@@ -205,6 +205,7 @@ public class GiftBindRoleDialog extends BaseDialogFragment implements View.OnCli
                     if(SdkConstants.currentRoleId.equals(response.getGamersRoleId())){
                         tvServer.setText(response.getServerName());
                         tvRole.setText(response.getGamersRole());
+                        gamersRoleId = response.getGamersRoleId();
                     }
                 }
             }
