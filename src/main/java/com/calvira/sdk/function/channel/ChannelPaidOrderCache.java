@@ -253,9 +253,9 @@ public abstract class ChannelPaidOrderCache {
         }
         if (!TextUtils.isEmpty(receipt.dataSignature)) {
             order.setDataSignature(receipt.dataSignature);
-        } else {
-            // After this call dataSignature is never empty; a missing receipt signature becomes
-            // this fixed placeholder.
+        } else if (TextUtils.isEmpty(order.getDataSignature())) {
+            // After this call dataSignature is never empty; a missing receipt signature keeps the
+            // stored one, or else becomes this fixed placeholder.
             order.setDataSignature("INAPP_DATA_SIGNATURE");
         }
     }
