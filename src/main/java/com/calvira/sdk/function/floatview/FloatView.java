@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -255,8 +256,8 @@ public class FloatView extends BaseFloatingView implements View.OnSystemUiVisibi
 
     /**
      * Turns the last raw touch point back into a window origin by subtracting the touch offset. It
-     * then clamps, picks a side, snaps, saves the position, clears the hidden flag and re-arms the
-     * half-hide.
+     * then clamps, picks a side, snaps, saves the position, keeps the hidden flag only while GONE
+     * and re-arms the half-hide.
      */
     protected void attachToScreenEdge() {
         LogManager.getLogger(false).debugTagged(TAG, "AttachScreen 前 ==> isLongClick = " + isLongClick + ",isMove = " + isMove + ",isShowHalf = " + isShowHalf + ",isLeft = " + isLeft + ",isTop = " + isTop + "\r\n xInScreen = " + currentRawX + ",screenWidth = " + screenWidth + ",viewWidth = " + viewWidth);
@@ -318,7 +319,7 @@ public class FloatView extends BaseFloatingView implements View.OnSystemUiVisibi
         }
         cache.putInt("float_location_x", layoutParams.x);
         cache.putInt("float_location_y", layoutParams.y);
-        cache.putBoolean("float_location_is_hide_area", false);
+        cache.putBoolean("float_location_is_hide_area", getVisibility() == View.GONE);
         
         // 只在WindowManager能够更新时才更新位置
         if (this.hasParent()) {
@@ -444,6 +445,8 @@ public class FloatView extends BaseFloatingView implements View.OnSystemUiVisibi
             @Override
             public void run() {
                 calculateScreenArea();
+                isShowHalf = false;
+                isAttachSlide = false;
                 attachToScreenEdge();
             }
         }, 300);
@@ -456,6 +459,7 @@ public class FloatView extends BaseFloatingView implements View.OnSystemUiVisibi
     }
 
     private long touchDownTime = 0;
+    private final Object longPressToken = new Object();
 
     /**
      * Every touch event is consumed. A press becomes a drag after 300 ms or once it moves more
@@ -551,12 +555,14 @@ public class FloatView extends BaseFloatingView implements View.OnSystemUiVisibi
                 touchDownTime = System.currentTimeMillis();
                 LogManager.getLogger(false).debugTagged(TAG, "TouchDown ==> isLongClick = " + isLongClick + ",isMove = " + isMove + ",isShowHalf = " + isShowHalf);
                 
-                // Drops every pending message and runnable on this handler, including a queued
-                // half-hide or snap.
-                handler.removeCallbacksAndMessages(null);
+                // Drops a queued half-hide, snap or drag promotion; other pending work on this
+                // handler stays.
+                handler.removeMessages(attachHandlerWhat);
+                handler.removeMessages(moveHandlerWhat);
+                handler.removeCallbacksAndMessages(longPressToken);
                 
                 // 延迟进入移动状态，避免快速点击时误判
-                handler.postDelayed(new Runnable() {
+                handler.postAtTime(new Runnable() {
                     @Override
                     public void run() {
                         if (!isMove) {
@@ -565,7 +571,7 @@ public class FloatView extends BaseFloatingView implements View.OnSystemUiVisibi
                             LogManager.getLogger(false).debugTagged(TAG, "进入长按移动状态");
                         }
                     }
-                }, 300); // 300ms延迟进入移动状态
+                }, longPressToken, SystemClock.uptimeMillis() + 300); // 300ms延迟进入移动状态
                 
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -623,7 +629,7 @@ public class FloatView extends BaseFloatingView implements View.OnSystemUiVisibi
                 LogManager.getLogger(false).debugTagged(TAG, "TouchUp ==> isLongClick = " + isLongClick + ",isMove = " + isMove + ",isShowHalf = " + isShowHalf);
                 
                 // Cancels the 300 ms drag promotion so it cannot fire after release.
-                handler.removeCallbacksAndMessages(null);
+                handler.removeCallbacksAndMessages(longPressToken);
                 isLongClick = false;
 
                 if (isMove) {
@@ -665,8 +671,9 @@ public class FloatView extends BaseFloatingView implements View.OnSystemUiVisibi
     }
 
     /**
-     * Visible starts the socket service with this handler, and anything else stops it. Both use
-     * the same two red-dot flags as updateRedDotVisibility.
+     * Visible snaps a half-hidden ball back in full and starts the socket service with this
+     * handler, and anything else stops it. Both use the same two red-dot flags as
+     * updateRedDotVisibility.
      */
     @Override
     protected void onWindowVisibilityChanged(int visibility) {
@@ -674,6 +681,11 @@ public class FloatView extends BaseFloatingView implements View.OnSystemUiVisibi
         LogManager.getDefaultLogger().debugTagged(TAG, "onWindowVisibilityChanged visibility = " + visibility);
         updateRedDotVisibility();
         if (visibility == View.VISIBLE) {
+            if (isShowHalf) {
+                isShowHalf = false;
+                isAttachSlide = false;
+                attachToScreenEdge();
+            }
             isShowHalf = false;
             SocketService.getInstance().start(handler, "100".equals(SdkConstants.config.cimRedDotStatus) && "100".equals(SdkConstants.config.cimRedDotSuspendedBallStatus));
         } else {
