@@ -132,6 +132,9 @@ public final class LoginFlow {
         // e may be null. Then no message is shown, but onRetry still runs.
         EventPoint.Holder.getInstance().trackLoginEvent(EventPoint.ActionType.ACTION_TYPE_RESP, "注册失败", "register_fail", e != null ? e.getMessage() : "");
         LoginViewCallback ui = getAccountUi();
+        if (ui == null) {
+            return;
+        }
         if (e != null && e.getMessage() != null) {
             ui.showMessage(e.getMessage());
         }
@@ -578,7 +581,8 @@ public final class LoginFlow {
     private void applyLoginState(UserInfo userInfo, PostLoginStep nextStep) {
         // Order matters. The user must be saved and set on the session before runPostLogin, which
         // reads session.getUserInfo() and stops when it is null.
-        Context appContext = session.getLoginActivity().getApplicationContext();
+        BaseLoginActivity loginActivity = session.getLoginActivity();
+        Context appContext = loginActivity != null ? loginActivity.getApplicationContext() : null;
         saveUserInfo(appContext != null ? appContext : LoginSession.getTopActivity(), userInfo);
         session.setUserInfo(userInfo);
         this.postStep = nextStep;
