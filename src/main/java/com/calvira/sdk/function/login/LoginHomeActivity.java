@@ -100,8 +100,8 @@ public class LoginHomeActivity extends BaseLoginActivity implements View.OnClick
     private int fromType;
     /**
      * Holds the area code as bare digits and is sent with every verification code request. It
-     * changes only when an area is picked from the popup or a phone login is submitted, not when a
-     * saved account fills the area code view.
+     * changes when an area is picked from the popup, a phone login is submitted, or a saved
+     * account fills the area code view.
      */
     private String areaCode = "86";
     private EditText phoneInput;
@@ -706,7 +706,8 @@ public class LoginHomeActivity extends BaseLoginActivity implements View.OnClick
         if (!CheckUtil.checkUserInfo(user) && !CheckUtil.checkNull(user.getInputMobileNo())) {
             phoneInput.setText(user.getInputMobileNo());
             focusPhoneInput();
-            areaCodeView.setText("+" + (CheckUtil.checkNull(user.getAreaCode()) ? "86" : user.getAreaCode()));
+            areaCode = CheckUtil.checkNull(user.getAreaCode()) ? "86" : user.getAreaCode();
+            areaCodeView.setText("+" + areaCode);
         }
 
         popup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -719,6 +720,7 @@ public class LoginHomeActivity extends BaseLoginActivity implements View.OnClick
                     code = "86";
                 }
                 focusPhoneInput();
+                areaCode = code;
                 areaCodeView.setText("+" + code);
                 popup.dismiss();
                 // Picking a saved account starts AUTO login with that user right away.
