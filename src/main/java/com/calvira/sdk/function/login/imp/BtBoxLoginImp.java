@@ -43,25 +43,29 @@ public class BtBoxLoginImp extends BaseLogin {
 			Uri uri = Uri.parse("content://btbox_develop/userinfo_" + SdkConstants.systemId);
 			Cursor cursor = cr.query(uri, null, null, null, null);
 			if (cursor != null) {
-				Bundle bundle = cursor.getExtras();
-				if (bundle != null) {
-					String token = bundle.getString("token");
-					String loginName = bundle.getString("loginName");
-					String bindMobileNo = bundle.getString("bindMobileNo");
+				try {
+					Bundle bundle = cursor.getExtras();
+					if (bundle != null) {
+						String token = bundle.getString("token");
+						String loginName = bundle.getString("loginName");
+						String bindMobileNo = bundle.getString("bindMobileNo");
 
-					LogManager.getLogger(false).d("token = " + (CheckUtil.checkNull(token) ? "" : "***") + ",loginName =" + loginName+",bindMobileNo =" + bindMobileNo);
-					// Only a non-empty token counts. loginName and bindMobileNo are passed on as
-					// read, possibly null.
-					if (!CheckUtil.checkNull(token)) {
-						UserInfo mUserInfo = new UserInfo();
-						mUserInfo.setToken(token);
-						mUserInfo.setLoginName(loginName);
-						mUserInfo.setNewBindMobileNo(bindMobileNo);
-						mUserInfo.setTypeId("" + LoginType.BtBox.getLoginType());
-						notifySuccess(baseLoginActivity, mUserInfo);
-						return true;
+						LogManager.getLogger(false).d("token = " + (CheckUtil.checkNull(token) ? "" : "***") + ",loginName =" + loginName+",bindMobileNo =" + bindMobileNo);
+						// Only a non-empty token counts. loginName and bindMobileNo are passed on as
+						// read, possibly null.
+						if (!CheckUtil.checkNull(token)) {
+							UserInfo mUserInfo = new UserInfo();
+							mUserInfo.setToken(token);
+							mUserInfo.setLoginName(loginName);
+							mUserInfo.setNewBindMobileNo(bindMobileNo);
+							mUserInfo.setTypeId("" + LoginType.BtBox.getLoginType());
+							notifySuccess(baseLoginActivity, mUserInfo);
+							return true;
+						}
+						return false;
 					}
-					return false;
+				} finally {
+					cursor.close();
 				}
 			}
 		} catch (Exception e) {
