@@ -167,8 +167,18 @@ public class LoginLoadingActivity extends BaseXJActivity implements View.OnClick
         translateAnimator.setRepeatCount(1);
         translateAnimator.setRepeatMode(ValueAnimator.REVERSE);
         translateAnimator.addListener(new AnimatorListenerAdapter() {
+            private boolean cancelled;
+
+            @Override
+            public void onAnimationCancel(Animator animator) {
+                cancelled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animator) {
+                if (cancelled) {
+                    return;
+                }
                 LogManager.getDefaultLogger().log("动画结束开始请求");
                 String trackAction = loadingMode == LOADING_MODE_REGISTER ? "register_loading_anim_req" : "login_loading_anim_req";
                 String type = loadingMode == LOADING_MODE_REGISTER ? "注册Loading动画结束开始请求" : "登录Loading动画结束开始请求";
