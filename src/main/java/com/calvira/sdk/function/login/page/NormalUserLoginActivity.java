@@ -71,6 +71,8 @@ public class NormalUserLoginActivity extends BaseLoginActivity implements View.O
 
     @Inject("iv_del_password")
     private ImageView ivDelPassword;
+    private CloseableTextWatcher accountWatcher;
+    private CloseableTextWatcher passwordWatcher;
 
     @Inject("iv_show_password")
     private ImageView ivShowPassword;
@@ -180,8 +182,10 @@ public class NormalUserLoginActivity extends BaseLoginActivity implements View.O
         ivShowPassword.setOnClickListener(this);
         btnLogin.setOnClickListener(this);
         tvContactCustomer.setOnClickListener(this);
-        etAccount.addTextChangedListener(new CloseableTextWatcher(ivDelAccount));
-        etPassword.addTextChangedListener(new CloseableTextWatcher(ivDelPassword));
+        accountWatcher = new CloseableTextWatcher(ivDelAccount);
+        etAccount.addTextChangedListener(accountWatcher);
+        passwordWatcher = new CloseableTextWatcher(ivDelPassword);
+        etPassword.addTextChangedListener(passwordWatcher);
         tvUserAgreement.setOnClickListener(this);
         tvPrivacyPolicy.setOnClickListener(this);
         cbSelectAgreement.setOnClickListener(this);
@@ -211,8 +215,8 @@ public class NormalUserLoginActivity extends BaseLoginActivity implements View.O
         ivShowPassword.setOnClickListener(null);
         btnLogin.setOnClickListener(null);
         tvContactCustomer.setOnClickListener(null);
-        etAccount.addTextChangedListener(null);
-        etPassword.addTextChangedListener(null);
+        etAccount.removeTextChangedListener(accountWatcher);
+        etPassword.removeTextChangedListener(passwordWatcher);
         tvUserAgreement.setOnClickListener(null);
         tvPrivacyPolicy.setOnClickListener(null);
         cbSelectAgreement.setOnClickListener(null);
@@ -505,6 +509,7 @@ public class NormalUserLoginActivity extends BaseLoginActivity implements View.O
         if (TextUtils.isEmpty(validCode)) {
             ToastUtil.showToast("请输入验证码", this);
             EventPoint.Holder.getInstance().trackLoginEvent(EventPoint.ActionType.ACTION_TYPE_API, "账号密码登录-请输入验证码", "login_account_valid_code_empty", "");
+            onRetry();
             return;
         }
 
@@ -529,6 +534,7 @@ public class NormalUserLoginActivity extends BaseLoginActivity implements View.O
             public void onError(XJNetworkException e) {
                 ToastUtil.showToast(e.getMessage(), NormalUserLoginActivity.this);
                 EventPoint.Holder.getInstance().trackLoginEvent(EventPoint.ActionType.ACTION_TYPE_RESP, "校验登录验证码失败", "login_account_valid_code_fail", e.getMessage());
+                onRetry();
             }
         });
     }
