@@ -84,6 +84,8 @@ public class TestNormalUserLoginActivity extends BaseLoginActivity implements Vi
     private boolean passwordVisible = false;
     private boolean remoteLogin = false;
     private String tag = getClass().getSimpleName();
+    private CloseableTextWatcher accountWatcher;
+    private CloseableTextWatcher passwordWatcher;
 
     /**
      * Packs userInfo under the "entity" extra that readIntentEntity reads back. UserInfo must be
@@ -148,8 +150,10 @@ public class TestNormalUserLoginActivity extends BaseLoginActivity implements Vi
         ivShowPassword.setOnClickListener(this);
         btnLogin.setOnClickListener(this);
         tvContactCustomer.setOnClickListener(this);
-        etAccount.addTextChangedListener(new CloseableTextWatcher(ivDelAccount));
-        etPassword.addTextChangedListener(new CloseableTextWatcher(ivDelPassword));
+        accountWatcher = new CloseableTextWatcher(ivDelAccount);
+        passwordWatcher = new CloseableTextWatcher(ivDelPassword);
+        etAccount.addTextChangedListener(accountWatcher);
+        etPassword.addTextChangedListener(passwordWatcher);
         tvUserAgreement.setOnClickListener(this);
         tvPrivacyPolicy.setOnClickListener(this);
         cbSelectAgreement.setOnClickListener(this);
@@ -165,8 +169,8 @@ public class TestNormalUserLoginActivity extends BaseLoginActivity implements Vi
         ivShowPassword.setOnClickListener(null);
         btnLogin.setOnClickListener(null);
         tvContactCustomer.setOnClickListener(null);
-        etAccount.addTextChangedListener(null);
-        etPassword.addTextChangedListener(null);
+        etAccount.removeTextChangedListener(accountWatcher);
+        etPassword.removeTextChangedListener(passwordWatcher);
         tvUserAgreement.setOnClickListener(null);
         tvPrivacyPolicy.setOnClickListener(null);
         cbSelectAgreement.setOnClickListener(null);
