@@ -53,8 +53,10 @@ public final class UserSelectPopup {
         // show must run before showPopup, getListView or setOnItemClickListener, because listView
         // and adapter are created here.
         this.config = config;
-        anchorView = ReflectResource.getInstance(activity).getLayoutView("pop_options");
-        listView = (ListView) ReflectResource.getInstance(activity).getWidgetView(anchorView, "list");
+        if (anchorView == null) {
+            anchorView = ReflectResource.getInstance(activity).getLayoutView("pop_options");
+            listView = (ListView) ReflectResource.getInstance(activity).getWidgetView(anchorView, "list");
+        }
         // Cleared each time, so repeated show calls do not duplicate accounts.
         items.clear();
 
