@@ -1,6 +1,7 @@
 package com.calvira.sdk.function.pay;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -333,7 +334,7 @@ public class XJPayActivity extends BaseXJActivity
         }
     }
 
-    private void onPaySuccessFromJs() {
+    private synchronized void onPaySuccessFromJs() {
         if (paySuccessHandled) return;
         ActivityStackManager.getInstance().getActivity().runOnUiThread(this::onPaySuccess);
         TrackingManager.getInstance().onPayOrderWithContext(orderRequest,
@@ -400,7 +401,7 @@ public class XJPayActivity extends BaseXJActivity
         @JavascriptInterface
         public void onPayCancel() {
             LogManager.getDefaultLogger().log("js 调用了方法：onPayCancel");
-            onPayCancelled();
+            XJPayActivity.this.runOnUiThread(() -> onPayCancelled());
         }
 
         /**
@@ -409,7 +410,7 @@ public class XJPayActivity extends BaseXJActivity
         @JavascriptInterface
         public void onPayFail(int what, String msg) {
             LogManager.getDefaultLogger().log("js 调用了方法：onPayFail  msg:" + msg);
-            onPayFailed(new XJPayException(what, msg));
+            XJPayActivity.this.runOnUiThread(() -> onPayFailed(new XJPayException(what, msg)));
         }
 
         /**
@@ -535,6 +536,9 @@ public class XJPayActivity extends BaseXJActivity
                         return false;
                     }
                 }
+            } catch (ActivityNotFoundException e) {
+                LogManager.getLogger(false).d(TAG, "no activity for url: " + url);
+                return true;
             } catch (Exception e) {
                 return false;
             }
@@ -542,7 +546,7 @@ public class XJPayActivity extends BaseXJActivity
         }
     };
 
-    private void handlePayUrl(String url) {
+    private synchronized void handlePayUrl(String url) {
         LogManager.getLogger(false).d("paySuccessUrl url =" + url);
         if (url.contains("paySuccess") || url.contains("newPaySuccess")
                 || url.toLowerCase().contains("successpay")
