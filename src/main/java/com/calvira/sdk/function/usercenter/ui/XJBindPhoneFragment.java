@@ -54,7 +54,7 @@ public class XJBindPhoneFragment extends BaseMvpFragment<PhoneBindPresenter.Phon
 
     //发送验证码
     private void sendCode() {
-        // The number is trimmed here, but the verify call in onClick passes the untrimmed text.
+        // The number is trimmed here, as in the verify call in onClick.
         String phoneNum = etPhone.getText().toString().trim();
         // Code type 2 is the same type XJCheckPhoneCodeFragment uses for a new phone.
         presenter.sendVerifyCode(ActivityStackManager.getInstance().getActivity(), phoneNum, 2);
@@ -74,7 +74,7 @@ public class XJBindPhoneFragment extends BaseMvpFragment<PhoneBindPresenter.Phon
         if (v.getId() == tvSendCode.getId()) {
             sendCode();
         } else if (v.getId() == tvBindPhone.getId()) {
-            presenter.verifyPhoneCode(ActivityStackManager.getInstance().getActivity(), etPhone.getText().toString(), etCode.getText().toString());
+            presenter.verifyPhoneCode(ActivityStackManager.getInstance().getActivity(), etPhone.getText().toString().trim(), etCode.getText().toString());
         }
     }
 
