@@ -176,12 +176,14 @@ public class XJUserCenterActCodeFragment extends BaseMvpFragment<ActCodePresente
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Picking a server narrows the role popup to rows with that server number. Example: rows
-        // (s1,r1), (s1,r2), (s2,r3) with s1 chosen leave r1 and r2. selectedRoleId is not reset
-        // here.
+        // (s1,r1), (s1,r2), (s2,r3) with s1 chosen leave r1 and r2. selectedRoleId and the role
+        // label are cleared here.
         if (currentMode == serverMode) {
             GetServerGameRoleInfoDataListResponse response = (GetServerGameRoleInfoDataListResponse) serverAdapter.getItem(position);
             tvServer.setText(response.getServerName());
             selectedServerNum = response.getServerNum();
+            selectedRoleId = null;
+            tvRole.setText("");
             //根据区服筛选角色
             List arrList = new ArrayList();
             for (int i = 0; i < serverRoleList.size(); i++) {
