@@ -62,6 +62,8 @@ public class XJUserCenterMainFragment extends BaseMvpFragment<UserCoinPresenter.
 
     private VoiceCheatRequest cheatRequest;
 
+    private final Handler socketStartHandler = new Handler();
+
     @Inject("tool_bar")
     XjToolbarView mToolBar;
 
@@ -363,7 +365,18 @@ public class XJUserCenterMainFragment extends BaseMvpFragment<UserCoinPresenter.
         super.onPause();
         // This stop uses the same flag that start received in onResume, so both calls agree on
         // red-dot handling.
+        socketStartHandler.removeCallbacksAndMessages(null);
         SocketService.getInstance().stop("100".equals(SdkConstants.config.cimRedDotStatus) && "100".equals(SdkConstants.config.cimRedDotPersonalCenterStatus));
+        VoiceManager.getInstance().setVoiceListener(null);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (currentActivity == getActivity()) {
+            currentActivity = null;
+            menuAdapter = null;
+        }
     }
 
     @Override
@@ -376,7 +389,7 @@ public class XJUserCenterMainFragment extends BaseMvpFragment<UserCoinPresenter.
         }
 
         // 延迟启动消息服务
-        new Handler().postDelayed(new Runnable() {
+        socketStartHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // This runs 500 ms after onResume. The flag is true only when both red-dot
