@@ -259,7 +259,9 @@ public class XJUserCenterMainWebRedPacketFragment extends BaseMvpFragment<ActCod
         if(null != mToolBar) {
             mToolBar.updateUnbindPhoneTip();
         }
-        loadRedPacketPage();
+        if (mWebView.getUrl() == null) {
+            loadRedPacketPage();
+        }
         SoftHideKeyBoardUtil.closeKeyboard(activity);
     }
 
