@@ -130,9 +130,8 @@ public abstract class NetworkApi {
     if (!TextUtils.isEmpty(config.overseaIpStatus)) {
       request.setOverseaIpStatus(config.overseaIpStatus);
     }
-    // When the activation gate is on, this branch returns before the remote-login check. A passing
-    // check (code 100) goes straight to apiService.login, never to the SMS or one-click paths in
-    // selectLoginCall.
+    // When the activation gate is on, the activation check runs first. A passing check (code 100)
+    // continues with the remote-login check and selectLoginCall.
     if ("100".equals(config.gameActivationCodeStatus)) {
       GameActivationCodeRequest gameActivationRequest = new GameActivationCodeRequest();
       gameActivationRequest.setCheckType("100");
@@ -141,7 +140,7 @@ public abstract class NetworkApi {
         public CompletionStage handleResponse(DataResponse response) {
           int code = response.code;
           if (code == 100) {
-            return apiService.login(request);
+            return checkRemoteLogin(request, config);
           }
           // Codes 101 to 199 map to 20005. Every other code except 100 maps to 20002.
           if (100 < code && code < 200) {
@@ -158,6 +157,10 @@ public abstract class NetworkApi {
         }
       });
     }
+    return checkRemoteLogin(request, config);
+  }
+
+  private static CompletableFuture checkRemoteLogin(final UserInfoRequest request, final Config config) {
     // Runs only when remote-login checking is enabled, the request has not already passed it
     // (isValidRemoteCodeSuc), and the type is not a test account.
     if ("100".equals(config.remoteLoginState)) {
