@@ -5,6 +5,7 @@ import com.calvira.sdk.http.response.DataResponse;
 import com.calvira.sdk.util.logfeedback.LogManager;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.function.Consumer;
@@ -28,11 +29,11 @@ public class RequestManager {
     }
 
     /**
-     * Entries are never removed when a request finishes. Both lists are emptied only by cancelAll.
-     * They are plain ArrayLists with no synchronization.
+     * Entries are removed when a request finishes; cancelAll empties both lists.
+     * They are synchronized lists, since requests finish on other threads.
      */
-    private List<Call> calls = new ArrayList<>();
-    private List<CompletableFuture> futures = new ArrayList<>();
+    private List<Call> calls = Collections.synchronizedList(new ArrayList<>());
+    private List<CompletableFuture> futures = Collections.synchronizedList(new ArrayList<>());
 
 
     public static RequestManager getInstance() {
@@ -48,6 +49,7 @@ public class RequestManager {
         future.thenAccept(new Consumer<DataResponse>() {
             @Override
             public void accept(DataResponse response) {
+                futures.remove(future);
                 // The code is compared as a string, so success is detected whether the server
                 // sends 100 as a number or as "100".
                 if ("100".equals(response.code + "")) {
@@ -60,6 +62,7 @@ public class RequestManager {
         }).exceptionally(new Function<Throwable, Void>() {
             @Override
             public Void apply(Throwable throwable) {
+                futures.remove(future);
                 // Failures arrive wrapped in a CompletionException, so the cause is checked. A
                 // cancelled future also ends up here and is reported through onError.
                 if (throwable.getCause() instanceof XJNetworkException) {
@@ -113,6 +116,7 @@ public class RequestManager {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
+                calls.remove(call);
                 String url = "";
                 if (call != null && call.request() != null) {
                     url = call.request().url().toString();
@@ -124,6 +128,7 @@ public class RequestManager {
 
             @Override
             public void onResponse(Call call, Response response) {
+                calls.remove(call);
                 if (response.isSuccessful()) {
                     DataResponse body = (DataResponse) response.body();
                     // As in handleFuture, only business code "100" counts as success. HTTP 2xx
@@ -158,23 +163,24 @@ public class RequestManager {
      * call is still registered, so cancelAll cancels it.
      */
     public void enqueueWithListener(Call call, CallListener listener) {
+        // 将请求添加到管理队列
+        calls.add(call);
         // 执行异步请求
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
+                calls.remove(call);
                 listener.onFailure(call, t);
 
             }
 
             @Override
             public void onResponse(Call call, Response response) {
+                calls.remove(call);
                 listener.onResponse(call, response);
 
             }
         });
-
-        // 将请求添加到管理队列
-        calls.add(call);
     }
 
     // 定义监听器接口
