@@ -116,6 +116,7 @@ public class WeiXinLoginImp implements IThirdLogin {
     public boolean signIn(Activity mActivity) {
         if (!api.isWXAppInstalled()) {
             ToastUtil.showToast(mActivity,"请先安装微信",Toast.LENGTH_SHORT);
+            return false;
         }
         startLogin(mActivity);
         return true;
