@@ -29,8 +29,8 @@ public class MethodInvocationHandler implements InvocationHandler {
         if (this.method != null) {
             return this.method.invoke(target, null);
         } else {
-            // Without a stored method, the call is replayed on the proxy itself.
-            return method.invoke(proxy, args);
+            // Without a stored method, the call is replayed on the target.
+            return method.invoke(target, args);
         }
     }
 
