@@ -2,6 +2,7 @@ package com.calvira.sdk.resource;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.XmlResourceParser;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -75,6 +76,10 @@ public class ReflectResource {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (parser instanceof XmlResourceParser) {
+                ((XmlResourceParser) parser).close();
+            }
         }
         return anim;
     }
@@ -235,7 +240,12 @@ public class ReflectResource {
             LayoutInflater inflater =
                     (LayoutInflater) proxyContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // With a null root, the layout params of the root element are not applied.
-            return inflater.inflate(proxyContext.getResources().getLayout(layoutId), null);
+            XmlResourceParser layoutParser = proxyContext.getResources().getLayout(layoutId);
+            try {
+                return inflater.inflate(layoutParser, null);
+            } finally {
+                layoutParser.close();
+            }
         } catch (Exception e) {
             // Any failure, including id 0, is logged and returns null.
             Log.e("XJLog", "getLayoutView failed: layoutName=" + resName, e);
@@ -267,7 +277,8 @@ public class ReflectResource {
      * These read the R class by reflection instead of using getIdentifier.
      */
     public int getStyleable(String resName) {
-        return (int) getResourceId(resName, "styleable");
+        Object styleable = getResourceId(resName, "styleable");
+        return styleable instanceof Integer ? (Integer) styleable : 0;
     }
 
     public int[] getStyleableArray(String resName) {
@@ -368,6 +379,9 @@ public class ReflectResource {
                             String value = ((OnClick) annotation).value();
                             View view =
                                     getWidgetView(activity.getWindow().getDecorView(), value);
+                            if (view == null) {
+                                continue;
+                            }
                             EventBase anmeans =
                                     OnClick.class.getAnnotation(EventBase.class);
                             String listenerSetter = anmeans.listenerSetter();
@@ -434,6 +448,9 @@ public class ReflectResource {
                         if (annotation instanceof OnClick) {
                             String value = ((OnClick) annotation).value();
                             View v = getWidgetView(view, value);
+                            if (v == null) {
+                                continue;
+                            }
                             EventBase anmi = OnClick.class.getAnnotation(EventBase.class);
                             String listenSetterName = anmi.listenerSetter();
                             Class<?> listenerType = anmi.listenerType();
