@@ -40,9 +40,11 @@ public class HttpPostTask implements Runnable{
 
     @Override
     public void run() {
+        HttpURLConnection conn = null;
+        BufferedReader bufferedReader = null;
         try {
             URL httpUrl = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) httpUrl.openConnection();
+            conn = (HttpURLConnection) httpUrl.openConnection();
             conn.addRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             conn.addRequestProperty("Accept-Charset", "UTF-8");
             // Both limits are 5 seconds. A stalled server times out into the IOException branch.
@@ -110,7 +112,7 @@ public class HttpPostTask implements Runnable{
 
             // getInputStream sends the request. For a status of 400 or more it throws, so such
             // replies reach the IOException branch with -3, not the status branch below.
-            BufferedReader bufferedReader = new BufferedReader(
+            bufferedReader = new BufferedReader(
                 new InputStreamReader(conn.getInputStream()));
 
             int responseCode = conn.getResponseCode();
@@ -177,6 +179,16 @@ public class HttpPostTask implements Runnable{
                 StringBuilderHelper.newBuilder("url:").append(url).append(" 异常信息:").append(e).toString());
             if (TrackConfig.debugMode) e.printStackTrace();
             callback.onFailure(e, "response Code=-500");
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         // Runs after the success and failure paths alike.
         Logger2.getLogger(false).info(" => doPost end",
