@@ -91,9 +91,10 @@ public class LocationTracker {
         }
 
         try {
-            // Last-known fixes are tried from GPS first, then network, whatever provider was
-            // chosen. A missing permission throws SecurityException, which is caught below.
-            Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+            // Last-known fixes are tried from GPS first when GPS was chosen, then network.
+            // A missing permission throws SecurityException, which is caught below.
+            Location location = LocationManager.GPS_PROVIDER.equals(provider)
+                    ? locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER) : null;
             if (location == null) {
                 location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             }
