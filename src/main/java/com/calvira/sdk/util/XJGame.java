@@ -126,11 +126,13 @@ public class XJGame {
             EventPoint.Holder.getInstance().trackInitEvent(EventPoint.ActionType.ACTION_TYPE_CALLBACK, "调用authorization失败", "authorization fail", "网络错误");
             ToastUtil.showToast("网络错误", activity);
             LogManager.getDefaultLogger().error("网络错误，授权失败");
-            // Failure goes to the callback already stored in ConfigManager, not to the
-            // authCallBack argument. The stored one is null until an earlier auth has set it,
-            // hence the guard.
-            if (ConfigManager.getInstance().getAuthCallBack() != null) {
-                ConfigManager.getInstance().getAuthCallBack().onAuthFailed("网络错误，授权失败");
+            // Failure goes to the callback passed in (authCallBack, else privacyDialogCallBack), or,
+            // when both are null, to the one already stored in ConfigManager. The stored one is null
+            // until an earlier auth has set it, hence the guard.
+            AuthCallBack failCallBack = authCallBack != null ? authCallBack
+                    : privacyDialogCallBack != null ? privacyDialogCallBack : ConfigManager.getInstance().getAuthCallBack();
+            if (failCallBack != null) {
+                failCallBack.onAuthFailed("网络错误，授权失败");
             }
             return;
         }
