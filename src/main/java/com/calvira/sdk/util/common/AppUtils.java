@@ -173,9 +173,10 @@ public class AppUtils {
      * 启动应用
      */
     public static void launchapp(Context context, String packageName) {
-        if (isAppInstalled(context, packageName)) {
-            context.startActivity(context.getPackageManager()
-                    .getLaunchIntentForPackage(packageName));
+        Intent launchIntent = isAppInstalled(context, packageName)
+                ? context.getPackageManager().getLaunchIntentForPackage(packageName) : null;
+        if (launchIntent != null) {
+            context.startActivity(launchIntent);
         } else {
             goToMarket(context, packageName);
         }
