@@ -27,16 +27,26 @@ public class BitmapUtil {
             @Override
             public void run() {
                 Bitmap bitmap = null;
+                HttpURLConnection conn = null;
+                InputStream in = null;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                    conn = (HttpURLConnection) new URL(url).openConnection();
                     conn.setConnectTimeout(5000);
                     conn.setReadTimeout(5000);
-                    InputStream in = conn.getInputStream();
+                    in = conn.getInputStream();
                     bitmap = BitmapFactory.decodeStream(in);
-                    in.close();
-                    conn.disconnect();
                 } catch (Exception e) {
                     LogUtil.e("url2Bitmap failed: " + e.getMessage());
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
                 final Bitmap result = bitmap;
                 handler.post(new Runnable() {
