@@ -54,6 +54,7 @@ public class CheckUtil {
                 abi = abi.toLowerCase();
             }
             bufferedReader.close();
+            process.destroy();
         } catch (IOException e) {
             abi = "";
         }
@@ -223,12 +224,19 @@ public class CheckUtil {
         try {
             Process process = new ProcessBuilder(new String[]{"/system/bin/tac", "/proc/cpuinfo"}).start();
             StringBuffer output = new StringBuffer();
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream(), "utf-8"));
-            String line = "";
-            while ((line = bufferedReader.readLine()) != null) {
-                output.append(line).append("\n");
+            try {
+                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream(), "utf-8"));
+                try {
+                    String line = "";
+                    while ((line = bufferedReader.readLine()) != null) {
+                        output.append(line).append("\n");
+                    }
+                } finally {
+                    bufferedReader.close();
+                }
+            } finally {
+                process.destroy();
             }
-            bufferedReader.close();
 
             cpuInfo = output.toString().toLowerCase();
 
