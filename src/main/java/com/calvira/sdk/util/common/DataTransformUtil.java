@@ -103,7 +103,7 @@ public class DataTransformUtil {
      * @return
      */
     public static String getVisibilyEmail(String email){
-        String[] strs = email.split("@");
+        String[] strs = email.split("@", -1);
         int length = strs[0].length();
         String str = null;
         String retEmail = email;
@@ -262,7 +262,7 @@ public class DataTransformUtil {
                 result.append("\n");
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return result.toString();
     }
