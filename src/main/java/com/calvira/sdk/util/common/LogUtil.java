@@ -166,8 +166,8 @@ public class LogUtil {
         }
         if (SdkConstants.enabled)
         {
-            // Logs under the caller's tag at debug level.
-            Log.d(tag, msg);
+            // Logs under the caller's tag at error level.
+            Log.e(tag, msg);
         }
     }
 
