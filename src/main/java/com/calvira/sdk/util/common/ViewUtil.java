@@ -91,10 +91,10 @@ public class ViewUtil {
         InputFilter filter = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                // Matches only a single-space insertion. Typed spaces are dropped, but text like
-                // "a b" pasted in one go still gets through.
-                if (source.equals(" "))
-                    return "";
+                // Drops every space in the inserted text, whether typed or pasted.
+                String text = source.subSequence(start, end).toString();
+                if (text.contains(" "))
+                    return text.replace(" ", "");
                 return null;
             }
         };
