@@ -856,8 +856,10 @@ public class PlatManager {
             }
             catch (Exception ex)
             {
-                // Failures are only printed; nothing is reported to Unity.
+                // Failures are printed and the unfinished gallery entry is removed; nothing is
+                // reported to Unity.
                 ex.printStackTrace();
+                resolver.delete(uri, null, null);
             }
         }
     }
