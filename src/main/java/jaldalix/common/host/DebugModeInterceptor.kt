@@ -42,8 +42,14 @@ class DebugModeInterceptor : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain?): SsResponse<*>? {
         // Lazy so the request is sent once and every later read reuses the same response. If
-        // proceed throws, nothing is cached, and the next read sends the request again.
-        val ssResponse: Lazy<SsResponse<*>?> = lazy { chain?.proceed(chain.request()) }
+        // proceed throws, the error is kept, and every later read throws that same error.
+        val sendResult = lazy { runCatching { chain?.proceed(chain.request()) } }
+        val ssResponse: Lazy<SsResponse<*>?> = object : Lazy<SsResponse<*>?> {
+            override val value: SsResponse<*>?
+                get() = sendResult.value.getOrThrow()
+
+            override fun isInitialized(): Boolean = sendResult.isInitialized()
+        }
         val intent = Intent(context, InterceptorActivity::class.java)
         val path = chain?.request()?.path
         try {
@@ -84,8 +90,8 @@ class DebugModeInterceptor : Interceptor {
             }
         } catch (e: Exception) {
             try {
-                // If sending threw in the try, this read sends the request again. Network errors
-                // from that second attempt are reported below.
+                // If sending threw in the try, this read throws that same error again. Network
+                // errors from the send are reported below.
                 return ssResponse.value
             } catch (e1: CronetIOException) {
                 // A status of 0 carries no HTTP code, so nothing is shown.
@@ -105,8 +111,8 @@ class DebugModeInterceptor : Interceptor {
                 context?.startActivity(intent)
             }
         }
-        // After a caught network error this read sends the request once more, and a further
-        // failure propagates to the caller.
+        // After a caught network error this read throws the original error again, and it
+        // propagates to the caller.
         return ssResponse.value
     }
 
