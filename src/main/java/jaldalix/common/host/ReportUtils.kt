@@ -58,14 +58,16 @@ object ReportUtils {
             outputStream.write(body.toByteArray())
             outputStream.flush()
             outputStream.close()
-            // The body is read and dropped only for 200. Any other code that does not throw still
-            // counts as success below.
+            // The body is read and dropped only for 200. Other 2xx codes count as success; any
+            // other code is reported as a failure.
             if (conn.responseCode == 200) {
                 val bf = BufferedReader(InputStreamReader(conn.inputStream))
                 // 读完响应内容
                 while (bf.readLine() != null) {
                 }
                 bf.close()
+            } else if (conn.responseCode !in 200..299) {
+                throw IOException("HTTP ${conn.responseCode}")
             }
 
             Handler(Looper.getMainLooper()).post { showSuccessToast(context) }
@@ -88,10 +90,10 @@ object ReportUtils {
             val packageManager = context.packageManager
             val packageInfo = packageManager.getPackageInfo(
                     context.packageName, 0)
-            // labelRes is 0 when the label is a plain string. getString then throws, and an empty
-            // name is returned.
+            // labelRes is 0 when the label is a plain string. The label is then loaded directly.
             val labelRes = packageInfo.applicationInfo?.labelRes ?: 0
-            result = context.resources.getString(labelRes)
+            result = if (labelRes != 0) context.resources.getString(labelRes)
+                    else packageInfo.applicationInfo?.loadLabel(packageManager)?.toString() ?: ""
         } catch (e: Exception) {
             e.printStackTrace()
         }
