@@ -38,6 +38,7 @@ public class ImageLoader {
                     } else {
                         handler.sendEmptyMessage(3);
                     }
+                    connection.disconnect();
                 } catch (IOException e) {
                     e.printStackTrace();
                     handler.sendEmptyMessage(2);
