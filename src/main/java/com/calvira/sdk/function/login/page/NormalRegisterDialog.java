@@ -53,6 +53,8 @@ public class NormalRegisterDialog extends BaseDialogFragment implements View.OnC
     private ImageView ivDelAccount;
     @Inject("iv_del_password")
     private ImageView ivDelPassword;
+    private CloseableTextWatcher accountWatcher;
+    private CloseableTextWatcher passwordWatcher;
     @Inject("iv_show_password")
     private ImageView ivShowPassword;
     @Inject("btn_register")
@@ -208,8 +210,10 @@ public class NormalRegisterDialog extends BaseDialogFragment implements View.OnC
         this.tvUserAgreement.setOnClickListener(this);
         this.tvPrivacyPolicy.setOnClickListener(this);
         this.btnRegister.setOnClickListener(this);
-        this.etAccount.addTextChangedListener(new CloseableTextWatcher(this.ivDelAccount));
-        this.etPassword.addTextChangedListener(new CloseableTextWatcher(this.ivDelPassword));
+        this.accountWatcher = new CloseableTextWatcher(this.ivDelAccount);
+        this.etAccount.addTextChangedListener(this.accountWatcher);
+        this.passwordWatcher = new CloseableTextWatcher(this.ivDelPassword);
+        this.etPassword.addTextChangedListener(this.passwordWatcher);
     }
 
     @Override
@@ -222,8 +226,8 @@ public class NormalRegisterDialog extends BaseDialogFragment implements View.OnC
         this.tvUserAgreement.setOnClickListener(null);
         this.tvPrivacyPolicy.setOnClickListener(null);
         this.btnRegister.setOnClickListener(null);
-        this.etAccount.addTextChangedListener(null);
-        this.etPassword.addTextChangedListener(null);
+        this.etAccount.removeTextChangedListener(this.accountWatcher);
+        this.etPassword.removeTextChangedListener(this.passwordWatcher);
     }
 
 
