@@ -55,6 +55,8 @@ public class CodeRegisterDialog extends BaseDialogFragment implements View.OnCli
     private ImageView ivDelPassword;
     @Inject("iv_del_re_password")
     private ImageView ivDelRePassword;
+    private CloseableTextWatcher passwordWatcher;
+    private CloseableTextWatcher rePasswordWatcher;
     @Inject("tv_get_code")
     private TimeTextView tvGetCode;
     @Inject("tv_phone")
@@ -165,8 +167,10 @@ public class CodeRegisterDialog extends BaseDialogFragment implements View.OnCli
         this.tvUserAgreement.setOnClickListener(this);
         this.tvPrivacyPolicy.setOnClickListener(this);
         this.btnRegister.setOnClickListener(this);
-        this.etPassword.addTextChangedListener(new CloseableTextWatcher(this.ivDelPassword));
-        this.etRePassword.addTextChangedListener(new CloseableTextWatcher(this.ivDelRePassword));
+        this.passwordWatcher = new CloseableTextWatcher(this.ivDelPassword);
+        this.etPassword.addTextChangedListener(this.passwordWatcher);
+        this.rePasswordWatcher = new CloseableTextWatcher(this.ivDelRePassword);
+        this.etRePassword.addTextChangedListener(this.rePasswordWatcher);
     }
 
     @Override
@@ -181,8 +185,8 @@ public class CodeRegisterDialog extends BaseDialogFragment implements View.OnCli
         this.tvUserAgreement.setOnClickListener(null);
         this.tvPrivacyPolicy.setOnClickListener(null);
         this.btnRegister.setOnClickListener(null);
-        this.etPassword.addTextChangedListener(null);
-        this.etRePassword.addTextChangedListener(null);
+        this.etPassword.removeTextChangedListener(this.passwordWatcher);
+        this.etRePassword.removeTextChangedListener(this.rePasswordWatcher);
     }
 
     public static CodeRegisterDialog newInstance(String account, String areaCode) {
