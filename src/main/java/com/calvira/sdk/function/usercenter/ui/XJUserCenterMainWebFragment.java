@@ -312,7 +312,9 @@ public class XJUserCenterMainWebFragment extends BaseMvpFragment<ActCodePresente
         super.onStart();
         LogManager.getDefaultLogger().d("XJUserCenterMainWebFragment", "XJUserCenterMainWebFragment.onStart");
         mToolBar.updateUnbindPhoneTip();
-        loadWebPage();
+        if (uriCallback == null && urisCallback == null) {
+            loadWebPage();
+        }
         SoftHideKeyBoardUtil.closeKeyboard(activity);
     }
 
