@@ -1,6 +1,7 @@
 package com.bytedance.ttgame.tob.common.host.base.impl.debug;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
@@ -8,6 +9,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK;
+import com.bytedance.ttgame.tob.common.host.base.impl.core.CommonCoreData;
 import com.bytedance.ttgame.tob.common.host.framework.cache.CachedDataUtils;
 import com.bytedance.ttgame.tob.framework.dynamic_r.DynamicR;
 
@@ -46,5 +48,17 @@ public class DebugInfoActivityTest {
         assertEquals("2.6.1.1", rows.get("sdk_version"));
         assertTrue(rows.get("bddid").length() > 0);
         assertTrue(rows.containsKey("install_random_id"));
+    }
+
+    @Test
+    public void closesWithoutCollectingWhenDebugIsOff() {
+        GBCommonSDK.onCreate(RuntimeEnvironment.getApplication());
+        CachedDataUtils.putString("debug_config", "{\"debug_enable\":0}");
+        CommonCoreData.getInstance().getDebugInfoParams().clear();
+
+        DebugInfoActivity activity = Robolectric.buildActivity(DebugInfoActivity.class).setup().get();
+
+        assertTrue("not finishing", activity.isFinishing());
+        assertFalse("bddid collected", CommonCoreData.getInstance().getDebugInfoParams().containsKey("bddid"));
     }
 }
