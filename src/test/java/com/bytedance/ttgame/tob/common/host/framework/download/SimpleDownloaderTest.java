@@ -24,6 +24,7 @@ import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -121,5 +122,36 @@ public class SimpleDownloaderTest {
         assertNotNull(result.failure);
         assertEquals(DownloaderException.EXCEPTION_CODE_NETWORK_ERROR, result.failure.getCode());
         assertEquals(1, brokenHits.get());
+    }
+
+    @Test
+    public void cancelWhileOpeningReportsCanceled() throws Exception {
+        AtomicReference<String> downloadId = new AtomicReference<>();
+        CountDownLatch idKnown = new CountDownLatch(1);
+        server.createContext("/cancel", exchange -> {
+            try {
+                idKnown.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            SimpleDownloader.INSTANCE.cancelDownload(downloadId.get());
+            exchange.sendResponseHeaders(200, BODY.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(BODY);
+            }
+        });
+        Result result = new Result();
+        DownloaderInitConfig config = new DownloaderInitConfig.Builder(RuntimeEnvironment.getApplication(),
+                base + "/cancel", "downloads", "canceled.apk")
+                .withDownloaderListener(result)
+                .build();
+
+        downloadId.set(SimpleDownloader.INSTANCE.startDownload(config));
+        idKnown.countDown();
+
+        assertTrue(result.done.await(20, TimeUnit.SECONDS));
+        assertNull("onSuccess reported", result.success);
+        assertNotNull(result.failure);
+        assertEquals(5, result.failure.getCode());
     }
 }
