@@ -73,4 +73,19 @@ public class PermissionControllerTest {
         assertArrayEquals(new int[]{PackageManager.PERMISSION_DENIED}, results);
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void interruptedRequestIsAnsweredAsDenied() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GBCommonSDK.onCreate(activity.getApplication());
+
+        PermissionController.checkPermission(activity, new String[]{Manifest.permission.CAMERA}, listener);
+        Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
+        PermissionActivity screen = Robolectric.buildActivity(PermissionActivity.class, intent).setup().get();
+        int requestCode = intent.getIntExtra(PermissionController.KEY_REQUEST_CODE, 0);
+        screen.onRequestPermissionsResult(requestCode, new String[0], new int[0]);
+
+        assertEquals("listener calls", 1, calls);
+        assertFalse(allGranted);
+    }
 }
