@@ -12,8 +12,11 @@ import android.os.Looper;
 import com.calvira.sdk.constant.SdkConstants;
 import com.calvira.sdk.entity.UserInfo;
 import com.calvira.sdk.entity.type.LoginType;
+import com.calvira.sdk.entity.type.ValidCodeType;
 import com.calvira.sdk.exception.XJNetworkException;
 import com.calvira.sdk.function.security.CryptoHolder;
+import com.calvira.sdk.http.request.GameActivationCodeRequest;
+import com.calvira.sdk.http.request.VerifyCodeRequest;
 import com.calvira.sdk.http.request.login.RegisterRequest;
 import com.calvira.sdk.http.request.login.UserInfoRequest;
 import com.calvira.sdk.http.response.DataResponse;
@@ -26,10 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.nio.file.Path;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
+import host.Players;
 
 /** Requests through NetworkApi and RequestManager against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +118,38 @@ public class NetworkApiTest {
         UserInfo user = (UserInfo) loggedIn.response.data;
         assertEquals(userNo, user.getUserNo());
         assertNotNull(user.getToken());
+    }
+
+    @Test
+    public void smsCodeLoginWithActivationGateOn() throws Exception {
+        Path plain = Backend.configFile;
+        Players.serverConfig("gameActivationCodeStatus", "100");
+        try {
+            SdkConstants.config = (com.calvira.sdk.entity.Config) call(NetworkApi.queryBaseInfo()).response.data;
+        } finally {
+            Backend.configFile = plain;
+        }
+        String phone = "139" + String.format("%08d", System.nanoTime() % 100000000L);
+        GameActivationCodeRequest activation = new GameActivationCodeRequest();
+        activation.setCheckType("101");
+        activation.setActivationCode(Backend.unusedActivationCode());
+        activation.setLoginName(phone);
+        assertNull(call(NetworkApi.activateGameCode(activation)).error);
+        VerifyCodeRequest sms = new VerifyCodeRequest();
+        sms.setPhone(phone);
+        sms.setTypeId(LoginType.VALID_CODE.getLoginType());
+        assertNull(call(NetworkApi.sendVerifyCode(ValidCodeType.LOGIN_REG, sms)).error);
+
+        UserInfoRequest login = new UserInfoRequest();
+        login.setLoginId(phone);
+        login.setPhone(phone);
+        login.verificationCode = Backend.codeSentTo(phone);
+        login.setTypeId(String.valueOf(LoginType.VALID_CODE.getLoginType()));
+        Result loggedIn = new Result();
+        RequestManager.getInstance().addFuture(NetworkApi.login(login), loggedIn);
+        loggedIn.await();
+        assertNull("sms login failed", loggedIn.error);
+        assertNotNull(((UserInfo) loggedIn.response.data).getToken());
     }
 
     @Test
