@@ -2,8 +2,12 @@ package com.calvira.sdk.function.login;
 
 import static org.junit.Assert.*;
 
+import com.calvira.sdk.entity.UserInfo;
+import com.calvira.sdk.entity.type.LoginType;
 import com.calvira.sdk.util.XJGame;
+import com.calvira.sdk.util.cache.UserCache;
 import com.fenvivex.xhfgame.PlatManager;
+import com.mobile.auth.gatewayauth.LoginAuthActivity;
 import org.json.JSONObject;
 import com.unity3d.player.UnityPlayer;
 
@@ -16,6 +20,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /** The ways in from the game's PlatManager.Login, on the SDK's own screens, against the backend stand-in. */
@@ -88,6 +94,32 @@ public class LoginJobsTest {
         host.line("type et_code 000000").line("tap btn_next").settle(4000);
         assertNotNull(last("onLoginFail"));
         assertNull(last("onLoginSuccess"));
+    }
+
+    @Test
+    public void codeRequestUsesTheSavedAccountsAreaCode() throws Exception {
+        UserInfo saved = new UserInfo(); // an account this device logged in with before, kept with its area code
+        saved.setUserNo("20000001");
+        saved.setLoginName("p13800008520");
+        saved.setInputMobileNo("13800008520");
+        saved.setAreaCode("852");
+        saved.setTypeId(String.valueOf(LoginType.VALID_CODE.getLoginType()));
+        UserCache.getInstance().addLoginUser(RuntimeEnvironment.getApplication(), saved);
+        try {
+            host.line("PlatManager.Login").settle(2000);
+            if (host.top() instanceof LoginAuthActivity) host.line("tap tv_other_number");
+            assertEquals("+852", ((android.widget.TextView) host.findView("tv_area_code")).getText().toString());
+            for (int i = 0; i < 6; i++) host.findView("ll_xj_root").performClick(); // six quick taps turn the request log on
+            host.line("tap cb_select_agreement").line("tap tv_get_code").settle(1000);
+            String sent = null;
+            for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+                if (item.msg.contains("VerifyCode.jhtml") && item.msg.contains("13800008520")) sent = item.msg;
+            }
+            assertNotNull("no code request", sent);
+            assertTrue("code request not for +852", sent.contains("\"areaCode\":\"852\""));
+        } finally {
+            UserCache.getInstance().removeLoginUser(RuntimeEnvironment.getApplication(), saved); // the device's store outlives the test
+        }
     }
 
     @Test
