@@ -8,8 +8,10 @@ import com.unity3d.player.UnityPlayer;
 import backend.Backend;
 import host.Host;
 import host.Players;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -18,9 +20,10 @@ import org.robolectric.shadows.ShadowToast;
  * (one process: the SDK keeps the float ball's window in statics, so these run as one walk through the menu).
  */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the walk first, then the app it leaves
 public class UserCenterTest {
 
-    private Host host;
+    private static Host host;
 
     private String top() {
         return host.top().getClass().getSimpleName();
@@ -101,5 +104,20 @@ public class UserCenterTest {
         assertEquals("AccountCancellationActivity", top());
         host.line("tap cb_agree").line("tap btn_submit").settle(3000);
         assertTrue(UnityPlayer.MESSAGES.toString().contains("onLogoutSuccess"));
+    }
+
+    @Test
+    public void serverChangeAsksForTheRoleAgain() throws Exception {
+        if (host == null) host = Players.authorized(); // else after the walk: its account is gone, a new one logs in
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(10)); // the process's clock runs on
+        Players.phoneLogin(host, "13800006677");
+        Players.realName(host);
+        host.line("PlatManager.SetRoleInfo {\"Level\":\"9\",\"RoleName\":\"法师\",\"ZoneID\":\"2\",\"ZoneName\":\"二区\",\"RoleId\":\"r9\"}");
+        host.line("PlatManager.SetRoleInfo {\"Level\":\"5\",\"RoleName\":\"战士\",\"ZoneID\":\"3\",\"ZoneName\":\"三区\",\"RoleId\":\"r5\"}");
+        menu("激活码");
+        host.line("tap ll_server").line("pick list 二区").line("tap ll_role").line("pick list 法师");
+        host.line("tap ll_server").line("pick list 三区"); // 法师 is a role of 二区
+        host.line("type et_code ABCD2345").line("tap tv_act").settle(2000);
+        assertEquals("请选择发放奖品角色", ShadowToast.getTextOfLatestToast());
     }
 }
