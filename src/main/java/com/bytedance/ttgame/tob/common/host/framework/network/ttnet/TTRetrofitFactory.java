@@ -12,9 +12,9 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import jaldalix.common.host.abkn;
-import jaldalix.common.host.abko;
-import jaldalix.common.host.abwj;
+import jaldalix.common.host.DebugModeInterceptorProxy;
+import jaldalix.common.host.GsonConverterFactory;
+import jaldalix.common.host.HttpExecutor;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -46,9 +46,9 @@ public final class TTRetrofitFactory {
             return (Retrofit) result.result;
         }
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.addConverterFactory(abkn.a(sGson));
+        builder.addConverterFactory(GsonConverterFactory.create(sGson));
         builder.addCallAdapterFactory(TTLiveDataAdapterFactory.create());
-        builder.httpExecutor(new abko());
+        builder.httpExecutor(new HttpExecutor());
         builder.setEndpoint(endPoint);
 
         // Copy-on-write lists, so a factory registered during this loop does not disturb the
@@ -59,7 +59,7 @@ public final class TTRetrofitFactory {
             builder.addInterceptor(factory.create());
         }
 
-        builder.addInterceptor(new abwj());
+        builder.addInterceptor(new DebugModeInterceptorProxy());
         // Uses packageName and appVersion as they are at build time. If init was never called,
         // both are null and the header starts with "null/null".
         builder.addInterceptor(new UserAgentInterceptor(packageName, appVersion));

@@ -10,7 +10,7 @@ import com.bytedance.ttgame.tob.common.host.framework.alog.ALogger;
  * DebugModeInterceptor (reached by name), which opens the debug screen on errors; otherwise they
  * pass unchanged.
  */
-public class abwj implements Interceptor {
+public class DebugModeInterceptorProxy implements Interceptor {
     private static final String DEBUG_INTERCEPTOR = "jaldalix.common.host.DebugModeInterceptor";
 
     private Interceptor debugModeInterceptor;
@@ -22,7 +22,7 @@ public class abwj implements Interceptor {
                 try {
                     debugModeInterceptor = (Interceptor) Class.forName(DEBUG_INTERCEPTOR).getDeclaredConstructor().newInstance();
                 } catch (ReflectiveOperationException e) {
-                    ALogger.w("abwj", "no debug mode interceptor", e);
+                    ALogger.w("DebugModeInterceptorProxy", "no debug mode interceptor", e);
                 }
             }
             if (debugModeInterceptor != null) {

@@ -7,7 +7,7 @@ import java.util.concurrent.Executors;
 /**
  * Executor of the host's HTTP calls; all instances share one pool.
  */
-public class abko implements Executor {
+public class HttpExecutor implements Executor {
     private static final ExecutorService POOL = Executors.newCachedThreadPool();
 
     @Override
