@@ -290,7 +290,7 @@ public class XJGame {
     public static void logoutAccount() {
         EventPoint.Holder.getInstance().trackGameEvent(EventPoint.ActionType.ACTION_TYPE_API, "cp调用退出账号接口", "logoutAccount", "");
         LogManager.getDefaultLogger().log(" logoutAccount");
-        CoreChannelCoordinator.getInstance().logout2();
+        CoreChannelCoordinator.getInstance().logout();
     }
 
     /**
@@ -305,7 +305,7 @@ public class XJGame {
             return;
         }
         ShareManager.getInstance().onActivityResult(requestCode, resultCode, data);
-        CoreChannelCoordinator.getInstance().onActivityResult2(ActivityStackManager.getInstance().getActivity(), requestCode, resultCode, data);
+        CoreChannelCoordinator.getInstance().onActivityResult(ActivityStackManager.getInstance().getActivity(), requestCode, resultCode, data);
     }
 
     public static void onConfigurationChanged(Activity activity, Configuration newConfig) {
@@ -343,7 +343,7 @@ public class XJGame {
     public static void onDestroy() {
         EventPoint.Holder.getInstance().trackGameEvent(EventPoint.ActionType.ACTION_TYPE_API, "cp调用onDestroy", "onDestroy", "");
         LoginManager.getInstance().onDestroy();
-        CoreChannelCoordinator.getInstance().onDestroy2();
+        CoreChannelCoordinator.getInstance().onDestroy();
         AdsManager.getInstance().destroyAdapter();
     }
 
@@ -355,7 +355,7 @@ public class XJGame {
         LogManager.getDefaultLogger().log("onPause context = " + context);
 
         TrackingManager.getInstance().onHideActivity(context);
-        CoreChannelCoordinator.getInstance().onPause2(context);
+        CoreChannelCoordinator.getInstance().onPause(context);
         closeSdkFloatWindow(context);
         FloatViewManager.getInstance().release();
         HeartbeatManager.getInstance().stopThread();
@@ -380,7 +380,7 @@ public class XJGame {
             setContext(context);
         }
         TrackingManager.getInstance().onShowActivity(context);
-        CoreChannelCoordinator.getInstance().onResume2(context);
+        CoreChannelCoordinator.getInstance().onResume(context);
         showSdkFloatWindow(context);
         HeartbeatManager.getInstance().startThread(context);
     }

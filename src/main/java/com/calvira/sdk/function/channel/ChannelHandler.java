@@ -37,9 +37,9 @@ public interface ChannelHandler {
 
     void auth(Activity activity, HashMap params, AuthCallBack authCallBack, PrivacyDialogCallBack privacyDialogCallBack);
 
-    void login2(Activity activity, LoginCallBack callBack);
+    void login(Activity activity, LoginCallBack callBack);
 
-    void pay2(Activity activity, BuildOrderRequest request, PayCallBack callBack);
+    void pay(Activity activity, BuildOrderRequest request, PayCallBack callBack);
 
     void submitGameRole(Context context, UserGameRoleRequest request);
 }

@@ -57,11 +57,11 @@ public class CoreChannelCoordinator {
         resolveHandler().init(application);
     }
 
-    public void onResume2(Activity activity) {
+    public void onResume(Activity activity) {
         resolveHandler().onResume(activity);
     }
 
-    public void onPause2(Activity activity) {
+    public void onPause(Activity activity) {
         resolveHandler().onPause(activity);
     }
 
@@ -70,26 +70,26 @@ public class CoreChannelCoordinator {
     }
 
     public void login(Activity activity, LoginCallBack callBack) {
-        resolveHandler().login2(activity, callBack);
+        resolveHandler().login(activity, callBack);
     }
 
     public void pay(Activity activity, BuildOrderRequest request, PayCallBack callBack) {
-        resolveHandler().pay2(activity, request, callBack);
+        resolveHandler().pay(activity, request, callBack);
     }
 
     public void submitGameRole(Context context, UserGameRoleRequest request) {
         resolveHandler().submitGameRole(context, request);
     }
 
-    public void onActivityResult2(Activity activity, int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         resolveHandler().onActivityResult(activity, requestCode, resultCode, data);
     }
 
-    public void logout2() {
+    public void logout() {
         resolveHandler().logout();
     }
 
-    public void onDestroy2() {
+    public void onDestroy() {
         resolveHandler().onDestroy();
     }
 }

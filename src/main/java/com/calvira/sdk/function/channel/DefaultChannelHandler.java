@@ -67,12 +67,12 @@ final class DefaultChannelHandler implements ChannelHandler {
     }
 
     @Override
-    public void login2(Activity activity, LoginCallBack callBack) {
+    public void login(Activity activity, LoginCallBack callBack) {
         LoginFacade.startLogin(activity, callBack);
     }
 
     @Override
-    public void pay2(Activity activity, BuildOrderRequest request, PayCallBack callBack) {
+    public void pay(Activity activity, BuildOrderRequest request, PayCallBack callBack) {
         PayManager.getInstance().startPay(activity, request, callBack);
     }
 

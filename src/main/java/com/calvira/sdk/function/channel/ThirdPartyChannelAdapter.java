@@ -177,7 +177,7 @@ public class ThirdPartyChannelAdapter implements ChannelHandler {
     }
 
     @Override
-    public void login2(Activity activity, LoginCallBack loginCallBack) {
+    public void login(Activity activity, LoginCallBack loginCallBack) {
         // The provider becomes active only after auth has initialised it. Without that, login
         // fails at once, and the tracking event is sent only when a callback exists.
         if(!getProvider().isActive()){
@@ -233,7 +233,7 @@ public class ThirdPartyChannelAdapter implements ChannelHandler {
     }
 
     @Override
-    public void pay2(Activity activity, final BuildOrderRequest request, final PayCallBack callBack) {
+    public void pay(Activity activity, final BuildOrderRequest request, final PayCallBack callBack) {
         // Checking first means no preorder is created on the server while the channel is inactive.
         if (!checkChannelActive(callBack)) {
             return;

@@ -373,7 +373,7 @@ public class XJUserCenterMainWebFragment extends BaseMvpFragment<ActCodePresente
             LogManager.getDefaultLogger().d("callLoginOutBt");
             activity.runOnUiThread(new Runnable() {
                 public void run() {
-                    CoreChannelCoordinator.getInstance().logout2();
+                    CoreChannelCoordinator.getInstance().logout();
                 }
             });
         }
