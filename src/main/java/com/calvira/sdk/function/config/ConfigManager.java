@@ -165,7 +165,7 @@ public class ConfigManager {
             ShareManager.getInstance().init(context, config);
             VoiceManager.getInstance().init(context, config);
             LoginManager.getInstance().initChannel(context, config);
-            TrackingManager.getInstance().init2(activity);
+            TrackingManager.getInstance().initWithConfig(activity);
         } catch (Exception e) {
             e.printStackTrace();
             LogManager.getDefaultLogger().e(TAG, "init failed: " + e.getMessage());

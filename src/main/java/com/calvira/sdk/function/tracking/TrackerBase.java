@@ -25,7 +25,7 @@ public abstract class TrackerBase {
     }
 
     /** 拿到服务端配置后初始化 */
-    public abstract void init2(Context context);
+    public abstract void initWithConfig(Context context);
 
     /** 点击支付方式（收银台） */
     public abstract void onOrderInit(Context context, BuildOrderRequest request);

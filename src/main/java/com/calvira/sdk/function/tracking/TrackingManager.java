@@ -61,12 +61,12 @@ public class TrackingManager {
     }
 
     /** 拿到服务端配置后调用 */
-    public void init2(Context context) {
+    public void initWithConfig(Context context) {
         for (TrackerBase tracker : trackers) {
             if (tracker instanceof AbstractTracker) {
                 ((AbstractTracker) tracker).logStatus();
             }
-            tracker.init2(context);
+            tracker.initWithConfig(context);
         }
     }
 

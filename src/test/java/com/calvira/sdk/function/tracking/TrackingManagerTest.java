@@ -38,7 +38,7 @@ public class TrackingManagerTest {
         String lastGuid;
 
         @Override public boolean isEnabled() { return true; }
-        @Override public void init2(Context context) { calls.add("init2"); }
+        @Override public void initWithConfig(Context context) { calls.add("initWithConfig"); }
         @Override public void onOrderInit(Context context, BuildOrderRequest r) { calls.add("orderInit"); }
         @Override public void onOrderPlaced(Context context, BuildOrderRequest r) { calls.add("placed"); lastContext = context; }
         @Override public void onRegister(Context context, String guid, UserInfo u) { calls.add("register"); lastGuid = guid; }

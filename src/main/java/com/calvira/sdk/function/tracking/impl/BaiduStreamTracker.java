@@ -99,7 +99,7 @@ public class BaiduStreamTracker extends AbstractTracker {
     }
 
     @Override
-    public void init2(Context context) {
+    public void initWithConfig(Context context) {
         // Needs the manifest init from initApplication as well as the remote switch.
         if (!isEnabled() || context == null || !SdkConstants.imeiLoaded) {
             return;

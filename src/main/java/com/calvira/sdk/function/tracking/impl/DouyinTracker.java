@@ -81,7 +81,7 @@ public class DouyinTracker extends AbstractTracker {
     }
 
     @Override
-    public void init2(Context context) {
+    public void initWithConfig(Context context) {
         // A null application means initApplication has not run yet.
         if (!isEnabled() || context == null || application == null) {
             return;

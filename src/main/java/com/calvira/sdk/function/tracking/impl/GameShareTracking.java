@@ -45,7 +45,7 @@ public class GameShareTracking extends AbstractTracker {
     @Override public void onHideActivity(Activity activity) {
     }
 
-    @Override public void init2(Context context) {
+    @Override public void initWithConfig(Context context) {
     }
 
     @Override public void onActivate(Context context, ActivationNumRequest request) {

@@ -44,7 +44,7 @@ public class GdtTracker extends AbstractTracker {
     }
 
     @Override
-    public void init2(Context context) {
+    public void initWithConfig(Context context) {
         if (!isEnabled() || getConfig() == null) {
             return;
         }

@@ -28,11 +28,11 @@ import org.json.JSONObject;
 public class GravityTracker extends AbstractTracker {
 
     /**
-     * Filled by init2 and reused by initSdkCallback; it stays empty until then.
+     * Filled by initWithConfig and reused by initSdkCallback; it stays empty until then.
      */
     private String accessToken = "";
     /**
-     * Stays null until init2 runs. Every event hook checks it, so events before init are dropped.
+     * Stays null until initWithConfig runs. Every event hook checks it, so events before init are dropped.
      */
     private GravityEngineSDK sdk;
 
@@ -63,7 +63,7 @@ public class GravityTracker extends AbstractTracker {
     }
 
     @Override
-    public void init2(Context context) {
+    public void initWithConfig(Context context) {
         if (!isEnabled() || context == null || application == null) {
             return;
         }

@@ -52,7 +52,7 @@ public class KuaishouTracking extends AbstractTracker {
      * Init stops early when disabled or when the app id is blank. The event methods below check
      * only isEnabled(), not whether TurboAgent.init ran.
      */
-    @Override public void init2(Context context) {
+    @Override public void initWithConfig(Context context) {
         if (!isEnabled()) return;
         if (getConfig() == null) return;
         // Whitespace is removed before the blank check, so an id made only of spaces also aborts

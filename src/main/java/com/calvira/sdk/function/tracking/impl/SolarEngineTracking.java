@@ -69,7 +69,7 @@ public class SolarEngineTracking extends AbstractTracker {
     }
 
     @Override
-    public void init2(Context context) {
+    public void initWithConfig(Context context) {
         if (!isEnabled()) {
             return;
         }

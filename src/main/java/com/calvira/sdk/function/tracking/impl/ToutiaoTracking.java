@@ -81,7 +81,7 @@ public class ToutiaoTracking extends AbstractTracker {
     }
 
     @Override
-    public void init2(Context context) {
+    public void initWithConfig(Context context) {
         if (!isEnabled()) {
             return;
         }
