@@ -9,5 +9,5 @@ public interface ActivityHost {
 
     void close();
 
-    Activity getActivity2();
+    Activity getActivity();
 }

@@ -18,7 +18,7 @@ public class JsBridge {
      */
     @JavascriptInterface
     public void close() {
-        host.getActivity2().runOnUiThread(new Runnable() {
+        host.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 host.close();

@@ -25,7 +25,7 @@ public class AreaCodeAdapter extends BaseViewAdapter {
         ViewHolder holder = ViewHolder.getOrCreate(context, convertView, parent, "xj_item_text_option", position);
         DictArea area = (DictArea) items.get(position);
         String name = area.getAreaName() == null ? "" : " " + area.getAreaName();
-        holder.setText2(ReflectResource.getInstance(context).getWidgetViewID("item_text"), "+" + area.getAreaCode() + name);
+        holder.setText(ReflectResource.getInstance(context).getWidgetViewID("item_text"), "+" + area.getAreaCode() + name);
         return holder.getRootView();
     }
 }

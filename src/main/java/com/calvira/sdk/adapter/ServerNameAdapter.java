@@ -24,7 +24,7 @@ public class ServerNameAdapter extends BaseViewAdapter {
     public View createItemView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = ViewHolder.getOrCreate(context, convertView, parent, "xj_item_text_option", position);
         GetServerGameRoleInfoDataListResponse row = (GetServerGameRoleInfoDataListResponse) items.get(position);
-        holder.setText2(ReflectResource.getInstance(context).getWidgetViewID("item_text"), row.getServerName());
+        holder.setText(ReflectResource.getInstance(context).getWidgetViewID("item_text"), row.getServerName());
         return holder.getRootView();
     }
 }

@@ -43,7 +43,7 @@ public class UserInfoAdapter extends BaseViewAdapter {
     public View createItemView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = ViewHolder.getOrCreate(context, convertView, parent, "xj_item_user_account", position);
         final UserInfo userInfo = (UserInfo) items.get(position);
-        holder.setText2(ReflectResource.getInstance(context).getWidgetViewID("tv_account"), UserSessionManager.getLoginAccount(userInfo));
+        holder.setText(ReflectResource.getInstance(context).getWidgetViewID("tv_account"), UserSessionManager.getLoginAccount(userInfo));
         ImageView deleteView = holder.findImageView("iv_delete");
         deleteView.setVisibility(showDelete ? View.VISIBLE : View.GONE);
         deleteView.setOnClickListener(new View.OnClickListener() {

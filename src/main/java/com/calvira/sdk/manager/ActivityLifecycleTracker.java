@@ -23,7 +23,7 @@ public abstract class ActivityLifecycleTracker {
         SdkConstants.cacheEnabled=true;
     }
 
-    private static void leaveApp2(Activity activity) {
+    private static void leaveApp(Activity activity) {
         LogUtil.i("leaveApp(Activity activity)");
         SdkConstants.cacheEnabled = false;
     }
@@ -68,9 +68,9 @@ public abstract class ActivityLifecycleTracker {
             public void onActivityStopped(Activity activity) {
                 SdkConstants.retryCount--;
                 // Only the drop to exactly 0 means the app left the foreground. For example, A
-                // starts (1), B starts (2), A stops (1), B stops (0), and leaveApp2 runs.
+                // starts (1), B starts (2), A stops (1), B stops (0), and leaveApp runs.
                 if (SdkConstants.retryCount == 0) {
-                    leaveApp2(activity);
+                    leaveApp(activity);
                 }
                 LogManager.getDefaultLogger().d("onActivityStopped:" + activity.getClass().getName());
             }

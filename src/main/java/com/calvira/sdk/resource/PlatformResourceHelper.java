@@ -79,7 +79,7 @@ public class PlatformResourceHelper {
     /**
      * 获取完整名字的图片（名字已带平台前缀，如 lq_icon_logo）
      */
-    public Drawable getDrawable2(Context context, String resourceName) {
+    public Drawable getDrawable(Context context, String resourceName) {
         return ReflectResource.getInstance(context).getDrawable(resourceName);
     }
 

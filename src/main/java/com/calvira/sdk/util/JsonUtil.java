@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 import java.util.Collection;
 
 public abstract class JsonUtil {
-    public static String toJson2(Collection<?> collection) {
+    public static String toJson(Collection<?> collection) {
         if(collection.isEmpty()){
             return "";
         }

@@ -25,8 +25,8 @@ public class XJTools {
      */
     public static Drawable getSplashDrawable(int screenOrientation) {
         if (screenOrientation == Configuration.ORIENTATION_LANDSCAPE) {
-            return PlatformResourceHelper.getInstance().getDrawable2(ActivityStackManager.getInstance().getActivity(), "ylsy_splash_land");
+            return PlatformResourceHelper.getInstance().getDrawable(ActivityStackManager.getInstance().getActivity(), "ylsy_splash_land");
         }
-        return PlatformResourceHelper.getInstance().getDrawable2(ActivityStackManager.getInstance().getActivity(), "ylsy_splash_port");
+        return PlatformResourceHelper.getInstance().getDrawable(ActivityStackManager.getInstance().getActivity(), "ylsy_splash_port");
     }
 }

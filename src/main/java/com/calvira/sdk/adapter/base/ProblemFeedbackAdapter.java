@@ -28,7 +28,7 @@ public class ProblemFeedbackAdapter extends BaseViewAdapter{
         ViewHolder holder = ViewHolder.getOrCreate(context, convertView, parent, "pop_problem_feedback_item", position);
         // Every item must be a ProblemFeedbackInfo; any other type throws ClassCastException here.
         ProblemFeedbackInfo info = (ProblemFeedbackInfo) items.get(position);
-        holder.setText2(ReflectResource.getInstance(context).getWidgetViewID("item_text"),info.getProblemName());
+        holder.setText(ReflectResource.getInstance(context).getWidgetViewID("item_text"),info.getProblemName());
         ImageView delImage = holder.findImageView("delImage");
 
         return holder.getRootView();

@@ -109,7 +109,7 @@ public class ViewHolder {
      * @param content 文字内容
      * @return Holder 视图
      */
-    public ViewHolder setText2(int viewID, Object content) {
+    public ViewHolder setText(int viewID, Object content) {
         TextView tv = (TextView) findViewById(viewID);
         // Appending "" turns null content into the text "null" instead of throwing.
         tv.setText(content + "");

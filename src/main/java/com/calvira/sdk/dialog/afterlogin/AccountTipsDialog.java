@@ -60,7 +60,7 @@ public class AccountTipsDialog extends BaseDialogFragment implements View.OnClic
         // button text gets no fallback here.
         tvMessage.setText(HtmlCompat.fromHtml(message, HtmlCompat.FROM_HTML_MODE_LEGACY));
         btnConfirm.setText(buttonText);
-        tvLogo.setImageDrawable(PlatformResourceHelper.getInstance().getDrawable2(ActivityStackManager.getInstance().getActivity(), "lq_icon_logo"));
+        tvLogo.setImageDrawable(PlatformResourceHelper.getInstance().getDrawable(ActivityStackManager.getInstance().getActivity(), "lq_icon_logo"));
     }
 
     @Override

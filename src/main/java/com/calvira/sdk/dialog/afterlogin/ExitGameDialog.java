@@ -48,7 +48,7 @@ public class ExitGameDialog extends BaseDialogFragment implements View.OnClickLi
         continueButton = (TextView) ReflectResource.getInstance(ActivityStackManager.getInstance().getActivity()).getWidgetView(rootView, "btn_continue");
         advertImage = (ImageView) ReflectResource.getInstance(ActivityStackManager.getInstance().getActivity()).getWidgetView(rootView, "img_advert");
         panelImage = (ImageView) ReflectResource.getInstance(ActivityStackManager.getInstance().getActivity()).getWidgetView(rootView, "imageView");
-        panelImage.setImageDrawable(PlatformResourceHelper.getInstance().getDrawable2(ActivityStackManager.getInstance().getActivity(), "lq_img_panel_title"));
+        panelImage.setImageDrawable(PlatformResourceHelper.getInstance().getDrawable(ActivityStackManager.getInstance().getActivity(), "lq_img_panel_title"));
     }
 
     @Override

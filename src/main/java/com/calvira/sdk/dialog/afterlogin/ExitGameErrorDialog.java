@@ -40,7 +40,7 @@ public class ExitGameErrorDialog extends BaseDialogFragment implements View.OnCl
      * 显示角色退出游戏的错误弹窗
      * @param activity 上下文
      */
-    public static ExitGameErrorDialog show2(Activity activity)
+    public static ExitGameErrorDialog show(Activity activity)
     {
         ExitGameErrorDialog dialog = new ExitGameErrorDialog();
         // Shows the dialog through the activity's platform fragment manager and returns it so the
@@ -60,7 +60,7 @@ public class ExitGameErrorDialog extends BaseDialogFragment implements View.OnCl
         // The error string takes "13032" as its format argument.
         errorText.setText(ReflectResource.getInstance(ActivityStackManager.getInstance().getActivity()).getString("xj_tip_f_game_error", "13032"));
         panelImage = (ImageView) ReflectResource.getInstance(ActivityStackManager.getInstance().getActivity()).getWidgetView(rootView, "imageView");
-        panelImage.setImageDrawable(PlatformResourceHelper.getInstance().getDrawable2(ActivityStackManager.getInstance().getActivity(), "lq_img_panel_title"));
+        panelImage.setImageDrawable(PlatformResourceHelper.getInstance().getDrawable(ActivityStackManager.getInstance().getActivity(), "lq_img_panel_title"));
         //上报显示角色退出游戏的错误弹窗的事件
         EventPoint.Holder.getInstance().trackRoleEvent(EventPoint.ActionType.ACTION_TYPE_SHOW, "显示角色提交退出游戏弹窗", "initView", "");
     }

@@ -70,7 +70,7 @@ public class ImmaturityRemainingAvailableTipsActivity extends BaseXJActivity imp
         // An empty or missing button text falls back to "进入游戏".
         btnConfirm.setText(TextUtils.isEmpty(buttonText) ? "进入游戏" : buttonText);
         btnConfirm.setOnClickListener(this);
-        tvLogo.setImageDrawable(PlatformResourceHelper.getInstance().getDrawable2(ActivityStackManager.getInstance().getActivity(), "lq_icon_logo"));
+        tvLogo.setImageDrawable(PlatformResourceHelper.getInstance().getDrawable(ActivityStackManager.getInstance().getActivity(), "lq_icon_logo"));
         //上报显示未成年剩余可玩时间的提示事件
         EventPoint.Holder.getInstance().trackLoginEvent(EventPoint.ActionType.ACTION_TYPE_SHOW, "显示未成年健康提示", "login_minor_tip_show", "");
     }

@@ -153,7 +153,7 @@ public class UpdatePasswordDialog extends BaseDialogFragment implements View.OnC
         etPassword.requestFocus();
         etPassword.addTextChangedListener(new CloseableTextWatcher(ivDelPassword));
         etRePassword.addTextChangedListener(new CloseableTextWatcher(ivDelRePassword));
-        tvLogo.setImageDrawable(PlatformResourceHelper.getInstance().getDrawable2(ActivityStackManager.getInstance().getActivity(), "lq_icon_logo"));
+        tvLogo.setImageDrawable(PlatformResourceHelper.getInstance().getDrawable(ActivityStackManager.getInstance().getActivity(), "lq_icon_logo"));
     }
 
     /**

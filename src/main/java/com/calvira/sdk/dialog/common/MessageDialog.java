@@ -110,7 +110,7 @@ public class MessageDialog extends Dialog {
         cancelButton = (TextView) ReflectResource.getInstance(getContext()).getWidgetView(layoutView, "tv_cancel");
         contentView = (TextView) ReflectResource.getInstance(getContext()).getWidgetView(layoutView, "tv_content");
         titleView = (TextView) ReflectResource.getInstance(getContext()).getWidgetView(layoutView, "tv_title");
-        ((ImageView) ReflectResource.getInstance(getContext()).getWidgetView(layoutView, "iv_logo")).setImageDrawable(PlatformResourceHelper.getInstance().getDrawable2(ActivityStackManager.getInstance().getActivity(),"lq_icon_logo"));
+        ((ImageView) ReflectResource.getInstance(getContext()).getWidgetView(layoutView, "iv_logo")).setImageDrawable(PlatformResourceHelper.getInstance().getDrawable(ActivityStackManager.getInstance().getActivity(),"lq_icon_logo"));
 
         // style comes from show() and must not be null, because switching on null throws a
         // NullPointerException. CONFIRM hides the cancel button.

@@ -89,7 +89,7 @@ public class PrivacyDialog extends BaseDialogFragment implements View.OnClickLis
         initWebView();
         showConfirmButton();
         webView.loadUrl(url);
-        ((ImageView) ReflectResource.getInstance(ActivityStackManager.getInstance().getActivity()).getWidgetView(rootView, "iv_logo")).setImageDrawable(PlatformResourceHelper.getInstance().getDrawable2(ActivityStackManager.getInstance().getActivity(),"lq_icon_logo"));
+        ((ImageView) ReflectResource.getInstance(ActivityStackManager.getInstance().getActivity()).getWidgetView(rootView, "iv_logo")).setImageDrawable(PlatformResourceHelper.getInstance().getDrawable(ActivityStackManager.getInstance().getActivity(),"lq_icon_logo"));
     }
 
     private void initWebView() {

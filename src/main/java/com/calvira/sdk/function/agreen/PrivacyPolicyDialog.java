@@ -217,7 +217,7 @@ public class PrivacyPolicyDialog extends BaseDialogFragment implements View.OnCl
         ImageView logoView = (ImageView) ReflectResource.getInstance(ActivityStackManager.getInstance().getActivity())
             .getWidgetView(rootView, "iv_logo");
         logoView.setImageDrawable(PlatformResourceHelper.getInstance()
-            .getDrawable2(ActivityStackManager.getInstance().getActivity(), "lq_icon_logo"));
+            .getDrawable(ActivityStackManager.getInstance().getActivity(), "lq_icon_logo"));
                
         // This overrides setCancelable(true) from the constructor. Once the view exists, back or
         // outside taps no longer dismiss the dialog.

@@ -123,7 +123,7 @@ public class RequestPermissionsActivity extends BaseXJActivity implements View.O
         refuseButton = (TextView) ReflectResource.getInstance(this).getWidgetView(rootView, "first_agreement_no");
 
         ImageView logoView = (ImageView) ReflectResource.getInstance(this).getWidgetView(rootView, "iv_logo");
-        logoView.setImageDrawable(PlatformResourceHelper.getInstance().getDrawable2(this, "lq_icon_logo"));
+        logoView.setImageDrawable(PlatformResourceHelper.getInstance().getDrawable(this, "lq_icon_logo"));
         
         // 记录页面显示埋点
         EventPoint.Holder.getInstance().trackInitEvent(EventPoint.ActionType.ACTION_TYPE_SHOW,

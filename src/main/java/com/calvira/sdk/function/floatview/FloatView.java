@@ -794,8 +794,8 @@ public class FloatView extends BaseFloatingView implements View.OnSystemUiVisibi
         screenWidth = configWidth;
         screenHeight = configHeight;
 
-        logoView.setImageDrawable(PlatformResourceHelper.getInstance().getDrawable2(ActivityStackManager.getInstance().getActivity(), "lq_icon_logo"));
-        redPacketView.setImageDrawable(PlatformResourceHelper.getInstance().getDrawable2(ActivityStackManager.getInstance().getActivity(), "lq_icon_logo"));
+        logoView.setImageDrawable(PlatformResourceHelper.getInstance().getDrawable(ActivityStackManager.getInstance().getActivity(), "lq_icon_logo"));
+        redPacketView.setImageDrawable(PlatformResourceHelper.getInstance().getDrawable(ActivityStackManager.getInstance().getActivity(), "lq_icon_logo"));
 
         initRedPacketIcon();
         

@@ -373,7 +373,7 @@ public class LoginHomeActivity extends BaseLoginActivity implements View.OnClick
                 handleOtherLogin(loginResultType, isAgreementChecked());
             }
         });
-        ivLogo.setImageDrawable(PlatformResourceHelper.getInstance().getDrawable2(ActivityStackManager.getInstance().getActivity(), "lq_icon_logo"));
+        ivLogo.setImageDrawable(PlatformResourceHelper.getInstance().getDrawable(ActivityStackManager.getInstance().getActivity(), "lq_icon_logo"));
         bindAgreementClicks();
         // 私域登录
         if ("100".equals(SdkConstants.config.gameActivationCodeStatus)) {

@@ -38,7 +38,7 @@ public class PayManager {
         payCallBack = callBack;
         if (!UserSessionManager.isCurrentLoginName(orderRequest.getLoginName())) {
             // 当前用户和SDK用户不一致
-            ExitGameErrorDialog.show2(context);
+            ExitGameErrorDialog.show(context);
             if (callBack != null) {
                 LogManager.getDefaultLogger().e("当前用户和SDK用户不一致，请重新登录");
                 callBack.onFailed(new XJPayException(10001, "当前用户和SDK用户不一致，请重新登录"));

@@ -114,7 +114,7 @@ public class XJPayActivity extends BaseXJActivity
         setupExtras();
         bindClickListeners();
         tvVersion.setText(XJGame.getSDKVersion());
-        ivLogo.setImageDrawable(PlatformResourceHelper.getInstance().getDrawable2(ActivityStackManager.getInstance().getActivity(),
+        ivLogo.setImageDrawable(PlatformResourceHelper.getInstance().getDrawable(ActivityStackManager.getInstance().getActivity(),
                 "lq_img_panel_title"));
     }
 
@@ -573,7 +573,7 @@ public class XJPayActivity extends BaseXJActivity
     }
 
     @Override
-    public Activity getActivity2() {
+    public Activity getActivity() {
         return this;
     }
 

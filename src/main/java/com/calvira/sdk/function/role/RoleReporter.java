@@ -28,7 +28,7 @@ public class RoleReporter {
     public void submitRoleInfo(Context context, UserGameRoleRequest userGameRoleRequest) {
         if(!UserSessionManager.isCurrentLoginName(userGameRoleRequest.getLoginName())) {
             if(ActivityStackManager.getInstance().getCurrentActivity() != null) {
-                ExitGameErrorDialog.show2(ActivityStackManager.getInstance().getCurrentActivity());
+                ExitGameErrorDialog.show(ActivityStackManager.getInstance().getCurrentActivity());
             }
             return;
         }

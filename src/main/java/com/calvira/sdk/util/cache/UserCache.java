@@ -78,12 +78,12 @@ public class UserCache {
         }
 
         ChannelPreferences.getInstance(context).putBoolean("xj_has_load_db_login_user_list", true);
-        String userListStr = JsonUtil.toJson2(userInfos);
+        String userListStr = JsonUtil.toJson(userInfos);
         ChannelPreferences.getInstance(context).putString("xj_all_login_user_list", userListStr);
     }
 
     private void saveLoginUsers(Context context) {
-        String userListStr = JsonUtil.toJson2(loginUsers);
+        String userListStr = JsonUtil.toJson(loginUsers);
         ChannelPreferences.getInstance(context).putString("xj_all_login_user_list", userListStr);
     }
 

@@ -141,7 +141,7 @@ public class LoginLoadingActivity extends BaseXJActivity implements View.OnClick
         tvSwitchAccount.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         tvSwitchAccount.getPaint().setAntiAlias(true);
         tvSwitchAccount.setTextColor(PlatformResourceHelper.getInstance().getProtocolLinkColor(this));
-        Drawable resDrawable2 = PlatformResourceHelper.getInstance().getDrawable2(this, "lq_icon_logo");
+        Drawable resDrawable2 = PlatformResourceHelper.getInstance().getDrawable(this, "lq_icon_logo");
         ivLogo.setImageDrawable(resDrawable2);
         loadingAnimation = AnimationUtils.loadAnimation(this, R.anim.xj_loading);
         LinearInterpolator lin = new LinearInterpolator();

@@ -188,7 +188,7 @@ public class NormalRegisterDialog extends BaseDialogFragment implements View.OnC
             this.btnRegister.setText("");
         }
         this.tvVersion.setText(XJGame.getSDKVersion());
-        this.ivLogo.setImageDrawable(PlatformResourceHelper.getInstance().getDrawable2(ActivityStackManager.getInstance().getActivity(), "lq_icon_logo"));
+        this.ivLogo.setImageDrawable(PlatformResourceHelper.getInstance().getDrawable(ActivityStackManager.getInstance().getActivity(), "lq_icon_logo"));
     }
 
     private void showPrivacyPolicy() {

@@ -300,7 +300,7 @@ public class AliQuickLoginImp implements AliQuickLogin {
                     public void onViewCreated(View view) {
                         ImageView ivLogo = ((ImageView) findViewById(ReflectResource.getInstance(context).getWidgetViewID("iv_logo")));
                         //给一键登录页面的logo设置资源
-                        ivLogo.setImageDrawable(PlatformResourceHelper.getInstance().getDrawable2(ActivityStackManager.getInstance().getActivity(), "lq_icon_logo"));
+                        ivLogo.setImageDrawable(PlatformResourceHelper.getInstance().getDrawable(ActivityStackManager.getInstance().getActivity(), "lq_icon_logo"));
 
                         OtherLoginView otherLoginView = ((OtherLoginView) findViewById(ReflectResource.getInstance(context).getWidgetViewID("other_login_view")));
                         otherLoginView.setOtherLoginListener(new OtherLoginView.OtherLoginListener() {
