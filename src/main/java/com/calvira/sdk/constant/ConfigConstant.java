@@ -21,7 +21,7 @@ public abstract class ConfigConstant {
     public static final String DES_IV = "xj230061";
     public static final String DES_TRANSFORMATION = "desede/CBC/PKCS5Padding";
 
-    /** 密码摘要算法（HashUtil2） */
+    /** 密码摘要算法（HashUtil） */
     public static final String HASH_ALGORITHM = "SHA-256";
 
     /** 抖音激活上报标记（ChannelPreferences 键） */

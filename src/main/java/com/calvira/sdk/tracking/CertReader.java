@@ -28,7 +28,7 @@ public class CertReader {
             in.close();
             return out.toString("UTF-8");
         } catch (Exception e) {
-            Logger2.getInstance().error("readFromAssets failed: " + fileName + " " + e.getMessage());
+            TrackingLogger.getInstance().error("readFromAssets failed: " + fileName + " " + e.getMessage());
             return "";
         }
     }

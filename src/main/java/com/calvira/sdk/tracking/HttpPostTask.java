@@ -125,7 +125,7 @@ public class HttpPostTask implements Runnable{
                 }
 
                 JSONObject jsonObj = new JSONObject(responseSB.toString());
-                Logger2.getLogger(false).info(" => doPost",
+                TrackingLogger.getLogger(false).info(" => doPost",
                     "url:" + url + " response json:" + jsonObj.toString());
 
                 // A missing code reads as -1. Only 100 counts as success, even when HTTP returned
@@ -134,14 +134,14 @@ public class HttpPostTask implements Runnable{
                 if (code == 100) {
                     callback.onSuccess(responseCode, jsonObj);
                 } else {
-                    Logger2.getLogger(false).info(" => doPost",
+                    TrackingLogger.getLogger(false).info(" => doPost",
                         "url:" + url + " 请求码异常:code=" + code);
                     callback.onFailure(new Exception("Request server failed! response Code=" + code),
                         jsonObj.optString("message"));
                 }
 
             } else {
-                Logger2.getLogger(false).info(" => doPost",
+                TrackingLogger.getLogger(false).info(" => doPost",
                     "url:" + url + " 请求码异常:code=" + responseCode);
                 callback.onFailure(new Exception("Request http server failed!"),
                     "response Code=" + responseCode);
@@ -155,27 +155,27 @@ public class HttpPostTask implements Runnable{
             // I/O errors are logged only in debug mode, unlike the other branches.
             if (TrackConfig.debugMode) {
                 e.printStackTrace();
-                Logger2.getLogger(false).info(" => doPost",
+                TrackingLogger.getLogger(false).info(" => doPost",
                     StringBuilderHelper.newBuilder("url:").append(url).append(" 异常信息:").append(e).toString());
             }
             callback.onFailure(e, "response Code=-3");
         } catch (NoSuchAlgorithmException e) {
-            Logger2.getLogger(false).info(" => doPost",
+            TrackingLogger.getLogger(false).info(" => doPost",
                 StringBuilderHelper.newBuilder("url:").append(url).append(" 异常信息:").append(e).toString());
             if (TrackConfig.debugMode) e.printStackTrace();
             callback.onFailure(e, "response Code=-4");
         } catch (KeyManagementException e) {
-            Logger2.getLogger(false).info(" => doPost",
+            TrackingLogger.getLogger(false).info(" => doPost",
                 StringBuilderHelper.newBuilder("url:").append(url).append(" 异常信息:").append(e).toString());
             if (TrackConfig.debugMode) e.printStackTrace();
             callback.onFailure(e, "response Code=-5");
         } catch (JSONException e) {
-            Logger2.getLogger(false).info(" => doPost",
+            TrackingLogger.getLogger(false).info(" => doPost",
                 StringBuilderHelper.newBuilder("url:").append(url).append(" 异常信息:").append(e).toString());
             if (TrackConfig.debugMode) e.printStackTrace();
             callback.onFailure(e, "response Code=-6");
         } catch (Exception e) {
-            Logger2.getLogger(false).info(" => doPost",
+            TrackingLogger.getLogger(false).info(" => doPost",
                 StringBuilderHelper.newBuilder("url:").append(url).append(" 异常信息:").append(e).toString());
             if (TrackConfig.debugMode) e.printStackTrace();
             callback.onFailure(e, "response Code=-500");
@@ -191,7 +191,7 @@ public class HttpPostTask implements Runnable{
             }
         }
         // Runs after the success and failure paths alike.
-        Logger2.getLogger(false).info(" => doPost end",
+        TrackingLogger.getLogger(false).info(" => doPost end",
             StringBuilderHelper.newBuilder(
                 "**********Post Request End ******************************************************************************url=")
                 .append(url).toString());

@@ -13,6 +13,6 @@ public class TrackUtil {
     }
 
     public static void log(String tag, String msg) {
-        Logger2.getLogger(false).info(tag, msg);
+        TrackingLogger.getLogger(false).info(tag, msg);
     }
 }

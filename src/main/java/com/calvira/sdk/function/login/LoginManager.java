@@ -9,13 +9,13 @@ import com.calvira.sdk.entity.type.LoginType;
 import com.calvira.sdk.function.login.imp.AliLoginImp;
 import com.calvira.sdk.function.login.imp.AutoLoginImp;
 import com.calvira.sdk.function.login.imp.BtBoxLoginImp;
-import com.calvira.sdk.function.login.imp.DouYinLoginImp2;
+import com.calvira.sdk.function.login.imp.DouYinLogin;
 import com.calvira.sdk.function.login.imp.EmailLoginImp;
 import com.calvira.sdk.function.login.imp.LoginImp;
 import com.calvira.sdk.function.login.imp.NormalLoginImp;
 import com.calvira.sdk.function.login.imp.NormalUserLogin;
 import com.calvira.sdk.function.login.imp.PhoneLoginImp;
-import com.calvira.sdk.function.login.imp.TapTapLogin2;
+import com.calvira.sdk.function.login.imp.TapTapLogin;
 import com.calvira.sdk.function.login.imp.VisitorLogin;
 import com.calvira.sdk.function.login.imp.WeiXinLogin;
 import com.calvira.sdk.function.login.page.BaseLoginActivity;
@@ -115,7 +115,7 @@ public class LoginManager implements LoginImp{
     // 注册各登录方式的实现
     private void registerLoginImps(){
         // taptap 登录
-        loginImps.put(LoginType.TAPTAP, new TapTapLogin2(LoginType.TAPTAP));
+        loginImps.put(LoginType.TAPTAP, new TapTapLogin(LoginType.TAPTAP));
         loginImps.put(LoginType.WEIXIN, new WeiXinLogin(LoginType.WEIXIN));
         // 普通登录方式
         loginImps.put(LoginType.NORMAL, new NormalLoginImp(LoginType.NORMAL));
@@ -126,7 +126,7 @@ public class LoginManager implements LoginImp{
         loginImps.put(LoginType.BtBox, new BtBoxLoginImp(LoginType.BtBox));
         // visitor
         loginImps.put(LoginType.VISITOR, new VisitorLogin(LoginType.VISITOR));
-        loginImps.put(LoginType.DOUYIN, new DouYinLoginImp2(LoginType.DOUYIN));
+        loginImps.put(LoginType.DOUYIN, new DouYinLogin(LoginType.DOUYIN));
         loginImps.put(LoginType.ALI, new AliLoginImp(LoginType.ALI));
         loginImps.put(LoginType.TEST_ACCOUNT, new NormalUserLogin(LoginType.TEST_ACCOUNT));
     }

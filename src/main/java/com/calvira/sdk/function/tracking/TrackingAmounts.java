@@ -26,6 +26,6 @@ public final class TrackingAmounts {
     /** 头条特殊渠道：配置 toutiaoStatisticsStatusChannel 为 "100" */
     public static boolean isSpecialChannel() {
         return SdkConstants.config != null
-                && StringUtils2.isHundred(SdkConstants.config.toutiaoStatisticsStatusChannel);
+                && StringUtils.isHundred(SdkConstants.config.toutiaoStatisticsStatusChannel);
     }
 }

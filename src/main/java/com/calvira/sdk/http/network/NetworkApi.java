@@ -37,7 +37,7 @@ import com.calvira.sdk.http.request.update.UpdatePwdRequest;
 import com.calvira.sdk.http.response.DataResponse;
 import com.calvira.sdk.manager.UserSessionManager;
 import com.calvira.sdk.util.logfeedback.LogManager;
-import com.calvira.sdk.util.security.HashUtil2;
+import com.calvira.sdk.util.security.HashUtil;
 
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CompletionStage;
@@ -122,7 +122,7 @@ public abstract class NetworkApi {
   public static CompletableFuture login(final UserInfoRequest request) {
     LogManager.getDefaultLogger().d(logTag, "login");
     String loginPwd = request.getLoginPwd();
-    String pwdEnhance = HashUtil2.hash(loginPwd);
+    String pwdEnhance = HashUtil.hash(loginPwd);
     request.setLoginPwd(CryptoHolder.getInstance().encrypt(pwdEnhance));
 
     final Config config = SdkConstants.config;
@@ -234,7 +234,7 @@ public abstract class NetworkApi {
    */
   public static Call checkRegisterLimit(CheckRegisterLimitRequest request) {
     String loginPwd = request.getLoginPwd();
-    String pwdEnhance = HashUtil2.hash(loginPwd);
+    String pwdEnhance = HashUtil.hash(loginPwd);
     request.setLoginPwd(CryptoHolder.getInstance().encrypt(pwdEnhance));
     request.setSourceid(SdkConstants.introduction);
     Config config = SdkConstants.config;
@@ -276,7 +276,7 @@ public abstract class NetworkApi {
    */
   public static Call register(RegisterRequest request) {
     String loginPwd = request.getLoginPwd();
-    String pwdEnhance = HashUtil2.hash(loginPwd);
+    String pwdEnhance = HashUtil.hash(loginPwd);
     request.setLoginPwd(CryptoHolder.getInstance().encrypt(pwdEnhance));
     request.setSourceid(SdkConstants.introduction);
     Config config = SdkConstants.config;
@@ -338,9 +338,9 @@ public abstract class NetworkApi {
    */
   public static Call updatePassword(UpdatePwdRequest request){
     if (!TextUtils.isEmpty(request.getLoginPwd())) {
-      request.setLoginPwd(HashUtil2.hash(request.getLoginPwd()));
+      request.setLoginPwd(HashUtil.hash(request.getLoginPwd()));
     }
-    request.setNewLoginPwd(HashUtil2.hash(request.getNewLoginPwd()));
+    request.setNewLoginPwd(HashUtil.hash(request.getNewLoginPwd()));
     return apiService.updatePassword(request);
   }
 

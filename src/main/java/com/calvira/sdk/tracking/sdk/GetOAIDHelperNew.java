@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.bun.miitmdid.interfaces.IIdentifierListener;
 import com.calvira.sdk.tracking.CertReader;
-import com.calvira.sdk.tracking.Logger2;
+import com.calvira.sdk.tracking.TrackingLogger;
 import com.calvira.sdk.tracking.OAIDType;
 import com.calvira.sdk.tracking.StringBuilderHelper;
 
@@ -36,24 +36,24 @@ public class GetOAIDHelperNew {
 
     public void getOAID(Context context, OnGetOAIResultListener listener) {
         mListener = listener;
-        Logger2.getInstance().debug("start MSA!!-101627");
+        TrackingLogger.getInstance().debug("start MSA!!-101627");
 
         if (context == null) {
-            Logger2.getInstance().debug("context is null! app may be destroyed");
+            TrackingLogger.getInstance().debug("context is null! app may be destroyed");
             setOaid("");
             return;
         }
 
         if (!TextUtils.isEmpty(mOaidLibraryString)) {
             if (Build.VERSION.SDK_INT < 29) {
-                Logger2.getInstance().error("is not emui and android int < 29");
+                TrackingLogger.getInstance().error("is not emui and android int < 29");
                 setOaid("");
                 return;
             }
             try {
                 System.loadLibrary(mOaidLibraryString);
             } catch (Exception | UnsatisfiedLinkError e) {
-                Logger2.getInstance().error("");
+                TrackingLogger.getInstance().error("");
                 setOaid("");
                 return;
             }
@@ -70,7 +70,7 @@ public class GetOAIDHelperNew {
             } catch (ClassNotFoundException e2) {
                 e2.printStackTrace();
                 String msg = e2.getMessage() + " MdidSdkHelper构建失败，检测oaid aar包是否引用";
-                Logger2.getInstance().error(msg);
+                TrackingLogger.getInstance().error(msg);
             }
         }
         //--- 获取 class MdidSdkHelper
@@ -80,7 +80,7 @@ public class GetOAIDHelperNew {
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
             String msg = e.getMessage() + " MdidSdkHelper构建失败，检测oaid aar包是否引用";
-            Logger2.getInstance().error(msg);
+            TrackingLogger.getInstance().error(msg);
             setOaid("");
             return;
         }
@@ -95,9 +95,9 @@ public class GetOAIDHelperNew {
         } catch (NoSuchMethodException e) {
             //catch 空实现
         } catch (IllegalAccessException e) {
-            Logger2.getInstance().error(e.getMessage() + "");
+            TrackingLogger.getInstance().error(e.getMessage() + "");
         } catch (InvocationTargetException e) {
-            Logger2.getInstance().error(e.getMessage() + "");
+            TrackingLogger.getInstance().error(e.getMessage() + "");
         }
 
         if (classIdentifierListener != null) {
@@ -118,33 +118,33 @@ public class GetOAIDHelperNew {
                 }
                 long duration = System.currentTimeMillis() - beginTime;
                 if (code == 1008612) {
-                    Logger2.getInstance().debug("不支持的设备");
+                    TrackingLogger.getInstance().debug("不支持的设备");
                     setOaid("");
                 } else if (code == 1008613) {
-                    Logger2.getInstance().debug("加载配置文件出错");
+                    TrackingLogger.getInstance().debug("加载配置文件出错");
                     setOaid("");
                 } else if (code == 1008611) {
-                    Logger2.getInstance().debug("不支持的设备厂商");
+                    TrackingLogger.getInstance().debug("不支持的设备厂商");
                     setOaid("");
                 } else if (code == 1008614) {
-                    Logger2.getInstance().debug("获取接口是异步的，结果会在回调中返回，回调执行的回调可能在工作线程!!!");
+                    TrackingLogger.getInstance().debug("获取接口是异步的，结果会在回调中返回，回调执行的回调可能在工作线程!!!");
                 } else if (code == 1008615) {
-                    Logger2.getInstance().debug("反射调用出错");
+                    TrackingLogger.getInstance().debug("反射调用出错");
                     setOaid("");
                 } else if (code == 1008616) {
-                    Logger2.getInstance().debug("");
+                    TrackingLogger.getInstance().debug("");
                     setOaid("");
                 } else if (code == 1008610) {
-                    Logger2.getInstance().debug("oaid INIT_INFO_RESULT_OK");
+                    TrackingLogger.getInstance().debug("oaid INIT_INFO_RESULT_OK");
                     setOaid("");
                 } else {
-                    Logger2.getInstance().debug("unknown code of msa init:" + code);
+                    TrackingLogger.getInstance().debug("unknown code of msa init:" + code);
                     setOaid("");
                 }
-                Logger2.getInstance().debug("consume time:" + duration + "");
-                Logger2.getInstance().debug("return value: " + code);
+                TrackingLogger.getInstance().debug("consume time:" + duration + "");
+                TrackingLogger.getInstance().debug("return value: " + code);
             } catch (Throwable e) {
-                Logger2.getInstance().error(e.getMessage());
+                TrackingLogger.getInstance().error(e.getMessage());
                 e.printStackTrace();
                 setOaid("");
             }
@@ -157,7 +157,7 @@ public class GetOAIDHelperNew {
 
         @Override
         public Object invoke(Object proxy, Method method, Object[] args) {
-            Logger2.getInstance().debug(StringBuilderHelper.newBuilder("").append(mOaidLibraryString).toString());
+            TrackingLogger.getInstance().debug(StringBuilderHelper.newBuilder("").append(mOaidLibraryString).toString());
             try {
                 Object oaidSupplier = mOAIDType == OAIDType.TYPE_1_0_26 ? args[0] : args[1];
                 String oaid = (String) oaidSupplier.getClass().getMethod("getOAID").invoke(oaidSupplier);
@@ -170,7 +170,7 @@ public class GetOAIDHelperNew {
                 }
                 setOaid(oaid, isOaidTrackLimited);
                 String msg = "" + oaid;
-                Logger2.getInstance().debug(msg);
+                TrackingLogger.getInstance().debug(msg);
             } catch (Exception e) {
                 setOaid("");
             }

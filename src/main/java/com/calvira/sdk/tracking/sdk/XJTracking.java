@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.calvira.sdk.constant.SdkConstants;
 import com.calvira.sdk.tracking.HttpCallback;
 import com.calvira.sdk.tracking.HttpPostTask;
-import com.calvira.sdk.tracking.Logger2;
+import com.calvira.sdk.tracking.TrackingLogger;
 import com.calvira.sdk.tracking.TrackConfig;
 
 import java.net.URLEncoder;
@@ -45,18 +45,18 @@ public class XJTracking {
         String body = buildBody(params);
         String url = SdkConstants.config == null ? null : SdkConstants.config.trackingcloudStatusUrl;
         if (TextUtils.isEmpty(url)) {
-            Logger2.getInstance().debug("tracking event (no url): " + body);
+            TrackingLogger.getInstance().debug("tracking event (no url): " + body);
             return;
         }
         executor.execute(new HttpPostTask(url, body, new HttpCallback() {
             @Override
             public void onSuccess(int httpCode, JSONObject response) {
-                Logger2.getInstance().debug("tracking event sent: " + eventName);
+                TrackingLogger.getInstance().debug("tracking event sent: " + eventName);
             }
 
             @Override
             public void onFailure(Exception e, String message) {
-                Logger2.getInstance().error("tracking event failed: " + eventName + " " + message);
+                TrackingLogger.getInstance().error("tracking event failed: " + eventName + " " + message);
             }
         }));
     }
@@ -75,7 +75,7 @@ public class XJTracking {
                 sb.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=').append(URLEncoder.encode(value, "UTF-8"));
             }
         } catch (Exception e) {
-            Logger2.getInstance().error(e.getMessage());
+            TrackingLogger.getInstance().error(e.getMessage());
         }
         return sb.toString();
     }

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.calvira.sdk.constant.SdkConstants;
 import com.calvira.sdk.entity.Config;
-import com.calvira.sdk.function.tracking.StringUtils2;
+import com.calvira.sdk.function.tracking.StringUtils;
 import com.calvira.sdk.function.tracking.TrackerBase;
 import com.calvira.sdk.util.logfeedback.LogManager;
 
@@ -17,11 +17,11 @@ public abstract class AbstractTracker extends TrackerBase {
     protected Application application;
 
     protected boolean isStatusOn(String statusVal) {
-        return StringUtils2.isHundred(statusVal);
+        return StringUtils.isHundred(statusVal);
     }
 
     protected String resolveValue(String value) {
-        return StringUtils2.trimOrEmpty(value);
+        return StringUtils.trimOrEmpty(value);
     }
 
     protected Config getConfig() {
@@ -41,7 +41,7 @@ public abstract class AbstractTracker extends TrackerBase {
         }
         // Subclasses return an empty detail when config is null, and blank details are not logged.
         String detail = getStatusDetail();
-        if (!StringUtils2.isBlank(detail)) {
+        if (!StringUtils.isBlank(detail)) {
             LogManager.getLogger(false).debugTagged("HFTracking", detail);
         }
     }

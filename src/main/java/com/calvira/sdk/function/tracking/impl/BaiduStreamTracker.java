@@ -11,7 +11,7 @@ import com.calvira.sdk.base.ads.XJRewardItem;
 import com.calvira.sdk.constant.SdkConstants;
 import com.calvira.sdk.entity.UserInfo;
 import com.calvira.sdk.function.tracking.DebugChecker;
-import com.calvira.sdk.function.tracking.StringUtils2;
+import com.calvira.sdk.function.tracking.StringUtils;
 import com.calvira.sdk.function.tracking.TrackingAmounts;
 import com.calvira.sdk.http.request.ActivationNumRequest;
 import com.calvira.sdk.http.request.BuildOrderRequest;
@@ -66,16 +66,16 @@ public class BaiduStreamTracker extends AbstractTracker {
         if (!FileUtil.getMetaKeyCheck(app, "baiduSecretKey")) {
             return;
         }
-        String appKey = StringUtils2.removeWhitespace(FileUtil.getMetaByKey(app, "baiduAppKey"));
-        String secret = StringUtils2.removeWhitespace(FileUtil.getMetaByKey(app, "baiduSecretKey"));
-        if (StringUtils2.isBlank(appKey) || StringUtils2.isBlank(secret)) {
+        String appKey = StringUtils.removeWhitespace(FileUtil.getMetaByKey(app, "baiduAppKey"));
+        String secret = StringUtils.removeWhitespace(FileUtil.getMetaByKey(app, "baiduSecretKey"));
+        if (StringUtils.isBlank(appKey) || StringUtils.isBlank(secret)) {
             return;
         }
         BaiduAction.enableClip(false);
         BaiduAction.disenableMiit(true);
         BaiduAction.setPrintLog(DebugChecker.isDebuggable(app));
         // A non-numeric app key parses to 0, and init still runs with that value.
-        long key = StringUtils2.parseLongOr(appKey, 0L);
+        long key = StringUtils.parseLongOr(appKey, 0L);
         BaiduAction.init(app, key, secret);
         // Set only after init returns, so an exception from init leaves the tracker not ready.
         SdkConstants.imeiLoaded = true;
@@ -109,7 +109,7 @@ public class BaiduStreamTracker extends AbstractTracker {
         try {
             BaiduAction.setOaid(resolveValue(SdkConstants.oaid));
             // Falls back to 30 when the configured interval is missing or not an integer.
-            int interval = StringUtils2.parseIntOr(getConfig().baiduStreamStatusDefaultInterval, 30);
+            int interval = StringUtils.parseIntOr(getConfig().baiduStreamStatusDefaultInterval, 30);
             BaiduAction.setActivateInterval(app, interval);
             BaiduAction.setPrivacyStatus(1);
             LogManager.getDefaultLogger().debugTagged("BaiduStreamStatistics", "stream config ok interval=" + interval);
@@ -182,7 +182,7 @@ public class BaiduStreamTracker extends AbstractTracker {
         String lv = userGameRoleRequest.getGamersGrade();
         // A missing or non-numeric grade counts as 1. Only a level above 1 is reported as an
         // upgrade, so "0" or "1" reports role creation.
-        int level = StringUtils2.parseIntOr(lv, 1);
+        int level = StringUtils.parseIntOr(lv, 1);
         if (level > 1) {
             BaiduAction.logAction("UPGRADE");
         } else {

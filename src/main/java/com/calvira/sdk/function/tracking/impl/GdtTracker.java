@@ -10,7 +10,7 @@ import com.calvira.sdk.base.ads.AdSourceType;
 import com.calvira.sdk.base.ads.XJAdType;
 import com.calvira.sdk.base.ads.XJRewardItem;
 import com.calvira.sdk.entity.UserInfo;
-import com.calvira.sdk.function.tracking.StringUtils2;
+import com.calvira.sdk.function.tracking.StringUtils;
 import com.calvira.sdk.function.tracking.TrackingAmounts;
 import com.calvira.sdk.http.request.ActivationNumRequest;
 import com.calvira.sdk.http.request.BuildOrderRequest;
@@ -50,9 +50,9 @@ public class GdtTracker extends AbstractTracker {
         }
         // Both values have all whitespace stripped. If either is then blank, init is skipped with
         // an error log.
-        String actionSetId = StringUtils2.removeWhitespace(getConfig().guangDianTongActionSetId);
-        String secret = StringUtils2.removeWhitespace(getConfig().guangDianTongAppSecretKey);
-        if (StringUtils2.isBlank(actionSetId) || StringUtils2.isBlank(secret)) {
+        String actionSetId = StringUtils.removeWhitespace(getConfig().guangDianTongActionSetId);
+        String secret = StringUtils.removeWhitespace(getConfig().guangDianTongAppSecretKey);
+        if (StringUtils.isBlank(actionSetId) || StringUtils.isBlank(secret)) {
             LogManager.getDefaultLogger().errorTagged("GdtStatistics", "GDT actionSetId or secret empty");
             return;
         }

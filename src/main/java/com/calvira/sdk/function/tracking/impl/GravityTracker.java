@@ -15,7 +15,7 @@ import com.calvira.sdk.constant.SdkConstants;
 import com.calvira.sdk.entity.UserInfo;
 import com.calvira.sdk.function.point.EventPoint;
 import com.calvira.sdk.function.tracking.DebugChecker;
-import com.calvira.sdk.function.tracking.StringUtils2;
+import com.calvira.sdk.function.tracking.StringUtils;
 import com.calvira.sdk.function.tracking.TrackingAmounts;
 import com.calvira.sdk.http.request.ActivationNumRequest;
 import com.calvira.sdk.http.request.BuildOrderRequest;
@@ -50,7 +50,7 @@ public class GravityTracker extends AbstractTracker {
         return "引力开关 = "
                 + getConfig().gravityEngineStatus
                 + ", accessToken = "
-                + (StringUtils2.isBlank(resolveValue(getConfig().gravityEngineAccessToken)) ? "" : "***");
+                + (StringUtils.isBlank(resolveValue(getConfig().gravityEngineAccessToken)) ? "" : "***");
     }
 
     @Override
@@ -59,7 +59,7 @@ public class GravityTracker extends AbstractTracker {
         // as disabled.
         return getConfig() != null
                 && isStatusOn(getConfig().gravityEngineStatus)
-                && StringUtils2.isNotBlank(getConfig().gravityEngineAccessToken);
+                && StringUtils.isNotBlank(getConfig().gravityEngineAccessToken);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class GravityTracker extends AbstractTracker {
         }
         // Stored with all whitespace removed, and the same value goes to GEConfig and to
         // initialize.
-        accessToken = StringUtils2.removeWhitespace(getConfig().gravityEngineAccessToken);
+        accessToken = StringUtils.removeWhitespace(getConfig().gravityEngineAccessToken);
         GEConfig ge = GEConfig.getInstance(application, accessToken);
         // Debug mode is chosen only for debuggable builds.
         if (DebugChecker.isDebuggable(context)) {
@@ -99,7 +99,7 @@ public class GravityTracker extends AbstractTracker {
         }
         String introduction = resolveValue(SdkConstants.introduction);
         // Ensures initialize always receives a non-blank introduction.
-        if (StringUtils2.isBlank(introduction)) {
+        if (StringUtils.isBlank(introduction)) {
             introduction = "default";
         }
         sdk.initialize(accessToken, "", "", introduction, new InitializeCallback() {

@@ -13,7 +13,7 @@ import com.calvira.sdk.base.ads.XJRewardItem;
 import com.calvira.sdk.constant.SdkConstants;
 import com.calvira.sdk.entity.UserInfo;
 import com.calvira.sdk.function.tracking.DebugChecker;
-import com.calvira.sdk.function.tracking.StringUtils2;
+import com.calvira.sdk.function.tracking.StringUtils;
 import com.calvira.sdk.function.tracking.TrackingAmounts;
 import com.calvira.sdk.http.request.ActivationNumRequest;
 import com.calvira.sdk.http.request.BuildOrderRequest;
@@ -57,10 +57,10 @@ public class KuaishouTracking extends AbstractTracker {
         if (getConfig() == null) return;
         // Whitespace is removed before the blank check, so an id made only of spaces also aborts
         // init.
-        String appId = StringUtils2.removeWhitespace(getConfig().kuaiShouAppId);
+        String appId = StringUtils.removeWhitespace(getConfig().kuaiShouAppId);
         String appName = resolveValue(getConfig().kuaiShouAppName);
         String appChannel = resolveValue(getConfig().kuaiShouAppChannel);
-        if (StringUtils2.isBlank(appId)) {
+        if (StringUtils.isBlank(appId)) {
             LogManager.getDefaultLogger().e("KuaishouStatistics", "kuaishou appId empty");
             return;
         }
@@ -107,7 +107,7 @@ public class KuaishouTracking extends AbstractTracker {
         if (!isEnabled() || request == null) return;
         // A missing or unparsable grade counts as 1 and reports role creation. For example "5"
         // gives onGameUpgradeRole(5), while "abc" or "1" gives onGameCreateRole.
-        int level = StringUtils2.parseIntOr(request.getGamersGrade(), 1);
+        int level = StringUtils.parseIntOr(request.getGamersGrade(), 1);
         if (level > 1) {
             TurboAgent.onGameUpgradeRole(level);
         } else {

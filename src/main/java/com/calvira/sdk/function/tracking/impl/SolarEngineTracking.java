@@ -18,7 +18,7 @@ import com.calvira.sdk.base.ads.XJRewardItem;
 import com.calvira.sdk.entity.UserInfo;
 import com.calvira.sdk.function.point.EventPoint;
 import com.calvira.sdk.function.tracking.DebugChecker;
-import com.calvira.sdk.function.tracking.StringUtils2;
+import com.calvira.sdk.function.tracking.StringUtils;
 import com.calvira.sdk.function.tracking.TrackingAmounts;
 import com.calvira.sdk.http.request.ActivationNumRequest;
 import com.calvira.sdk.http.request.BuildOrderRequest;
@@ -65,7 +65,7 @@ public class SolarEngineTracking extends AbstractTracker {
     public boolean isEnabled() {
         // A blank appKey also disables the tracker, so init and every event are skipped without
         // one.
-        return getConfig() != null && isStatusOn(getConfig().solarEngineStatus) && StringUtils2.isNotBlank(getConfig().solarEngineAppkey);
+        return getConfig() != null && isStatusOn(getConfig().solarEngineStatus) && StringUtils.isNotBlank(getConfig().solarEngineAppkey);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class SolarEngineTracking extends AbstractTracker {
             return;
         }
 
-        String appKey = StringUtils2.removeWhitespace(getConfig().solarEngineAppkey);
+        String appKey = StringUtils.removeWhitespace(getConfig().solarEngineAppkey);
         // preInit runs with the same trimmed key before the config is built and initialize is
         // called.
         SolarEngineManager.getInstance().preInit(application, appKey);

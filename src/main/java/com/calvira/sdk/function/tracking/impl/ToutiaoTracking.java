@@ -15,7 +15,7 @@ import com.calvira.sdk.base.ads.XJRewardItem;
 import com.calvira.sdk.constant.SdkConstants;
 import com.calvira.sdk.entity.UserInfo;
 import com.calvira.sdk.function.tracking.DebugChecker;
-import com.calvira.sdk.function.tracking.StringUtils2;
+import com.calvira.sdk.function.tracking.StringUtils;
 import com.calvira.sdk.function.tracking.TrackingAmounts;
 import com.calvira.sdk.http.request.ActivationNumRequest;
 import com.calvira.sdk.http.request.BuildOrderRequest;
@@ -89,12 +89,12 @@ public class ToutiaoTracking extends AbstractTracker {
             return;
         }
 
-        String appId = StringUtils2.removeWhitespace(getConfig().toutiaoStatisticsStatusAid);
+        String appId = StringUtils.removeWhitespace(getConfig().toutiaoStatisticsStatusAid);
         String appName = resolveValue(getConfig().toutiaoStatisticsStatusAppName);
         // For example, introduction "123" gives the channel "toutiao123_add_activce".
         String channel = "toutiao" + resolveValue(SdkConstants.introduction) + "_add_activce";
 
-        if (StringUtils2.isBlank(appId)) {
+        if (StringUtils.isBlank(appId)) {
             LogManager.getDefaultLogger().e(TAG, "toutiao appId empty, skip init");
             return;
         }
@@ -202,7 +202,7 @@ public class ToutiaoTracking extends AbstractTracker {
 
         // A missing or unparsable grade counts as 1. Role creation reports the role id, not the
         // role name.
-        int grade = StringUtils2.parseIntOr(request.getGamersGrade(), 1);
+        int grade = StringUtils.parseIntOr(request.getGamersGrade(), 1);
         if (grade > 1) {
             GameReportHelper.onEventUpdateLevel(grade);
         } else {

@@ -15,9 +15,9 @@ import java.util.Map;
  * 登录
  *
  */
-public class TapTapLogin2 extends ThirdPartLogin {
+public class TapTapLogin extends ThirdPartLogin {
     private final String adapterClassName = "com.calvira.sdk.login.TapTapLoginImp";
-    public TapTapLogin2(LoginType loginType) {
+    public TapTapLogin(LoginType loginType) {
         super(loginType);
     }
 

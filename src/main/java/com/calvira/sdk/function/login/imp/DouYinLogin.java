@@ -15,11 +15,11 @@ import java.util.Map;
  * The DouYin adapter is created from a class name at runtime, so it is present only when that
  * component is included.
  */
-public class DouYinLoginImp2 extends ThirdPartLogin {
+public class DouYinLogin extends ThirdPartLogin {
 
     private final String adapterClassName;
 
-    public DouYinLoginImp2(LoginType loginType) {
+    public DouYinLogin(LoginType loginType) {
         super(loginType);
         adapterClassName = "com.calvira.sdk.login.DouYinLoginImp";
     }

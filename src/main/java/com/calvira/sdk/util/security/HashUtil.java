@@ -8,7 +8,7 @@ import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-public abstract class HashUtil2 {
+public abstract class HashUtil {
 
     public static String hash(String content) {
         byte[] bytes = null;

@@ -5,24 +5,24 @@ import android.util.Log;
 /**
  * 统计模块日志；非强制时只在 TrackConfig.debugMode 下输出
  */
-public class Logger2 {
+public class TrackingLogger {
     private static final String TAG = "XJTracking";
-    private static final Logger2 debugLogger = new Logger2(false);
-    private static final Logger2 forcedLogger = new Logger2(true);
+    private static final TrackingLogger debugLogger = new TrackingLogger(false);
+    private static final TrackingLogger forcedLogger = new TrackingLogger(true);
     private final boolean force;
 
-    private Logger2(boolean force) {
+    private TrackingLogger(boolean force) {
         this.force = force;
     }
 
-    public static Logger2 getInstance() {
+    public static TrackingLogger getInstance() {
         return debugLogger;
     }
 
     /**
      * @param force true 时不论调试模式都输出
      */
-    public static Logger2 getLogger(boolean force) {
+    public static TrackingLogger getLogger(boolean force) {
         return force ? forcedLogger : debugLogger;
     }
 

@@ -3,9 +3,9 @@ package com.calvira.sdk.function.tracking;
 /**
  * Tracking 用的字符串小工具：开关值、空白与数字解析。
  */
-public final class StringUtils2 {
+public final class StringUtils {
 
-    private StringUtils2() {
+    private StringUtils() {
     }
 
     /** 开关值（去掉首尾空白后）等于 "100" 即为开启 */
