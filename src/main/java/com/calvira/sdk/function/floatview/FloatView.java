@@ -736,9 +736,9 @@ public class FloatView extends BaseFloatingView implements View.OnSystemUiVisibi
                             return;
                         }
                         if ("100".equals(SdkConstants.config.redPacketSuspendedBallStatus)) {
-                            UiRouter.openPage21(act);
+                            UiRouter.openRedPacket(act);
                         } else {
-                            UiRouter.openPage10(act);
+                            UiRouter.openUserCenter(act);
                         }
                     }
                 }

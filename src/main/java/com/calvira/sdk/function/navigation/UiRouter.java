@@ -25,13 +25,13 @@ import com.calvira.sdk.util.logfeedback.LogManager;
 
 public abstract class UiRouter {
 
-    public static void navigate(Context context, int resId) {
+    public static void navigate(Context context, int menuType) {
         if (!(context instanceof Activity)) {
             return;
         }
         Activity activity = (Activity) context;
         UserInfo userInfo = UserSessionManager.getCurrentUserInfo();
-        switch (resId) {
+        switch (menuType) {
             case 1:
                 if (userInfo == null) return;
                 if ("1".equals(userInfo.getIsCertification())) {
@@ -52,13 +52,13 @@ public abstract class UiRouter {
                 openUpdatePassword(context);
                 break;
             case 4:
-                openPage14(context);
+                openLoginManager(context);
                 break;
             case 5:
-                openPage16(context);
+                openActivationCode(context);
                 break;
             case 6:
-                openPage15(context);
+                openCustomService(context);
                 break;
             case 7:
                 SpeedControlDialog dialog = new SpeedControlDialog();
@@ -66,7 +66,7 @@ public abstract class UiRouter {
                 clearStack();
                 break;
             case 8:
-                openPage19(context);
+                openGiftCenter(context);
                 break;
             case 9:
                 openHelpPower(context);
@@ -102,16 +102,16 @@ public abstract class UiRouter {
         activity.startActivity(new Intent(activity,XJCheckCertificationActivity.class));
     }
 
-    public static void openPage15(Context context) {
+    public static void openCustomService(Context context) {
         PageNavigator.startActivity(context,15,true);
 
     }
 
-    public static void openPage19(Context context) {
+    public static void openGiftCenter(Context context) {
         PageNavigator.startActivity(context,19,true);
     }
 
-    public static void openPage14(Context context) {
+    public static void openLoginManager(Context context) {
         PageNavigator.startActivity(context,14,true);
     }
 
@@ -125,7 +125,7 @@ public abstract class UiRouter {
         clearStack();
     }
 
-    public static void openPage10(Context context) {
+    public static void openUserCenter(Context context) {
         PageNavigator.startActivity(context,10,true);
     }
 
@@ -140,11 +140,11 @@ public abstract class UiRouter {
     }
 
 
-    public static void openPage21(Activity activity) {
+    public static void openRedPacket(Activity activity) {
         PageNavigator.startActivity(activity,21,true);
     }
 
-    public static void openPage16(Context context) {
+    public static void openActivationCode(Context context) {
         PageNavigator.startActivity(context,16,true);
     }
 
