@@ -208,7 +208,7 @@ public interface ApiService {
 
 	/** 礼包列表 */
 	@POST("/web/giftList.jhtml")
-	Call<DataResponse<List<GiftDataResponse>>> getGiftList2(@Body GetServerGameRoleInfoRequest request);
+	Call<DataResponse<List<GiftDataResponse>>> getGiftList(@Body GetServerGameRoleInfoRequest request);
 
 	/** 获取服务开关配置 */
 	@POST("/public/serviceSwitch.jhtml")
@@ -242,7 +242,7 @@ public interface ApiService {
 
 	/** 我的礼包列表 */
 	@POST("/web/myGiftList.jhtml")
-	Call<DataResponse<List<GiftDataResponse>>> getGiftList(@Body GetServerGameRoleInfoRequest request);
+	Call<DataResponse<List<GiftDataResponse>>> getMyGiftList(@Body GetServerGameRoleInfoRequest request);
 
 	/** 获取用户设备信息 */
 	@POST("/web/getUserDevice.jhtml")

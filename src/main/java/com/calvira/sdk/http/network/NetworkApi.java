@@ -66,8 +66,8 @@ public abstract class NetworkApi {
     return apiService.getServiceSwitch(commonParams);
   }
 
-  public static Call getServerGameRoleInfo(GetServerGameRoleInfoRequest request) {
-    return apiService.getGiftList(request);
+  public static Call queryMyGiftList(GetServerGameRoleInfoRequest request) {
+    return apiService.getMyGiftList(request);
   }
 
   public static Call queryCommonStatus() {
@@ -258,8 +258,8 @@ public abstract class NetworkApi {
     return apiService.validRealNameAuth(request);
   }
 
-  public static Call queryServerGameRole(GetServerGameRoleInfoRequest request) {
-    return apiService.getGiftList2(request);
+  public static Call queryGiftList(GetServerGameRoleInfoRequest request) {
+    return apiService.getGiftList(request);
   }
 
   public static Call sendShare(XJShareRequest request) {

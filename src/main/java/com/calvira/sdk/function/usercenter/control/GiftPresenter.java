@@ -40,7 +40,7 @@ public class GiftPresenter extends BasePresenter {
         GetServerGameRoleInfoRequest approveRequest = new GetServerGameRoleInfoRequest();
         approveRequest.setLoginName(UserSessionManager.getCurrentUserInfo().getLoginName());
         approveRequest.setGamersRoleId(serverId);
-        networkClient.addCall(NetworkApi.getServerGameRoleInfo(approveRequest), new RequestManager.ResultCallback<DataResponse<List<GetServerGameRoleInfoDataListResponse>>>() {
+        networkClient.addCall(NetworkApi.queryMyGiftList(approveRequest), new RequestManager.ResultCallback<DataResponse<List<GetServerGameRoleInfoDataListResponse>>>() {
             @Override
             public void onSuccess(DataResponse<List<GetServerGameRoleInfoDataListResponse>> response) {
                 ((GiftView) view).showRoleList(response.data);
@@ -59,7 +59,7 @@ public class GiftPresenter extends BasePresenter {
         GetServerGameRoleInfoRequest approveRequest = new GetServerGameRoleInfoRequest();
         approveRequest.setLoginName(UserSessionManager.getCurrentUserInfo().getLoginName());
         approveRequest.setGamersRoleId(serverId);
-        networkClient.addCall(NetworkApi.queryServerGameRole(approveRequest), new RequestManager.ResultCallback<DataResponse<List<GiftDataResponse>>>() {
+        networkClient.addCall(NetworkApi.queryGiftList(approveRequest), new RequestManager.ResultCallback<DataResponse<List<GiftDataResponse>>>() {
             @Override
             public void onSuccess(DataResponse<List<GiftDataResponse>> response) {
                 ((GiftView) view).showGiftList(response.data);
