@@ -6,6 +6,7 @@ import com.calvira.sdk.base.heartbeat.IBaseHeartbeatTask;
 import com.calvira.sdk.constant.SdkConstants;
 import com.calvira.sdk.entity.Config;
 import com.calvira.sdk.entity.UserInfo;
+import com.calvira.sdk.exception.AuthLoginException;
 import com.calvira.sdk.exception.XJNetworkException;
 import com.calvira.sdk.function.navigation.UiRouter;
 import com.calvira.sdk.http.network.NetworkApi;
@@ -62,7 +63,7 @@ public class OnlineTimeReportTask extends IBaseHeartbeatTask {
                     return;
                 }
                 switch (exception.getAppNetworkCode()) {
-                    case 1001886:
+                    case AuthLoginException.APP_CODE_UNDERAGE:
                         UiRouter.showExitDialog(ActivityStackManager.getInstance().getActivity(), exception.getMessage());
                         break;
                 }

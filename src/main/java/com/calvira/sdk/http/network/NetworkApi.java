@@ -146,7 +146,7 @@ public abstract class NetworkApi {
           if (100 < code && code < 200) {
             // Exceptions thrown inside thenCompose complete the returned future exceptionally,
             // wrapped in CompletionException. They are not thrown to the caller of login.
-            throw new AuthLoginException(20005, response.msg);
+            throw new AuthLoginException(AuthLoginException.CODE_ACTIVATION, response.msg);
           }
           throw new AuthLoginException(20002, response.msg);
         }
@@ -175,7 +175,7 @@ public abstract class NetworkApi {
               }
               RemoteLogin remoteLogin = remoteLoginDataResponse.data;
               if ("100".equals(remoteLogin.isRemoteLogin)) {
-                throw new AuthLoginException(20004, remoteLoginDataResponse.msg);
+                throw new AuthLoginException(AuthLoginException.CODE_REMOTE_LOGIN, remoteLoginDataResponse.msg);
               }
               return selectLoginCall(request);
             }

@@ -9,7 +9,7 @@ public class OnlineHeartRequest extends CommonParams {
      * Defaults to the same "1" as ONLINE_TYPE_WELFARE, so a request whose setter is never called
      * reports that type.
      */
-    private String onlineType = "1"; //1-福利中心
+    private String onlineType = ONLINE_TYPE_WELFARE; //1-福利中心
 
     public String getOnlineType() {
         return onlineType;
