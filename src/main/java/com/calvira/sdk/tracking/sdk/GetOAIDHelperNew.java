@@ -45,7 +45,7 @@ public class GetOAIDHelperNew {
         }
 
         if (!TextUtils.isEmpty(mOaidLibraryString)) {
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 TrackingLogger.getInstance().error("is not emui and android int < 29");
                 setOaid("");
                 return;

@@ -43,6 +43,6 @@ public class SoftwareKeyboardControllerCompat {
     }
 
     private WindowInsetsController controller() {
-        return Build.VERSION.SDK_INT >= 30 ? mView.getWindowInsetsController() : null;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? mView.getWindowInsetsController() : null;
     }
 }

@@ -14,7 +14,7 @@ public class WindowInsetsAnimationCompat {
      * below it nothing is animated. Null removes the callback.
      */
     public static void setCallback(View view, Callback callback) {
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             return;
         }
         if (callback == null) {

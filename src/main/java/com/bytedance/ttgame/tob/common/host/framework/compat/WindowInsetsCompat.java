@@ -47,11 +47,11 @@ public class WindowInsetsCompat {
     }
 
     public boolean isVisible(int typeMask) {
-        return Build.VERSION.SDK_INT >= 30 && mInsets.isVisible(typeMask);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && mInsets.isVisible(typeMask);
     }
 
     public Insets getInsets(int typeMask) {
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             return Insets.NONE;
         }
         android.graphics.Insets i = mInsets.getInsets(typeMask);

@@ -19,7 +19,7 @@ public class WindowInsetsControllerCompat {
     }
 
     public int getSystemBarsBehavior() {
-        if (Build.VERSION.SDK_INT >= 30 && mWindow.getInsetsController() != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && mWindow.getInsetsController() != null) {
             return mWindow.getInsetsController().getSystemBarsBehavior();
         }
         return mSystemBarsBehavior;
@@ -27,14 +27,14 @@ public class WindowInsetsControllerCompat {
 
     public void setSystemBarsBehavior(int behavior) {
         mSystemBarsBehavior = behavior;
-        if (Build.VERSION.SDK_INT >= 30 && mWindow.getInsetsController() != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && mWindow.getInsetsController() != null) {
             mWindow.getInsetsController().setSystemBarsBehavior(behavior);
         }
     }
 
     @SuppressWarnings("deprecation")
     public void hide(int types) {
-        if (Build.VERSION.SDK_INT >= 30 && mWindow.getInsetsController() != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && mWindow.getInsetsController() != null) {
             WindowInsetsController controller = mWindow.getInsetsController();
             controller.hide(types);
             return;
