@@ -478,8 +478,7 @@ public class PlatManager {
     private static String GetGamePid(){
         try {
             JSONObject jsonObject = GetPackageInfo();
-            String GamePid = jsonObject.getString("GamePid");
-            return GamePid;
+            return jsonObject.getString("GamePid");
         } catch (JSONException e) {
             Log.e(Tag,"GetGamePid: ",e);
             throw new RuntimeException(e);
@@ -493,8 +492,7 @@ public class PlatManager {
     public static JSONObject GetPackageInfo(){
         try {
             String txt = FileHelper.getTxtContent(CurrentActivity, "PackageInfo.txt");
-            JSONObject jsonObject = new JSONObject(txt);
-            return jsonObject;
+            return new JSONObject(txt);
         }catch (JSONException e){
             Log.e(Tag,"GetPackageInfo: ",e);
             throw new RuntimeException(e);

@@ -301,8 +301,7 @@ public class ReflectResource {
         if (viewId == 0) {
             return null;
         }
-        View targetView = view.findViewById(viewId);
-        return targetView;
+        return view.findViewById(viewId);
     }
 
     public int getWidgetViewID(String resName) {

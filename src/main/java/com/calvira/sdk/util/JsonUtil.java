@@ -10,7 +10,6 @@ public abstract class JsonUtil {
             return "";
         }
         Gson gson = new Gson();
-        String json = gson.toJson(collection);
-        return json;
+        return gson.toJson(collection);
     }
 }

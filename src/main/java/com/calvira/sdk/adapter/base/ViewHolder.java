@@ -123,8 +123,7 @@ public class ViewHolder {
      * @return ImageView 图片视图
      */
     public ImageView findImageView(String viewID) {
-        ImageView imageView = (ImageView) findViewById(ReflectResource.getInstance(context).getWidgetViewID(viewID));
-        return imageView;
+        return (ImageView) findViewById(ReflectResource.getInstance(context).getWidgetViewID(viewID));
     }
 
 }

@@ -48,7 +48,6 @@ public class InitRequest extends CommonParams {
         // serialVersionUID and null fields are left out, so unset Strings do not appear, while
         // platformType shows as 0.
         Gson gson = new Gson();
-        String json = gson.toJson(this);
-        return json;
+        return gson.toJson(this);
     }
 }

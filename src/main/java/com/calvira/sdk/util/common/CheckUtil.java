@@ -36,8 +36,7 @@ public class CheckUtil {
 
     public static String getStringData(int resouceId, Context context){
 
-        String ret = context.getResources().getString(resouceId);
-        return ret;
+        return context.getResources().getString(resouceId);
     }
 
     /**

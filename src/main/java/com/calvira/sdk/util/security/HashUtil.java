@@ -12,11 +12,10 @@ public abstract class HashUtil {
 
     public static String hash(String content) {
         byte[] bytes = null;
-        String encodeType = ConfigConstant.HASH_ALGORITHM;
 
         MessageDigest digest = null;
         try {
-            digest = MessageDigest.getInstance(encodeType);
+            digest = MessageDigest.getInstance(ConfigConstant.HASH_ALGORITHM);
             digest.reset();
 
             if (!TextUtils.isEmpty(content) ){

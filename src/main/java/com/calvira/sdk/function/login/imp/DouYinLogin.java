@@ -28,12 +28,11 @@ public class DouYinLogin extends ThirdPartLogin {
     protected IThirdLogin createLogin(Context context, Config config) {
         Map params = new HashMap<>();
         params.put("client_key", SdkConstants.config.dyloginAppid);
-        String className = "com.calvira.sdk.login.DouYinLoginImp";
         // When initAdapter returns null, the exception is only printed and null is returned.
-        IThirdLogin adapter = (IThirdLogin) initAdapter(className, context, params);
+        IThirdLogin adapter = (IThirdLogin) initAdapter(adapterClassName, context, params);
         if(adapter == null){
             try {
-                throw new BaseXJException("未正确引用组件适配器：" + className);
+                throw new BaseXJException("未正确引用组件适配器：" + adapterClassName);
             } catch (BaseXJException e) {
                 e.printStackTrace();
             }

@@ -227,7 +227,7 @@ public class GBUnityBridge {
         // Errors are logged and swallowed, including a null GBCommonApi service, so the caller
         // never sees a failure.
         try {
-            GBCommonApi gbCommonApi = (GBCommonApi) ServiceManager.getService(GBCommonApi.class);
+            GBCommonApi gbCommonApi = ServiceManager.getService(GBCommonApi.class);
             gbCommonApi.sendLog(event, params);
         } catch (Throwable e) {
             ALogger.e(TAG, "unity call sendLog Exception", e);
