@@ -133,9 +133,9 @@ public class NotchSizeActivity {
         // Only logs model and manufacturer; this path always sends zeros.
         Log.d("Unity","getNotSystemNotchSize开始!");
 
-        String mBrand = Build.MODEL;// 手机型号
-        String mManufacturer = Build.MANUFACTURER;// 手机厂商
-        Log.d("Unity","手机型号型号:" + mBrand + " 手机厂商:" + mManufacturer);
+        String model = Build.MODEL;// 手机型号
+        String manufacturer = Build.MANUFACTURER;// 手机厂商
+        Log.d("Unity","手机型号型号:" + model + " 手机厂商:" + manufacturer);
         setAndSendNotchSize(0,0,0,0);
     }
 

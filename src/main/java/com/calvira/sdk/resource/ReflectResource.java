@@ -381,10 +381,10 @@ public class ReflectResource {
                             if (view == null) {
                                 continue;
                             }
-                            EventBase anmeans =
+                            EventBase eventBase =
                                     OnClick.class.getAnnotation(EventBase.class);
-                            String listenerSetter = anmeans.listenerSetter();
-                            Class<?> listenerType = anmeans.listenerType();
+                            String listenerSetter = eventBase.listenerSetter();
+                            Class<?> listenerType = eventBase.listenerType();
                             Method metmodLSV =
                                     view.getClass().getMethod(listenerSetter, listenerType);
                             Object obj =
@@ -450,15 +450,15 @@ public class ReflectResource {
                             if (v == null) {
                                 continue;
                             }
-                            EventBase anmi = OnClick.class.getAnnotation(EventBase.class);
-                            String listenSetterName = anmi.listenerSetter();
-                            Class<?> listenerType = anmi.listenerType();
-                            Method mSetlistener = v.getClass().getMethod(listenSetterName, listenerType);
+                            EventBase eventBase = OnClick.class.getAnnotation(EventBase.class);
+                            String listenSetterName = eventBase.listenerSetter();
+                            Class<?> listenerType = eventBase.listenerType();
+                            Method setListenerMethod = v.getClass().getMethod(listenSetterName, listenerType);
                             MethodInvocationHandler handler = new MethodInvocationHandler(object, method);
                             Object listener =
                                     Proxy.newProxyInstance(listenerType.getClassLoader(),
                                             new Class[]{listenerType}, handler);
-                            mSetlistener.invoke(v, new Object[]{listener});
+                            setListenerMethod.invoke(v, new Object[]{listener});
                         }
                     }
                 }

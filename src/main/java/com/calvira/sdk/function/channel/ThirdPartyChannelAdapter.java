@@ -80,10 +80,10 @@ public class ThirdPartyChannelAdapter implements ChannelHandler {
     }
 
     @Override
-    public void onActivityResult(Activity activity, int i, int i1, Intent intent) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
         // Null activities are ignored here, but onPause and onResume pass them straight through.
         if (activity == null) return;
-        getProvider().onActivityResult(activity, i, i1, intent);
+        getProvider().onActivityResult(activity, requestCode, resultCode, intent);
     }
 
     @Override

@@ -26,23 +26,23 @@ public class GameDbHelper extends SQLiteOpenHelper
 		LogManager.getLogger(false).log("数据库表名：" + dbName);
 	}
 
-	public void onCreate(SQLiteDatabase paramSQLiteDatabase)
+	public void onCreate(SQLiteDatabase db)
 	{
-		StringBuilder localStringBuilder = new StringBuilder().append("create table if not exists xj_user_info(id integer primary key autoincrement,user_no text not null,login_name text,login_pwd text,avatar text,bind_mobile_no text,");
-		localStringBuilder.append("new_bind_mobile_no text,third_party_no text,");// 第三方登录账号userNo
-		localStringBuilder.append("input_mobile_no text,bind_email text,");// 绑定邮箱地址
-		localStringBuilder.append("new_bind_email text,input_bind_email text,");// 使用中邮箱地址
-		localStringBuilder.append("token text,").append("nickname text,visitor_type text,area_code text,");// 游客、手机登录还是邮箱登录
-		localStringBuilder.append("last_login_time text,").append("is_phone_login text,");// 是否手机登录
-		localStringBuilder.append("is_email_login text, unique(user_no));");// 是否是邮箱登录
-		paramSQLiteDatabase.execSQL(localStringBuilder.toString());
+		StringBuilder userInfo = new StringBuilder().append("create table if not exists xj_user_info(id integer primary key autoincrement,user_no text not null,login_name text,login_pwd text,avatar text,bind_mobile_no text,");
+		userInfo.append("new_bind_mobile_no text,third_party_no text,");// 第三方登录账号userNo
+		userInfo.append("input_mobile_no text,bind_email text,");// 绑定邮箱地址
+		userInfo.append("new_bind_email text,input_bind_email text,");// 使用中邮箱地址
+		userInfo.append("token text,").append("nickname text,visitor_type text,area_code text,");// 游客、手机登录还是邮箱登录
+		userInfo.append("last_login_time text,").append("is_phone_login text,");// 是否手机登录
+		userInfo.append("is_email_login text, unique(user_no));");// 是否是邮箱登录
+		db.execSQL(userInfo.toString());
 
 		StringBuilder visitor = new StringBuilder().append(
 				"create table if not exists xj_visitor_user_info(id integer primary key autoincrement,user_no text not null,");
 		visitor.append("login_name text not null,login_pwd text not null,");
 		visitor.append("heartbeat text,").append("token text,");
 		visitor.append("create_reg_time text,").append("modifier_time text, unique(user_no));");
-		paramSQLiteDatabase.execSQL(visitor.toString());
+		db.execSQL(visitor.toString());
 
 		StringBuilder thirdParty = new StringBuilder().append(
 				"create table if not exists xj_third_user_info(id integer primary key autoincrement,user_no text not null,");
@@ -51,34 +51,34 @@ public class GameDbHelper extends SQLiteOpenHelper
 		thirdParty.append("open_id text,").append("nickname text,");
 		thirdParty.append("token text,");
 		thirdParty.append("last_login_time text, unique(user_no));");
-		paramSQLiteDatabase.execSQL(thirdParty.toString());
+		db.execSQL(thirdParty.toString());
 
 		StringBuilder appBindMobileParty = new StringBuilder().append(
 				"create table if not exists xj_visitor_user_info(id integer primary key autoincrement,user_no text not null,");
 		appBindMobileParty.append("login_name text not null,login_pwd text not null,");
 		appBindMobileParty.append("heartbeat text,").append("token text,");
 		appBindMobileParty.append("create_reg_time text,").append("modifier_time text, unique(user_no));");
-		paramSQLiteDatabase.execSQL(appBindMobileParty.toString());
+		db.execSQL(appBindMobileParty.toString());
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt, int paramInt2)
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
 	{
-		paramSQLiteDatabase.execSQL("drop table xj_user_info");
-		StringBuilder localStringBuilder = new StringBuilder().append("create table if not exists xj_user_info(id integer primary key autoincrement,user_no text not null,login_name text,login_pwd text,avatar text,bind_mobile_no text,");
-		localStringBuilder.append("new_bind_mobile_no text,third_party_no text,");// 第三方登录账号userNo
-		localStringBuilder.append("input_mobile_no text,bind_email text,");// 绑定邮箱地址
-		localStringBuilder.append("new_bind_email text,input_bind_email text,");// 使用中邮箱地址
-		localStringBuilder.append("token text,").append("nickname text,visitor_type text,area_code text,");// 游客、手机登录还是邮箱登录
-		localStringBuilder.append("last_login_time text,").append("is_phone_login text,");// 是否手机登录
-		localStringBuilder.append("is_email_login text, unique(user_no));");// 是否是邮箱登录
-		paramSQLiteDatabase.execSQL(localStringBuilder.toString());
+		db.execSQL("drop table xj_user_info");
+		StringBuilder userInfo = new StringBuilder().append("create table if not exists xj_user_info(id integer primary key autoincrement,user_no text not null,login_name text,login_pwd text,avatar text,bind_mobile_no text,");
+		userInfo.append("new_bind_mobile_no text,third_party_no text,");// 第三方登录账号userNo
+		userInfo.append("input_mobile_no text,bind_email text,");// 绑定邮箱地址
+		userInfo.append("new_bind_email text,input_bind_email text,");// 使用中邮箱地址
+		userInfo.append("token text,").append("nickname text,visitor_type text,area_code text,");// 游客、手机登录还是邮箱登录
+		userInfo.append("last_login_time text,").append("is_phone_login text,");// 是否手机登录
+		userInfo.append("is_email_login text, unique(user_no));");// 是否是邮箱登录
+		db.execSQL(userInfo.toString());
 
 		StringBuilder visitor = new StringBuilder().append(
 				"create table if not exists xj_visitor_user_info(id integer primary key autoincrement,user_no text not null,");
 		visitor.append("login_name text not null,login_pwd text not null,");
 		visitor.append("heartbeat text,").append("token text,");
 		visitor.append("create_reg_time text,").append("modifier_time text, unique(user_no));");
-		paramSQLiteDatabase.execSQL(visitor.toString());
+		db.execSQL(visitor.toString());
 	}
 }

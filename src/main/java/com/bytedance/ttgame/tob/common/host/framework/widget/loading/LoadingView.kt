@@ -155,7 +155,7 @@ class LoadingView @JvmOverloads constructor(
         }
         if (isAnimating || !autoProgress) {
             if (dataReady) {
-                var lcc = false
+                var colorsSwapped = false
                 if (autoProgress) {
                     val now = System.nanoTime() / 1000000
                     if (animateStartTime < 0) {
@@ -170,12 +170,12 @@ class LoadingView @JvmOverloads constructor(
                         animateStartTime += drawDelta - MAX_DELAY
                     }
                     animateDrawLastTime = now
-                    // Example: 1000 ms elapsed gives 1.25. tmp = 1 completed cycle, so with
-                    // cycleBias 0 lcc is true, and progress becomes 0.25.
+                    // Example: 1000 ms elapsed gives 1.25, one completed cycle, so with cycleBias 0
+                    // colorsSwapped is true, and progress becomes 0.25.
                     progress = (now - animateStartTime) / DURATION
-                    val tmp = progress.toInt()
-                    lcc = ((cycleBias + tmp) and 1) == 1
-                    progress -= tmp
+                    val completedCycles = progress.toInt()
+                    colorsSwapped = ((cycleBias + completedCycles) and 1) == 1
+                    progress -= completedCycles
                 }
 
                 val realProgress = getRealProgress(progress)
@@ -203,12 +203,12 @@ class LoadingView @JvmOverloads constructor(
                 // The left circle grows to 1.25 baseR at the midpoint, and the right one shrinks
                 // to 0.625 baseR.
                 large = baseR + MAX_SCALE * progressLocal * baseR
-                paint!!.color = if (lcc) colorRight else colorLeft
+                paint!!.color = if (colorsSwapped) colorRight else colorLeft
                 canvas.drawCircle(left, sideCenter, large, paint!!)
                 // right item
                 right = side - left
                 large = baseR - MIN_SCALE * progressLocal * baseR
-                paint!!.color = if (lcc) colorLeft else colorRight
+                paint!!.color = if (colorsSwapped) colorLeft else colorRight
                 paint!!.xfermode = mode
                 canvas.drawCircle(right, sideCenter, large, paint!!)
                 // The paint is reused for the next frame's left circle and the layer, so XOR must
