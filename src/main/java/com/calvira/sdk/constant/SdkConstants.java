@@ -310,13 +310,13 @@ public abstract class SdkConstants {
         }
         if (TextUtils.isEmpty(oaid)) {
             // 初始化获取OAID
-            GetOAIDHelperNew getOAIDHelperNewTest = new GetOAIDHelperNew(assetFileName,oaidLibraryString);
+            GetOAIDHelperNew oaidHelper = new GetOAIDHelperNew(assetFileName,oaidLibraryString);
             // The result arrives asynchronously, so oaid stays empty until the callback fires.
             // Only a non-empty result is stored, so an empty result leads to another lookup on the
             // next start.
-            getOAIDHelperNewTest.getOAID(context, new OnGetOAIResultListener() {
+            oaidHelper.getOAID(context, new OnGetOAIResultListener() {
                 @Override
-                public void onGetODIDResult(String oaid, boolean isSuccess) {
+                public void onGetODIDResult(String oaid, boolean isLimited) {
                     SdkConstants.oaid = oaid;
                     XJDeviceManager.getInstance().sendOaidResult();
                     LogManager.getLogger(debugMode).log("获取OAID成功：" + SdkConstants.oaid);

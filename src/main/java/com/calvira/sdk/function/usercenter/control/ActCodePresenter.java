@@ -31,9 +31,9 @@ public class ActCodePresenter extends BasePresenter{
      * 查询角色信息
      */
     public void loadRoleInfo(Context context) {
-        GetServerGameRoleInfoRequest approveRequest = new GetServerGameRoleInfoRequest();
-        approveRequest.setLoginName(UserSessionManager.getCurrentUserInfo().getLoginName());
-        networkClient.addCall(NetworkApi.getGameRoleInfo(approveRequest), new RequestManager.ResultCallback<DataResponse<GetServerGameRoleInfoDataResponse>>() {
+        GetServerGameRoleInfoRequest request = new GetServerGameRoleInfoRequest();
+        request.setLoginName(UserSessionManager.getCurrentUserInfo().getLoginName());
+        networkClient.addCall(NetworkApi.getGameRoleInfo(request), new RequestManager.ResultCallback<DataResponse<GetServerGameRoleInfoDataResponse>>() {
             @Override
             public void onSuccess(DataResponse<GetServerGameRoleInfoDataResponse> response) {
                 ((ActCodeView) view).showRoleInfo(response.data);
@@ -51,17 +51,17 @@ public class ActCodePresenter extends BasePresenter{
      * 确认CDKey
      */
     public void confirmActCode(Context context,String serverNum, String gamersRoleId,String actCode) {
-        ConfirmActCodeRequest approveRequest = new ConfirmActCodeRequest();
-        approveRequest.setLoginName(UserSessionManager.getCurrentUserInfo().getLoginName());
-        approveRequest.setUserNo(UserSessionManager.getCurrentUserInfo().getUserNo());
+        ConfirmActCodeRequest request = new ConfirmActCodeRequest();
+        request.setLoginName(UserSessionManager.getCurrentUserInfo().getLoginName());
+        request.setUserNo(UserSessionManager.getCurrentUserInfo().getUserNo());
 
-        approveRequest.setActCodeStatusInterfaceUrl(SdkConstants.config.actCodeStatusInterfaceUrl);
-        approveRequest.setActCodeStatusInterfaceType(SdkConstants.config.actCodeStatusInterfaceType);
+        request.setActCodeStatusInterfaceUrl(SdkConstants.config.actCodeStatusInterfaceUrl);
+        request.setActCodeStatusInterfaceType(SdkConstants.config.actCodeStatusInterfaceType);
 
-        approveRequest.setServerNum(serverNum);
-        approveRequest.setGamersRoleId(gamersRoleId);
-        approveRequest.setActCode(actCode);
-        networkClient.addCall(NetworkApi.confirmActCode(SdkConstants.config.actCodeStatusUrl,approveRequest), new RequestManager.ResultCallback<DataResponse>() {
+        request.setServerNum(serverNum);
+        request.setGamersRoleId(gamersRoleId);
+        request.setActCode(actCode);
+        networkClient.addCall(NetworkApi.confirmActCode(SdkConstants.config.actCodeStatusUrl,request), new RequestManager.ResultCallback<DataResponse>() {
             @Override
             public void onSuccess(DataResponse response) {
                 ((ActCodeView) view).showActCodeResult(response.msg);

@@ -37,10 +37,10 @@ public class GiftPresenter extends BasePresenter {
      * 查询角色列表
      */
     public void loadRoleList(Context context,String serverId) {
-        GetServerGameRoleInfoRequest approveRequest = new GetServerGameRoleInfoRequest();
-        approveRequest.setLoginName(UserSessionManager.getCurrentUserInfo().getLoginName());
-        approveRequest.setGamersRoleId(serverId);
-        networkClient.addCall(NetworkApi.queryMyGiftList(approveRequest), new RequestManager.ResultCallback<DataResponse<List<GetServerGameRoleInfoDataListResponse>>>() {
+        GetServerGameRoleInfoRequest request = new GetServerGameRoleInfoRequest();
+        request.setLoginName(UserSessionManager.getCurrentUserInfo().getLoginName());
+        request.setGamersRoleId(serverId);
+        networkClient.addCall(NetworkApi.queryMyGiftList(request), new RequestManager.ResultCallback<DataResponse<List<GetServerGameRoleInfoDataListResponse>>>() {
             @Override
             public void onSuccess(DataResponse<List<GetServerGameRoleInfoDataListResponse>> response) {
                 ((GiftView) view).showRoleList(response.data);
@@ -56,10 +56,10 @@ public class GiftPresenter extends BasePresenter {
      * 查询礼包列表
      */
     public void loadGiftList(Context context,String serverId) {
-        GetServerGameRoleInfoRequest approveRequest = new GetServerGameRoleInfoRequest();
-        approveRequest.setLoginName(UserSessionManager.getCurrentUserInfo().getLoginName());
-        approveRequest.setGamersRoleId(serverId);
-        networkClient.addCall(NetworkApi.queryGiftList(approveRequest), new RequestManager.ResultCallback<DataResponse<List<GiftDataResponse>>>() {
+        GetServerGameRoleInfoRequest request = new GetServerGameRoleInfoRequest();
+        request.setLoginName(UserSessionManager.getCurrentUserInfo().getLoginName());
+        request.setGamersRoleId(serverId);
+        networkClient.addCall(NetworkApi.queryGiftList(request), new RequestManager.ResultCallback<DataResponse<List<GiftDataResponse>>>() {
             @Override
             public void onSuccess(DataResponse<List<GiftDataResponse>> response) {
                 ((GiftView) view).showGiftList(response.data);
@@ -76,9 +76,9 @@ public class GiftPresenter extends BasePresenter {
      * 查询角色信息
      */
     public void loadRoleInfo(Context context) {
-        GetServerGameRoleInfoRequest approveRequest = new GetServerGameRoleInfoRequest();
-        approveRequest.setLoginName(UserSessionManager.getCurrentUserInfo().getLoginName());
-        networkClient.addCall(NetworkApi.getGameRoleInfo(approveRequest), new RequestManager.ResultCallback<DataResponse<GetServerGameRoleInfoDataResponse>>() {
+        GetServerGameRoleInfoRequest request = new GetServerGameRoleInfoRequest();
+        request.setLoginName(UserSessionManager.getCurrentUserInfo().getLoginName());
+        networkClient.addCall(NetworkApi.getGameRoleInfo(request), new RequestManager.ResultCallback<DataResponse<GetServerGameRoleInfoDataResponse>>() {
             @Override
             public void onSuccess(DataResponse<GetServerGameRoleInfoDataResponse> response) {
                 ((GiftView) view).showRoleInfo(response.data);
@@ -95,19 +95,19 @@ public class GiftPresenter extends BasePresenter {
      * 领取礼包
      */
     public void receiveGift(Context context, GetServerGameRoleInfoDataListResponse roleInfo,GiftDataResponse giftData) {
-        ReceiveGiftRequest approveRequest = new ReceiveGiftRequest();
+        ReceiveGiftRequest request = new ReceiveGiftRequest();
 
-        approveRequest.setGamersRoleId(roleInfo.getGamersRoleId());
-        approveRequest.setServerId(roleInfo.getServerNum());
+        request.setGamersRoleId(roleInfo.getGamersRoleId());
+        request.setServerId(roleInfo.getServerNum());
 
-        approveRequest.setGameName(giftData.getGameName());
-        approveRequest.setServerName(roleInfo.getServerName());
-        approveRequest.setGiftId(giftData.getId());
+        request.setGameName(giftData.getGameName());
+        request.setServerName(roleInfo.getServerName());
+        request.setGiftId(giftData.getId());
 
-        approveRequest.setGamersRole(roleInfo.getGamersRole());
-        approveRequest.setGiftCode(giftData.getGiftCode());
+        request.setGamersRole(roleInfo.getGamersRole());
+        request.setGiftCode(giftData.getGiftCode());
 
-        networkClient.addCall(NetworkApi.receiveGift(approveRequest), new RequestManager.ResultCallback<DataResponse>() {
+        networkClient.addCall(NetworkApi.receiveGift(request), new RequestManager.ResultCallback<DataResponse>() {
             @Override
             public void onSuccess(DataResponse response) {
                 ((GiftView) view).onGiftReceived();
