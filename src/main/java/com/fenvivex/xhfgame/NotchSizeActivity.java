@@ -173,11 +173,11 @@ public class NotchSizeActivity {
         boolean ret = false;
         try{
             ClassLoader cl = context.getClassLoader();
-            Class mHwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
-            Method get = mHwNotchSizeUtil.getMethod("hasNotchInScreen");
+            Class hwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
+            Method get = hwNotchSizeUtil.getMethod("hasNotchInScreen");
             if (get != null){
                 // Static method, so the Class object given as receiver is ignored.
-                ret = (Boolean) get.invoke(mHwNotchSizeUtil);
+                ret = (Boolean) get.invoke(hwNotchSizeUtil);
             }
         }
         catch(Exception e){
@@ -194,9 +194,9 @@ public class NotchSizeActivity {
         int[] ret = new int[] { 0, 0, 0, 0 };
         try {
             ClassLoader cl = context.getClassLoader();
-            Class HwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
-            Method get = HwNotchSizeUtil.getMethod("getNotchSize");
-            ret = (int[]) get.invoke(HwNotchSizeUtil);
+            Class hwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
+            Method get = hwNotchSizeUtil.getMethod("getNotchSize");
+            ret = (int[]) get.invoke(hwNotchSizeUtil);
         }
         catch (ClassNotFoundException e) {
             Log.e("test", "getNotchSize ClassNotFoundException");
@@ -270,10 +270,10 @@ public class NotchSizeActivity {
             Method[] methods = ftFeature.getDeclaredMethods();
             if (methods != null) {
                 for (int i = 0; i < methods.length; i++) {
-                    Method method_obj = methods[i];
-                    if (method_obj!=null &&  method_obj.getName().equalsIgnoreCase("isFeatureSupport")) {
+                    Method method = methods[i];
+                    if (method!=null &&  method.getName().equalsIgnoreCase("isFeatureSupport")) {
                         // A null result fails on unboxing and is caught, giving false.
-                        ret = (Boolean) method_obj.invoke(ftFeature, 0x00000020);
+                        ret = (Boolean) method.invoke(ftFeature, 0x00000020);
                         break;
                     }
                 }
