@@ -529,10 +529,10 @@ public class UserInfo implements Serializable, Cloneable {
 
     /**
      * Lists only the named fields. Public fields such as accessToken, openId, unionId, city and
-     * headImg are left out, and every value, including int ones like age, is wrapped in single
-     * quotes.
+     * headImg are left out, and so are the login password and token, as the string goes to logs;
+     * every value, including int ones like age, is wrapped in single quotes.
      */
     public String toString() {
-        return "UserInfo{" + "userNo='" + this.userNo + "', loginName='" + this.loginName + "', isRegister='" + this.isRegister + "', loginType='" + this.loginType + "', extra='" + this.extra + "', loginPwd='" + this.loginPwd + "', avatar='" + this.avatar + "', inputMobileNo='" + this.inputMobileNo + "', newBindMobileNo='" + this.newBindMobileNo + "', token='" + this.token + "', gameId='" + this.gameId + "', gameName='" + this.gameName + "', lastLoginTime='" + this.lastLoginTime + "', nickname='" + this.nickname + "', isCertification='" + this.isCertification + "', onlineStatus='" + this.onlineStatus + "', whetherAdult='" + this.whetherAdult + "', age='" + this.age + "', minorAccessReminder='" + this.minorAccessReminder + "', visitor='" + this.visitor + "', typeId='" + this.typeId + "', thirdpartyNo='" + this.thirdpartyNo + "', areaCode='" + this.areaCode + "', isPhoneLogin='" + this.isPhoneLogin + "', newBindEmail='" + this.newBindEmail + "', inputBindEmail='" + this.inputBindEmail + "'}";
+        return "UserInfo{" + "userNo='" + this.userNo + "', loginName='" + this.loginName + "', isRegister='" + this.isRegister + "', loginType='" + this.loginType + "', extra='" + this.extra + "', avatar='" + this.avatar + "', inputMobileNo='" + this.inputMobileNo + "', newBindMobileNo='" + this.newBindMobileNo + "', gameId='" + this.gameId + "', gameName='" + this.gameName + "', lastLoginTime='" + this.lastLoginTime + "', nickname='" + this.nickname + "', isCertification='" + this.isCertification + "', onlineStatus='" + this.onlineStatus + "', whetherAdult='" + this.whetherAdult + "', age='" + this.age + "', minorAccessReminder='" + this.minorAccessReminder + "', visitor='" + this.visitor + "', typeId='" + this.typeId + "', thirdpartyNo='" + this.thirdpartyNo + "', areaCode='" + this.areaCode + "', isPhoneLogin='" + this.isPhoneLogin + "', newBindEmail='" + this.newBindEmail + "', inputBindEmail='" + this.inputBindEmail + "'}";
     }
 }
