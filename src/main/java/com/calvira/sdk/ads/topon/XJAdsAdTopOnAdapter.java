@@ -27,6 +27,8 @@ import com.calvira.sdk.base.ads.XJAdPosition;
 import com.calvira.sdk.base.ads.XJAdsLogUtil;
 import com.calvira.sdk.base.ads.XJRewardItem;
 import com.calvira.sdk.base.ads.CalviRaAdsAdapterParameters;
+import com.calvira.sdk.entity.UserInfo;
+import com.calvira.sdk.manager.UserSessionManager;
 
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -218,9 +220,11 @@ public class XJAdsAdTopOnAdapter implements ICalviRaAdsAdapter {
             }
         });
 
+        // The reward is credited to the signed-in player, for the place the game named.
+        UserInfo user = UserSessionManager.getCurrentUserInfo();
         Map<String, Object> localExtra = new HashMap<>();
-        localExtra.put("user_id", "test_userid_001");
-        localExtra.put("user_custom_data", "test_userdata_001");
+        localExtra.put("user_id", user != null ? user.getUserNo() : "");
+        localExtra.put("user_custom_data", placeName);
 
         rewardVideoAd.setLocalExtra(localExtra);
 
