@@ -63,7 +63,7 @@ public class GetOAIDHelperNew {
         Class classIdentifierListener = null;
         try {
             classIdentifierListener = IIdentifierListener.class;
-        } catch (Exception e) {
+        } catch (Exception | NoClassDefFoundError e) {
             try {
                 classIdentifierListener = Class.forName("com.bun.supplier.IIdentifierListener");
                 mOAIDType = OAIDType.TYPE_1_0_0;
@@ -136,7 +136,6 @@ public class GetOAIDHelperNew {
                     setOaid("");
                 } else if (code == 1008610) {
                     TrackingLogger.getInstance().debug("oaid INIT_INFO_RESULT_OK");
-                    setOaid("");
                 } else {
                     TrackingLogger.getInstance().debug("unknown code of msa init:" + code);
                     setOaid("");
