@@ -113,9 +113,9 @@ public class FloatViewManager {
         if (!shouldShow()) {
             return;
         }
-        // The WindowManager is cached from the first activity seen and reused for later ones.
+        // The WindowManager is cached from the activity and reused while it stays the same.
         WindowManager wm = getWindowManager(activity);
-        // The FloatView is built once with the first activity and reused after that.
+        // The FloatView is built once for the activity and reused after that.
         if (floatView == null) {
             floatView = new FloatView(activity);
         }
@@ -148,7 +148,13 @@ public class FloatViewManager {
         if (from == null) {
             return;
         }
-        // The activity is stored even when nobody is logged in, so a later addView uses it.
+        // The activity is stored even when nobody is logged in, so a later addView uses it. Another
+        // activity gets its own window manager and ball: the old ones belong to its window.
+        if (from != activity) {
+            hide();
+            windowManager = null;
+            floatView = null;
+        }
         activity = from;
         if (!UserSessionManager.isLoggedIn()) {
             hide();
