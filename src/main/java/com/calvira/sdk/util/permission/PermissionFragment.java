@@ -52,7 +52,7 @@ public class PermissionFragment extends Fragment {
         }
 
         if (requestCode == 256) {
-            // 只要有一个权限不被授予，就是请求失败
+            // 只要有一个权限不被授予，就是请求失败；被打断的请求没有结果，也是失败
             int len = grantResults.length;
             for (int i = 0; i < len; i++) {
                 if (grantResults[i] == -1) {
@@ -66,7 +66,7 @@ public class PermissionFragment extends Fragment {
             }
 
             if (resultCallback != null) {
-                resultCallback.onResult(true);
+                resultCallback.onResult(len > 0);
             }
 
             // 请求完毕，移除Fragment

@@ -29,6 +29,18 @@ public class VoiceJobsTest {
         Host host = Players.loggedIn("13800000002");
         VoiceManager voice = VoiceManager.getInstance();
 
+        // the microphone request is interrupted (Android answers with no results): the channel closes without joining
+        host.playerAnswersPermissions = true; // Android's permission screen stays up
+        UiRouter.navigate(host.top(), 10);
+        host.settle(500);
+        host.line("tap tv_create");
+        host.settle(2000);
+        host.top().getFragmentManager().findFragmentByTag("").onRequestPermissionsResult(256, new String[0], new int[0]);
+        host.settle(500);
+        assertEquals(MainActivity.class, host.top().getClass());
+        assertEquals(null, voice.getCurrentCheat());
+        host.playerAnswersPermissions = false;
+
         // the player refuses the microphone: the channel closes without joining
         UiRouter.navigate(host.top(), 10); // the user center's voice item
         host.settle(500);
