@@ -56,7 +56,7 @@ public class CircleImageView extends XJImageView {
 	}
 
 	public CircleImageView(Context context) {
-		super(context instanceof ProxyContextImpl ? ((ProxyContextImpl) context).getBaseContext() : context);
+		this(context, null);
 	}
 
 	public CircleImageView(Context context, AttributeSet attrs, int defStyle) {
@@ -90,7 +90,7 @@ public class CircleImageView extends XJImageView {
 		try {
 			Bitmap bitmap;
 
-			if (drawable instanceof ColorDrawable) {
+			if (drawable instanceof ColorDrawable || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
 				bitmap = Bitmap.createBitmap(1, 1, BITMAP_CONFIG);
 			} else {
 				bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), BITMAP_CONFIG);
