@@ -161,9 +161,7 @@ public class FileUtil {
      */
     public static String getFromAssets(Context context, String fileName) {
         String Result = "";
-        try {
-            InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open(fileName));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+        try (BufferedReader bufReader = new BufferedReader(new InputStreamReader(context.getResources().getAssets().open(fileName)))) {
             String line = "";
             // Line breaks are dropped, so "a\nb" comes back as "ab".
             while ((line = bufReader.readLine()) != null)
@@ -412,8 +410,6 @@ public class FileUtil {
     public static String getChannelId(Context mContext){
         String channel_id = "";
         try{
-            // Besides lookup failures, this also catches the NullPointerException that
-            // getMetaByKey lets through when the manifest has no meta-data.
             channel_id = getMetaByKey(mContext,"unionChannelId");
         }catch (Exception e){
             e.printStackTrace();
@@ -422,14 +418,14 @@ public class FileUtil {
     }
 
     /**
-     * Returns the value as a string, or "" when the key is absent or the package lookup fails. A
-     * null metaData bundle is not caught here.
+     * Returns the value as a string, or "" when the key is absent (or the manifest has no
+     * meta-data) or the package lookup fails.
      */
     public static String getMetaByKey(Context context, String Key) {
         try {
             PackageManager pm = context.getPackageManager();
             ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            if (appInfo.metaData.get(Key) != null) {
+            if (appInfo.metaData != null && appInfo.metaData.get(Key) != null) {
                 return appInfo.metaData.get(Key).toString();
             }
         } catch (PackageManager.NameNotFoundException e) {
