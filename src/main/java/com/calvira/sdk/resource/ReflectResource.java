@@ -286,8 +286,7 @@ public class ReflectResource {
     }
 
     public int getStyleableId(String resName) {
-        return proxyContext.getResources()
-                .getIdentifier(resName, "styleable", proxyContext.getPackageName());
+        return getStyleable(resName);
     }
 
     /**
