@@ -59,6 +59,9 @@ public class GetOAIdHelper {
     catch (InvocationTargetException e) {
       e.printStackTrace();
     }
+    catch (NoClassDefFoundError e) {
+      e.printStackTrace();
+    }
     return result;
   }
 
